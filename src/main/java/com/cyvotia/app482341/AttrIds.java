@@ -1,0 +1,8 @@
+package com.cyvotia.app482341;
+
+public final class AttrIds {
+	
+	public static final int[] themeAttrs = new int[] {
+		R.attr.customTheme
+	};
+}

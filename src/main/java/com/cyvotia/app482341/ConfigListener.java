@@ -1,0 +1,8 @@
+package com.cyvotia.app482341;
+
+public interface ConfigListener {
+    void onReady();
+
+    void onProgress(int progress);
+
+}

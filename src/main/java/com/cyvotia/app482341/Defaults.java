@@ -1,0 +1,4 @@
+package com.cyvotia.app482341;
+
+public final class Defaults {
+}

@@ -1,0 +1,21 @@
+package com.cyvotia.app482341.activity;
+
+final class BufferingMessageRunnable
+    implements Runnable
+{
+    final VideoProgressTask owner;
+    final float progress;
+
+    BufferingMessageRunnable(VideoProgressTask videoprogresstask, float f)
+    {
+        owner = videoprogresstask;
+        progress = f;
+    }
+
+    @Override
+    public final void run()
+    {
+        // Shows the value formatted by the activity's percentFormat, followed by a percent sign.
+        owner.parent.dialog.setMessage((new StringBuilder("Buffering... ")).append(owner.parent.videoActivity.percentFormat.format(progress)).append("%").toString());
+    }
+}

@@ -1,0 +1,29 @@
+package com.cyvotia.app482341.activity;
+
+import android.graphics.Rect;
+import android.widget.SlidingDrawer;
+
+import com.cyvotia.app482341.ui.CustomImageView;
+
+final class DrawerCloseListener
+    implements SlidingDrawer.OnDrawerCloseListener
+{
+    final MainActivity activity;
+    final CustomImageView view;
+    final Rect rect;
+    
+    DrawerCloseListener(MainActivity mainactivity, CustomImageView customimageview, Rect refreshArea)
+    {
+        activity = mainactivity;
+        view = customimageview;
+        rect = refreshArea;
+    }
+
+    @Override
+    public final void onDrawerClosed()
+    {
+        // Passes the view and the refresh area to MainActivity.access$1900 each time the drawer
+        // finishes closing.
+        MainActivity.access$1900(view, rect);
+    }
+}

@@ -1,0 +1,28 @@
+package com.cyvotia.app482341.activity;
+
+import android.graphics.Rect;
+import android.widget.SlidingDrawer;
+
+import com.cyvotia.app482341.ui.CustomImageView;
+
+final class DrawerOpenListener implements SlidingDrawer.OnDrawerOpenListener
+{
+    final MainActivity activity;
+    final CustomImageView view;
+    final Rect rect;
+    
+    DrawerOpenListener(MainActivity mainactivity, CustomImageView customimageview, Rect refreshArea)
+    {
+        activity = mainactivity;
+        view = customimageview;
+        rect = refreshArea;
+    }
+
+    @Override
+    public final void onDrawerOpened()
+    {
+        // Passes the view and the refresh area to MainActivity.access$1900 each time the drawer
+        // finishes opening.
+        MainActivity.access$1900(view, rect);
+    }
+}

@@ -1,0 +1,28 @@
+package com.cyvotia.app482341.activity;
+
+import android.graphics.Rect;
+
+import com.cyvotia.app482341.ui.CustomImageView;
+import com.cyvotia.app482341.ui.CustomImageView.OnLayoutListener;
+
+final class MainLayoutListener implements OnLayoutListener
+{
+    final MainActivity activity;
+    final CustomImageView view;
+    final Rect rect;
+    
+    MainLayoutListener(MainActivity mainactivity, CustomImageView customimageview, Rect refreshArea)
+    {
+        activity = mainactivity;
+        view = customimageview;
+        rect = refreshArea;
+    }
+
+    @Override
+    public final void onLayout(Rect layoutRect)
+    {
+        // Passes the view and the refresh area to MainActivity.access$1900 on every layout; the
+        // layout rect is ignored.
+        MainActivity.access$1900(view, rect);
+    }
+}

@@ -1,0 +1,50 @@
+package com.cyvotia.app482341.activity;
+
+import com.cyvotia.app482341.callbacks.ItemCallback;
+import com.cyvotia.app482341.errors.ErrorLogger;
+
+final class SplashCallback
+    implements ItemCallback
+{
+    final SplashActivity activity;
+    /**
+     * Set by the timer thread once it has opened the next screen itself, after which a late result
+     * sends nothing.
+     */
+    boolean finished;
+    
+    private SplashCallback(SplashActivity splashactivity)
+    {
+        activity = splashactivity;
+        finished = false;
+    }
+    SplashCallback(SplashActivity splashactivity, byte unused)
+    {
+        this(splashactivity);
+    }
+
+    @Override
+    public final void onError(Exception exception, Integer integer)
+    {
+        ErrorLogger.log(exception);
+    }
+
+    @Override
+    public final void onMessage(String s)
+    {
+    }
+
+    @Override
+    public final void onProgress(Object obj, Integer integer)
+    {
+    }
+
+    @Override
+    public final void onResult(Object obj, Integer integer)
+    {
+        // Message 10001 is sent to the activity's handler only if the timer has not already moved
+        // on.
+        if(!finished)
+            activity.getHandler().sendEmptyMessage(10001);
+    }
+}

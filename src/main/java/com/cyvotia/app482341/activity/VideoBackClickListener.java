@@ -1,0 +1,22 @@
+package com.cyvotia.app482341.activity;
+
+import android.view.View;
+
+final class VideoBackClickListener
+    implements android.view.View.OnClickListener
+{
+    final VideoViewActivityNew videoActivity;
+
+    VideoBackClickListener(VideoViewActivityNew videoviewactivitynew)
+    {
+        videoActivity = videoviewactivitynew;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        // Back works only while the controls are visible.
+        if(videoActivity.controlsShown)
+            videoActivity.onBackPressed();
+    }
+}

@@ -1,0 +1,21 @@
+package com.cyvotia.app482341.activity;
+
+import android.content.DialogInterface;
+
+final class VideoCancelListener
+    implements android.content.DialogInterface.OnCancelListener
+{
+    final VideoViewActivityNew videoActivity;
+
+    VideoCancelListener(VideoViewActivityNew videoviewactivitynew)
+    {
+        videoActivity = videoviewactivitynew;
+    }
+
+    @Override
+    public final void onCancel(DialogInterface dialoginterface)
+    {
+        // Cancelling the dialog closes the whole video screen.
+        videoActivity.finish();
+    }
+}

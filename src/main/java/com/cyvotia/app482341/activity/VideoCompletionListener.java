@@ -1,0 +1,24 @@
+package com.cyvotia.app482341.activity;
+
+import android.media.MediaPlayer;
+
+import com.cyvotia.app482341.R;
+
+final class VideoCompletionListener
+    implements android.media.MediaPlayer.OnCompletionListener
+{
+    final VideoViewActivityNew videoActivity;
+
+    VideoCompletionListener(VideoViewActivityNew videoviewactivitynew)
+    {
+        videoActivity = videoviewactivitynew;
+    }
+
+    @Override
+    public final void onCompletion(MediaPlayer mediaplayer)
+    {
+        // Rewinds to the start without replaying, and the play icon lets the user start it again.
+        videoActivity.videoView.seekTo(0);
+        videoActivity.playButton.setImageResource(R.drawable.play_icon);
+    }
+}

@@ -1,0 +1,29 @@
+package com.cyvotia.app482341.activity;
+
+import android.app.ProgressDialog;
+import android.media.MediaPlayer;
+import android.widget.SeekBar;
+
+final class VideoPreparedListener
+    implements android.media.MediaPlayer.OnPreparedListener
+{
+    final VideoViewActivityNew videoActivity;
+    final SeekBar seekBar;
+    final ProgressDialog dialog;
+
+    VideoPreparedListener(VideoViewActivityNew videoviewactivitynew, SeekBar seekbar, ProgressDialog progressdialog)
+    {
+        videoActivity = videoviewactivitynew;
+        seekBar = seekbar;
+        dialog = progressdialog;
+    }
+
+    @Override
+    public final void onPrepared(MediaPlayer mediaplayer)
+    {
+        // Each prepare starts a new tracker, which holds this listener to reach the seek bar and
+        // the dialog.
+        videoActivity.mediaController = new VideoProgressTask(this, videoActivity.videoView);
+        videoActivity.mediaController.start();
+    }
+}

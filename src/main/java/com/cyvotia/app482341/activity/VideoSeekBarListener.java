@@ -1,0 +1,45 @@
+package com.cyvotia.app482341.activity;
+
+import android.widget.SeekBar;
+
+final class VideoSeekBarListener
+    implements android.widget.SeekBar.OnSeekBarChangeListener
+{
+    final VideoViewActivityNew videoActivity;
+
+    VideoSeekBarListener(VideoViewActivityNew videoviewactivitynew)
+    {
+        videoActivity = videoviewactivitynew;
+    }
+
+    @Override
+    public final void onProgressChanged(SeekBar seekbar, int i, boolean flag)
+    {
+    }
+
+    @Override
+    public final void onStartTrackingTouch(SeekBar seekbar)
+    {
+        // The hide timer is cancelled while dragging so the controls stay up.
+        videoActivity.cancelHideTimer();
+        if(videoActivity.controlsShown && videoActivity.videoView.isPlaying())
+            videoActivity.mediaController.pauseTracking();
+    }
+
+    @Override
+    public final void onStopTrackingTouch(SeekBar seekbar)
+    {
+        if(videoActivity.controlsShown)
+        {
+            // Maps bar position to time; for example, 250 of 1000 over 80000 ms seeks to 20000 ms.
+            float f = (float)seekbar.getProgress() / (float)seekbar.getMax();
+            float duration = videoActivity.videoView.getDuration();
+            int i = (int)(f * duration);
+            videoActivity.videoView.seekTo(i);
+            // Tracking resumes only if playback is running after the seek.
+            if(videoActivity.videoView.isPlaying())
+                videoActivity.mediaController.resumeTracking();
+            videoActivity.scheduleHideControls();
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.cyvotia.app482341.ads.adupon;
+
+public final class AdUponHelper {
+
+}

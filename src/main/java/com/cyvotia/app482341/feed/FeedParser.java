@@ -1,0 +1,18 @@
+package com.cyvotia.app482341.feed;
+
+import com.cyvotia.app482341.feed.components.Feed;
+
+import java.io.InputStream;
+
+/**
+ * Base for format-specific parsers that build a Feed from a stream.
+ */
+public abstract class FeedParser
+{
+
+    public FeedParser()
+    {
+    }
+
+    public abstract Feed parse(String s, InputStream inputstream);
+}

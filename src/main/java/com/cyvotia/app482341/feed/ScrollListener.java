@@ -1,0 +1,43 @@
+package com.cyvotia.app482341.feed;
+
+import android.widget.AbsListView;
+
+/**
+ * Pauses adapter updates while the list is moving and resumes them once it is idle.
+ */
+public final class ScrollListener
+    implements android.widget.AbsListView.OnScrollListener
+{
+
+    private FeedAdapter adapter;
+
+    public ScrollListener(FeedAdapter feedadapter)
+    {
+        adapter = feedadapter;
+    }
+
+    /**
+     * Only scroll state changes matter here.
+     */
+    public final void onScroll(AbsListView abslistview, int i, int j, int k)
+    {
+    }
+
+    public final void onScrollStateChanged(AbsListView abslistview, int i)
+    {
+        // 0 is SCROLL_STATE_IDLE; touch and fling states disable the adapter.
+        if(i != 0)
+        {
+            adapter.setEnabled(false);
+        } else
+        {
+            adapter.setEnabled(true);
+            // A refresh that arrived during scrolling was deferred, so redraw now.
+            if(adapter.isLoading())
+            {
+                adapter.stopLoading();
+                adapter.notifyDataSetChanged();
+            }
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.cyvotia.app482341.feed.handler;
+
+import android.os.Message;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cyvotia.app482341.R;
+import com.cyvotia.app482341.ServiceRegistry;
+import com.cyvotia.app482341.activity.BaseActivity;
+import com.cyvotia.app482341.cache.ErrorMessages;
+import com.cyvotia.app482341.handler.MessageHandler;
+
+/**
+ * Shows the error view with a message derived from the result code.
+ */
+public final class ErrorHandler
+    implements MessageHandler
+{
+
+    public ErrorHandler()
+    {
+    }
+
+    public final void handleMessage(BaseActivity baseactivity, Message message)
+    {
+        TextView textview = (TextView)baseactivity.findViewById(R.id.slider_text);
+        TextView textview1 = (TextView)baseactivity.findViewById(R.id.error_text);
+        // Messages from FeedLoadCallback.onError carry result but no view or section.
+        int i = message.getData().getInt("result");
+        // A missing key reads as 0 and the section as null.
+        int j = message.getData().getInt("view");
+        String s = message.getData().getString("section");
+        textview1.setText(ErrorMessages.getMessage(baseactivity, i));
+        textview.setText("Aw Snap!");
+        View view = baseactivity.findViewById(R.id.slider_refresh);
+        baseactivity.findViewById(R.id.slider_progress).setVisibility(View.GONE);
+        view.setVisibility(View.VISIBLE);
+        ServiceRegistry.getInstance().getViewManager().showView(R.id.errorview, Integer.valueOf(j), s);
+    }
+}

@@ -1,0 +1,38 @@
+package com.cyvotia.app482341.feed.handler;
+
+import android.os.Message;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cyvotia.app482341.R;
+import com.cyvotia.app482341.ServiceRegistry;
+import com.cyvotia.app482341.activity.BaseActivity;
+import com.cyvotia.app482341.handler.MessageHandler;
+
+/**
+ * Shows the error view with a fixed no-connection text.
+ */
+public final class NoConnectionHandler
+    implements MessageHandler
+{
+
+    public NoConnectionHandler()
+    {
+    }
+
+    public final void handleMessage(BaseActivity baseactivity, Message message)
+    {
+        TextView textview = (TextView)baseactivity.findViewById(R.id.slider_text);
+        TextView textview1 = (TextView)baseactivity.findViewById(R.id.error_text);
+        // Read from the message so the error view can be tied to the view and section that failed.
+        int i = message.getData().getInt("view");
+        String s = message.getData().getString("section");
+        textview1.setText("No Internet Connection");
+        textview.setText("No Internet Connection");
+        View view = baseactivity.findViewById(R.id.slider_refresh);
+        // Reverses the loading state set by FeedLoader: hides progress and shows refresh.
+        baseactivity.findViewById(R.id.slider_progress).setVisibility(View.GONE);
+        view.setVisibility(View.VISIBLE);
+        ServiceRegistry.getInstance().getViewManager().showView(R.id.errorview, Integer.valueOf(i), s);
+    }
+}

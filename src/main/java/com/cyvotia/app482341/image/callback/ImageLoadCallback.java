@@ -1,0 +1,35 @@
+package com.cyvotia.app482341.image.callback;
+
+import android.content.Context;
+
+import com.cyvotia.app482341.activity.BaseActivity;
+import com.cyvotia.app482341.callbacks.ItemCallback;
+import com.cyvotia.app482341.errors.ErrorLogger;
+
+public final class ImageLoadCallback implements ItemCallback {
+	private Context context;
+	public ImageLoadCallback(Context context) {
+		this.context = context;
+	}
+	@Override
+	public final void onError(Exception item, Integer flag) {
+		// Errors are only logged; the flag is ignored.
+		ErrorLogger.log(item);
+	}
+
+	@Override
+	public final void onMessage(String item) {
+	}
+
+	@Override
+	public final void onProgress(Object item, Integer flag) {
+		// Only a BaseActivity context is notified. With any other context, progress does nothing.
+		if (context instanceof BaseActivity) {
+			((BaseActivity)context).getHandler().sendEmptyMessage(10004);
+		}
+	}
+
+	@Override
+	public final void onResult(Object item, Integer flag) {
+	}
+}

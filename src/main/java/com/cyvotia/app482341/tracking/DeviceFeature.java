@@ -1,0 +1,39 @@
+package com.cyvotia.app482341.tracking;
+
+import android.content.Context;
+import android.os.Build;
+
+import com.cyvotia.app482341.cachedir.CacheDirProvider;
+import com.cyvotia.app482341.cachedir.ExternalCacheDirCache;
+import com.cyvotia.app482341.cachedir.ExternalStorageCache;
+
+public final class DeviceFeature extends Module {
+		
+	private CacheDirProvider platform;
+
+	@Override
+	protected final boolean initialize(Context ctx) {
+		// Kept across repeated initialize calls. onStop clears it, and getPlatform returns null
+		// until initialize runs again.
+		if (platform == null) {
+			// ECLAIR_MR1 is API 7, so API 8 and later use ExternalCacheDirCache.
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
+				platform = new ExternalCacheDirCache();
+			} else {
+				platform = new ExternalStorageCache();
+			}
+		}
+		
+		return true;
+	}
+	
+	@Override
+	protected final void onStop(Context ctx) {
+		platform = null;
+	}
+	
+	public final CacheDirProvider getPlatform() {
+		return platform;
+	}
+
+}
