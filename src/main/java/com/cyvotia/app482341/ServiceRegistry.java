@@ -206,12 +206,12 @@ public final class ServiceRegistry implements Lifecycle {
 	}
 
 	@Override
-	public final synchronized void onStart(Context ctx) {
+	public final synchronized void onForeground(Context ctx) {
 		for (Iterator it = this.orderedManagers.iterator(); it.hasNext();) {
 			Lifecycle m = (Lifecycle) it.next();
 			try {
 				if (m.isEnabled()) {
-					m.onStart(ctx);
+					m.onForeground(ctx);
 				}
 			} catch (Exception e) {
 				ErrorLogger.log(e);
@@ -248,12 +248,12 @@ public final class ServiceRegistry implements Lifecycle {
 	}
 	
 	@Override
-	public final synchronized void onStop(Context ctx) {
+	public final synchronized void onBackground(Context ctx) {
 		for (Iterator it = this.orderedManagers.iterator(); it.hasNext();) {
 			Lifecycle m = (Lifecycle) it.next();
 			try {
 				if (m.isEnabled()) {
-					m.onStop(ctx);
+					m.onBackground(ctx);
 				}
 			} catch (Exception e) {
 				ErrorLogger.log(e);

@@ -27,7 +27,7 @@ final class AudioLoadCallback implements UrlHandler
     @Override
     public final void handle(String s)
     {
-        WebViewActivity.access$2300(activity);
+        activity.showAudioBar();
         boolean playing = activity.audioPlayer.isPlaying();
         boolean otherTrack;
         String currentUrl;
@@ -38,7 +38,7 @@ final class AudioLoadCallback implements UrlHandler
             otherTrack = true;
         // If the same track is already playing, nothing below runs and playback carries on.
         if(otherTrack && playing)
-            activity.audioPlayer.stop();
+            activity.audioPlayer.release();
         if(!playing || otherTrack)
         {
             View audioBar = activity.findViewById(R.id.audio_player);

@@ -22,8 +22,8 @@ final class DrawerCloseListener
     @Override
     public final void onDrawerClosed()
     {
-        // Passes the view and the refresh area to MainActivity.access$1900 each time the drawer
+        // Passes the view and the refresh area to MainActivity.getExpandedBounds each time the drawer
         // finishes closing.
-        MainActivity.access$1900(view, rect);
+        MainActivity.getExpandedBounds(view, rect);
     }
 }

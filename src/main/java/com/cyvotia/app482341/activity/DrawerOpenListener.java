@@ -21,8 +21,8 @@ final class DrawerOpenListener implements SlidingDrawer.OnDrawerOpenListener
     @Override
     public final void onDrawerOpened()
     {
-        // Passes the view and the refresh area to MainActivity.access$1900 each time the drawer
+        // Passes the view and the refresh area to MainActivity.getExpandedBounds each time the drawer
         // finishes opening.
-        MainActivity.access$1900(view, rect);
+        MainActivity.getExpandedBounds(view, rect);
     }
 }

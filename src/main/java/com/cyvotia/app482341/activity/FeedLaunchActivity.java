@@ -25,8 +25,8 @@ public class FeedLaunchActivity extends com.cyvotia.app482341.activity.BaseActiv
             getWindow().setWindowAnimations(0);
 
             // The registry and ManagerL must be created before the feed loader is used below.
-            ServiceRegistry.getInstance().onCreate(this);
-            ServiceRegistry.getInstance().getManagerL().onCreate(this);
+            ServiceRegistry.getInstance().start(this);
+            ServiceRegistry.getInstance().getManagerL().start(this);
 
             final Intent intent = new Intent(this, WebViewActivity.class);
 
@@ -43,7 +43,7 @@ public class FeedLaunchActivity extends com.cyvotia.app482341.activity.BaseActiv
 
             String url = getIntent().getExtras().getString("url");
 
-            ServiceRegistry.getInstance().getManagerM().getFeedLoader().fetch(url,
+            ServiceRegistry.getInstance().getManagerM().getFeedManager().fetchFeed(url,
                     new FeedLaunchCallback(this, intent));
 
 

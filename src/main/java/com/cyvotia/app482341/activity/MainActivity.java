@@ -59,15 +59,15 @@ public class MainActivity extends BaseActivity {
         try {
             setContentView(R.layout.main);
             // The registry must be set up before any manager below is used.
-            ServiceRegistry.getInstance().onCreate(this);
-            ServiceRegistry.getInstance().getManagerL().onCreate(this);
+            ServiceRegistry.getInstance().start(this);
+            ServiceRegistry.getInstance().getManagerL().start(this);
 
             // Replaces the default 50 with DisplayUtils.toPixels(50).
             sliderHeight = DisplayUtils.toPixels(50);
 
 
             final AppConfig config = ServiceRegistry.getInstance().getManagerC().getConfig();
-            config.getTheme().apply(this, config.getDisplayName());
+            config.getTheme().applyHeader(this, config.getDisplayName());
 
             LinearLayout adPosition = (LinearLayout) findViewById(R.id.ad_marker);
 
@@ -87,8 +87,8 @@ public class MainActivity extends BaseActivity {
             sliderText = (TextView) sliderTextView;
 
             // When ads are disabled, adView stays null. The section listener then receives null.
-            if (ServiceRegistry.getInstance().getManagerH().isEnabled()) {
-                adView = ServiceRegistry.getInstance().getManagerH().createView(this, adPosition);
+            if (ServiceRegistry.getInstance().getManagerH().isAdsEnabled()) {
+                adView = ServiceRegistry.getInstance().getManagerH().createAdView(this, adPosition);
 
                 MainViewAddedCallback cb = new MainViewAddedCallback(this, adPosition);
 
@@ -118,7 +118,7 @@ public class MainActivity extends BaseActivity {
 
                 ModuleConfig mconfig = ServiceRegistry.getInstance().getManagerC().getConfig().getHomeModule();
 
-                int startView = ServiceRegistry.getInstance().getContentSwitcher().viewIdFor(mconfig.getType());
+                int startView = ServiceRegistry.getInstance().getManagerJ().viewIdFor(mconfig.getType());
                 ServiceRegistry.getInstance().getManagerG().handleAction(this, mconfig.getUrl(),
                         mconfig.getName(), startView);
             }
@@ -138,7 +138,7 @@ public class MainActivity extends BaseActivity {
                 sliderText.setText(text);
             }
         } else {
-            ServiceRegistry.getInstance().getManagerF().handleMessage(this, msg);
+            ServiceRegistry.getInstance().getManagerF().dispatchMessage(this, msg);
         }
     }
 
@@ -146,8 +146,8 @@ public class MainActivity extends BaseActivity {
     protected void onDestroy() {
         try {
             // Registry teardown runs before the ad view is detached.
-            ServiceRegistry.getInstance().getManagerL().onDestroy(this);
-            ServiceRegistry.getInstance().onDestroy(this);
+            ServiceRegistry.getInstance().getManagerL().stop(this);
+            ServiceRegistry.getInstance().stop(this);
             if (adView != null) {
                 ViewGroup parent = ((ViewGroup) adView.getParent());
 
@@ -199,8 +199,8 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onStart() {
         try {
-            ServiceRegistry.getInstance().onStart(this);
-            ServiceRegistry.getInstance().getManagerL().onStart(this);
+            ServiceRegistry.getInstance().onForeground(this);
+            ServiceRegistry.getInstance().getManagerL().onForeground(this);
         } catch (Exception e) {
             ErrorLogger.log(e);
         }
@@ -210,8 +210,8 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onStop() {
         try {
-            ServiceRegistry.getInstance().onStop(this);
-            ServiceRegistry.getInstance().getManagerL().onStop(this);
+            ServiceRegistry.getInstance().onBackground(this);
+            ServiceRegistry.getInstance().getManagerL().onBackground(this);
         } catch (Exception e) {
             ErrorLogger.log(e);
         }

@@ -21,8 +21,8 @@ final class MainLayoutListener implements OnLayoutListener
     @Override
     public final void onLayout(Rect layoutRect)
     {
-        // Passes the view and the refresh area to MainActivity.access$1900 on every layout; the
+        // Passes the view and the refresh area to MainActivity.getExpandedBounds on every layout; the
         // layout rect is ignored.
-        MainActivity.access$1900(view, rect);
+        MainActivity.getExpandedBounds(view, rect);
     }
 }

@@ -30,15 +30,15 @@ public class SplashActivity extends com.cyvotia.app482341.activity.BaseActivity 
         try {
             // The order matters: ManagerC must be created before its config and properties are
             // read below.
-            ServiceRegistry.getInstance().getManagerA().onCreate(this);
-            ServiceRegistry.getInstance().getManagerC().onCreate(this);
+            ServiceRegistry.getInstance().getManagerA().start(this);
+            ServiceRegistry.getInstance().getManagerC().start(this);
             ServiceRegistry.getInstance().getManagerG().start(this);
-            ServiceRegistry.getInstance().getManagerD().onCreate(this);
-            ServiceRegistry.getInstance().getManagerE().onCreate(this);
-            ServiceRegistry.getInstance().getManagerL().onCreate(this);
-            ServiceRegistry.getInstance().getManagerM().onCreate(this);
+            ServiceRegistry.getInstance().getManagerD().start(this);
+            ServiceRegistry.getInstance().getManagerE().start(this);
+            ServiceRegistry.getInstance().getManagerL().start(this);
+            ServiceRegistry.getInstance().getManagerM().start(this);
 
-            ManagerModule.getManager().log("Splash Activity Starting");
+            ManagerModule.getManager().info("Splash Activity Starting");
 
             getWindow().setWindowAnimations(0);
 
@@ -50,7 +50,7 @@ public class SplashActivity extends com.cyvotia.app482341.activity.BaseActivity 
                 startTime = System.currentTimeMillis();
 
                 // Defaults to 5000 ms when splash.max.ms is not set.
-                int maxTime = ServiceRegistry.getInstance().getManagerC().getProperties().getIntProperty("splash.max.ms", 5000);
+                int maxTime = ServiceRegistry.getInstance().getManagerC().getSettings().getIntProperty("splash.max.ms", 5000);
 
                 HistoryEntry entry = ServiceRegistry.getInstance().getManagerG().getLastAction();
                 // Prefetches the feed that will open next: the last history entry, or else the
@@ -59,7 +59,7 @@ public class SplashActivity extends com.cyvotia.app482341.activity.BaseActivity 
 
                 SplashCallback cb = new SplashCallback(this, (byte) 0);
 
-                ServiceRegistry.getInstance().getManagerM().getFeedLoader().fetch(url, cb);
+                ServiceRegistry.getInstance().getManagerM().getFeedManager().fetchFeed(url, cb);
 
                 //timer thread that watches the maximum splash time
                 SplashTimerThread splash = new SplashTimerThread(this, maxTime, cb);
@@ -83,7 +83,7 @@ public class SplashActivity extends com.cyvotia.app482341.activity.BaseActivity 
      * LoginActivity
      */
     final void openNextScreen() {
-        ManagerModule.getManager().log("Splash screen going to main...");
+        ManagerModule.getManager().info("Splash screen going to main...");
 
         // Apps configured for login open LoginActivity with the login url instead of the main
         // screen.
@@ -120,7 +120,7 @@ public class SplashActivity extends com.cyvotia.app482341.activity.BaseActivity 
 
                 // Defaults to 3000 ms. For example, if the feed arrives at 1200 ms, the wait is
                 // 1800 ms more.
-                int minTime = ServiceRegistry.getInstance().getManagerC().getProperties().getIntProperty("splash.min.ms", 3000);
+                int minTime = ServiceRegistry.getInstance().getManagerC().getSettings().getIntProperty("splash.min.ms", 3000);
 
                 long waitSoFar = System.currentTimeMillis() - startTime;
 

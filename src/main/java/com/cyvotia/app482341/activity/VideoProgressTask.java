@@ -18,11 +18,11 @@ final class VideoProgressTask extends VideoTracker
     @Override
     public final void onBuffer(float f)
     {
-        ManagerModule.getManager().verbose((new StringBuilder("Video buffer at ")).append(f).toString());
+        ManagerModule.getManager().debug((new StringBuilder("Video buffer at ")).append(f).toString());
         // start playback once enough is buffered, otherwise show the buffering progress
         if(!parent.videoActivity.playing && (parent.videoActivity.bufferPercent <= 0.0F || f > 10F))
         {
-            VideoViewActivityNew.access$2700(parent.videoActivity);
+            parent.videoActivity.markPlaying();
             parent.videoActivity.runOnUiThread(new VideoStartRunnable(this));
         } else
         {

@@ -14,6 +14,6 @@ final class VideoTimerRunnable
     public final void run()
     {
         // Runs on the UI thread, posted by VideoProgressTimerTask.
-        VideoViewActivityNew.access$4100(task.videoActivity);
+        task.videoActivity.hideControls();
     }
 }

@@ -16,6 +16,6 @@ final class WebViewAudioStopClickListener implements View.OnClickListener
     {
         // Stops playback only while the audio bar is shown; taps with the bar hidden do nothing.
         if(activity.audioBarShown)
-            activity.audioPlayer.stop();
+            activity.audioPlayer.release();
     }
 }

@@ -50,8 +50,8 @@ public final class HttpDownloader extends AbstractDownloader {
 		httpParams.setParameter("http.protocol.version", HttpVersion.HTTP_1_1);
 		
 		// Both timeouts are in milliseconds and default to 10000 when the settings lack them.
-		int connectionTimeout = ServiceRegistry.getInstance().getConfigManager().getSettings().getInt("net.connection.timeout", 10000);
-		int dataTimeout = ServiceRegistry.getInstance().getConfigManager().getSettings().getInt("net.data.timeout", 10000);
+		int connectionTimeout = ServiceRegistry.getInstance().getManagerC().getSettings().getIntProperty("net.connection.timeout", 10000);
+		int dataTimeout = ServiceRegistry.getInstance().getManagerC().getSettings().getIntProperty("net.data.timeout", 10000);
 		
         SchemeRegistry supportedSchemes = new SchemeRegistry();
         supportedSchemes.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));

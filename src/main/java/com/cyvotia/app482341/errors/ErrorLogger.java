@@ -15,8 +15,8 @@ public final class ErrorLogger {
 	public static final void log(final Throwable t) {
 		// Reporting runs before logging. With no reporter registered, the throwable is only
 		// logged.
-		if (ServiceRegistry.getInstance().getErrorReporter() != null) {
-			ServiceRegistry.getInstance().getErrorReporter().report(t);
+		if (ServiceRegistry.getInstance().getManagerI() != null) {
+			ServiceRegistry.getInstance().getManagerI().reportError(t);
 		}
 
 		final Logger logger = ManagerModule.getManager();

@@ -1,6 +1,7 @@
 package com.cyvotia.app482341.feed;
 
 import android.content.Context;
+import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,11 +47,11 @@ public final class DefaultFeedAdapter extends FeedAdapter {
 
 		if (holder.summary != null) {
 			// Title and summary colors come from the configured theme.
-			holder.summary.setTextColor(ServiceRegistry.getInstance().getConfigManager().getConfig().getTheme().getSummaryColor());
+			holder.summary.setTextColor(ServiceRegistry.getInstance().getManagerC().getConfig().getTheme().getRowDescColor());
 		}
 
 		if (holder.title != null) {
-			holder.title.setTextColor(ServiceRegistry.getInstance().getConfigManager().getConfig().getTheme().getTitleColor());
+			holder.title.setTextColor(ServiceRegistry.getInstance().getManagerC().getConfig().getTheme().getRowTitleColor());
 		}
 		
 		if (holder.pubDate != null) {
@@ -66,7 +67,7 @@ public final class DefaultFeedAdapter extends FeedAdapter {
 		String audioUrl = entry.getPlayableAudioUrl();
 		String movieUrl = entry.getPlayableVideoUrl();
 		String latitudeString = entry.getGeoPointLat();
-		final AppConfig appConfig = ServiceRegistry.getInstance().getConfigManager().getConfig();
+		final AppConfig appConfig = ServiceRegistry.getInstance().getManagerC().getConfig();
 
 		if (holder.movieIcon != null) {
 			if (!StringUtils2.isBlankOrNull(movieUrl)) {
@@ -95,19 +96,19 @@ public final class DefaultFeedAdapter extends FeedAdapter {
 		if (holder.title != null) {
 			holder.title.setText(entry.getTitle());
 			// Colors are applied again on each bind, so a changed theme reaches recycled rows.
-			holder.title.setTextColor(appConfig.getTheme().getTitleColor());
+			holder.title.setTextColor(appConfig.getTheme().getRowTitleColor());
 		}
 
 		if (holder.summary != null) {
-			holder.summary.setText(entry.getSummary());
-			holder.summary.setTextColor(appConfig.getTheme().getSummaryColor());
+			holder.summary.setText(entry.getSummary() != null ? Html.fromHtml(entry.getSummary()) : null);
+			holder.summary.setTextColor(appConfig.getTheme().getRowDescColor());
 		}
 
 		if (holder.authorName != null) {
 			// A blank or null author hides the field instead of showing an empty line.
 			if (!StringUtils2.isBlankOrNull(entry.getAuthorName())) {
 				holder.authorName.setVisibility(View.VISIBLE);
-				holder.authorName.setTextColor(appConfig.getTheme().getTitleColor());
+				holder.authorName.setTextColor(appConfig.getTheme().getRowTitleColor());
 				holder.authorName.setText(entry.getAuthorName());
 			} else {
 				holder.authorName.setVisibility(View.GONE);

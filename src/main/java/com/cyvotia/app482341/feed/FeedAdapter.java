@@ -140,13 +140,13 @@ public abstract class FeedAdapter extends BaseAdapter {
 			if (!StringUtils2.isEmpty(thumbnailUrl) && !requested.contains(thumbnailUrl)) {
 				ManagerModule.getManager().debug("No image for [" + thumbnailUrl + "]. Requesting...");
 				requested.add(thumbnailUrl);
-				ServiceRegistry.getInstance().getImageManager().getImageCache().request(thumbnailUrl, callback);
+				ServiceRegistry.getInstance().getManagerE().getImageCache().request(thumbnailUrl, callback);
 			}
 			if (!StringUtils2.isEmpty(imgUrl) && !requested.contains(imgUrl)) {
 				ManagerModule.getManager().debug("No image for [" + imgUrl + "]. Requesting...");
 				
 				requested.add(imgUrl);
-				ServiceRegistry.getInstance().getImageManager().getImageCache().request(imgUrl, callback);
+				ServiceRegistry.getInstance().getManagerE().getImageCache().request(imgUrl, callback);
 			}
 		}
 
@@ -154,7 +154,7 @@ public abstract class FeedAdapter extends BaseAdapter {
 	}
 
 	private ImageCacheRef loadImage(final String url) {
-		ImageCacheRef ref = (ImageCacheRef) ServiceRegistry.getInstance().getImageManager().getImageCache().get(url);
+		ImageCacheRef ref = (ImageCacheRef) ServiceRegistry.getInstance().getManagerE().getImageCache().get(url);
 		boolean imageGood = true;
 		// A recycled bitmap cannot be drawn. Removing its url from requested lets it be requested
 		// again.

@@ -34,7 +34,7 @@ final class FeedLoadTask extends AsyncTask
         Feed feed = (Feed)obj;
         if(listener != null)
         {
-            listener.onResult(feed, Integer.valueOf(result.getResult()));
+            listener.onResult(feed, Integer.valueOf(result.getFlags()));
         }
     }
 

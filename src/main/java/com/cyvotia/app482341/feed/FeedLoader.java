@@ -55,11 +55,11 @@ public final class FeedLoader
         if(adapter != null)
         {
             adapter.cancel();
-            ServiceRegistry.getInstance().getFeedManager().getFeedStore().stopQueue();
+            ServiceRegistry.getInstance().getManagerM().getFeedManager().stopQueue();
         }
-        ServiceRegistry.getInstance().getViewManager().showView(R.id.loaderview);
+        ServiceRegistry.getInstance().getManagerJ().showView(R.id.loaderview);
         adapter = new FeedLoadCallback(baseactivity, s, s1, R.id.feedview, 10001, 10006, flag);
-        ServiceRegistry.getInstance().getFeedManager().getFeedStore().loadFeed(s, adapter);
+        ServiceRegistry.getInstance().getManagerM().getFeedManager().fetchFeed(s, adapter);
         return adapter;
     }
 
@@ -70,9 +70,9 @@ public final class FeedLoader
     {
         ManagerModule.getManager().info((new StringBuilder()).append("Loading album [").append(s).append("]").toString());
         ((TextView)baseactivity.findViewById(R.id.slider_text)).setText("Loading...");
-        ServiceRegistry.getInstance().getViewManager().showView(R.id.loaderview);
+        ServiceRegistry.getInstance().getManagerJ().showView(R.id.loaderview);
         FeedLoadCallback feedloadcallback = new FeedLoadCallback(baseactivity, s, s1, R.id.albumview, 10003, 10006, flag);
-        ServiceRegistry.getInstance().getFeedManager().getFeedStore().loadFeed(s, feedloadcallback);
+        ServiceRegistry.getInstance().getManagerM().getFeedManager().fetchFeed(s, feedloadcallback);
     }
 
     /**
@@ -88,14 +88,14 @@ public final class FeedLoader
     public static Entity findEntity(String s)
         throws SQLException
     {
-        Dao dao = ServiceRegistry.getInstance().getDatabaseManager().getHelper().getDao(Entity.class);
+        Dao dao = ServiceRegistry.getInstance().getManagerL().getHelper().getDao(Entity.class);
         return (Entity)dao.queryForFirst(dao.queryBuilder().where().eq("url", s).prepare());
     }
 
     private static Dao feedDao()
         throws SQLException
     {
-        return ServiceRegistry.getInstance().getDatabaseManager().getHelper().getDao(Feed.class);
+        return ServiceRegistry.getInstance().getManagerL().getHelper().getDao(Feed.class);
     }
 
     /**
@@ -104,7 +104,7 @@ public final class FeedLoader
     public static List findFeedEntries(Feed feed)
         throws SQLException
     {
-        OrmLiteSqliteOpenHelper ormlitesqliteopenhelper = ServiceRegistry.getInstance().getDatabaseManager().getHelper();
+        OrmLiteSqliteOpenHelper ormlitesqliteopenhelper = ServiceRegistry.getInstance().getManagerL().getHelper();
         Dao dao = ormlitesqliteopenhelper.getDao(Entity.class);
         QueryBuilder querybuilder = (QueryBuilder)ormlitesqliteopenhelper.getDao(FeedEntity.class).queryBuilder().selectColumns(new String[] {
             "entity_id"
@@ -150,13 +150,13 @@ public final class FeedLoader
             // Looked up before downloading so an existing row is reused rather than duplicated.
             feed = findFeed(s);
             FixedUrlSource fixedurlsource = new FixedUrlSource(s);
-            feedparseresult = (FeedParseResult)ServiceRegistry.getInstance().getFeedManager().getDownloader().download(fixedurlsource, itemcallback);
+            feedparseresult = (FeedParseResult)ServiceRegistry.getInstance().getManagerM().getFeedRepository().load(fixedurlsource, itemcallback);
             // Within the 0x11000000 mask only 0x01000000 marks a successful download
-            if((feedparseresult.getResult() & 0x11000000) != 0x1000000)
+            if((feedparseresult.getFlags() & 0x11000000) != 0x1000000)
             {
                 if(itemcallback != null)
                 {
-                    itemcallback.onError(new Exception((new StringBuilder()).append("Feed download failed with result [").append(ErrorMessages.describe(feedparseresult.getResult())).append("]").toString()), Integer.valueOf(feedparseresult.getResult()));
+                    itemcallback.onError(new Exception((new StringBuilder()).append("Feed download failed with result [").append(ErrorMessages.describe(feedparseresult.getFlags())).append("]").toString()), Integer.valueOf(feedparseresult.getFlags()));
                 }
             } else
             {
@@ -172,10 +172,10 @@ public final class FeedLoader
                     if(feed == null)
                     {
                         feed = feed1;
-                        ServiceRegistry.getInstance().getDatabaseManager().getHelper().getDao(Feed.class).create(feed1);
+                        ServiceRegistry.getInstance().getManagerL().getHelper().getDao(Feed.class).create(feed1);
                     }
                     List list = feed1.getEntries();
-                    (new OrmFeedStore(context, feed)).saveEntries(list, itemcallback);
+                    (new OrmFeedStore(context, feed)).sync(list, itemcallback);
                 }
                 // Entries are reloaded from the database, so the returned feed carries the stored,
                 // filtered and ordered list rather than the parsed one.
@@ -188,7 +188,7 @@ public final class FeedLoader
                 feedDao().update(feed);
                 if(itemcallback != null)
                 {
-                    itemcallback.onProgress(feed, Integer.valueOf(feedparseresult.getResult()));
+                    itemcallback.onProgress(feed, Integer.valueOf(feedparseresult.getFlags()));
                 }
             }
         }
@@ -209,7 +209,7 @@ public final class FeedLoader
         {
             // This path is reached only when an SQLException came before the download returned.
             feedparseresult = new FeedParseResult();
-            feedparseresult.setResult(0x10000001);
+            feedparseresult.setFlags(0x10000001);
         }
         return feedparseresult;
     }

@@ -4,6 +4,10 @@ import com.cyvotia.app482341.feed.components.Feed;
 
 import java.io.InputStream;
 
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.xml.sax.SAXException;
+
 /**
  * Base for format-specific parsers that build a Feed from a stream.
  */
@@ -14,5 +18,6 @@ public abstract class FeedParser
     {
     }
 
-    public abstract Feed parse(String s, InputStream inputstream);
+    public abstract Feed parse(String s, InputStream inputstream)
+        throws SAXException, ParserConfigurationException;
 }

@@ -12,9 +12,9 @@ public interface FeedStore
 
     public abstract Entity findEntity(String s, String s1);
 
-    public abstract Feed cachedFeed(String s);
+    public abstract Feed getCachedFeed(String s);
 
-    public abstract void loadFeed(String s, ItemCallback itemcallback);
+    public abstract void fetchFeed(String s, ItemCallback itemcallback);
 
     public abstract Feed findFeed(String s);
 

@@ -132,7 +132,7 @@ public final class OrmFeedStore extends FeedSyncer {
 			if (items != null) {
 				// Returns 0 when items is null or the transaction throws. A failed transaction
 				// rolls back every item in it.
-				result = ((Integer) transactionManager.callInTransaction(new UpdateEntriesCallable(this, items))).intValue();
+				result = ((Integer) transactionManager.callInTransaction(new CreateEntriesCallable(this, items))).intValue();
 			}
 		} catch (SQLException e) {
 			ErrorLogger.log(e);
@@ -146,7 +146,7 @@ public final class OrmFeedStore extends FeedSyncer {
 		try {
 
 			if (items != null) {
-                 result = ((Integer) transactionManager.callInTransaction(new CreateEntriesCallable(this, items))).intValue();
+                 result = ((Integer) transactionManager.callInTransaction(new UpdateEntriesCallable(this, items))).intValue();
 			}
 
 		} catch (SQLException e) {

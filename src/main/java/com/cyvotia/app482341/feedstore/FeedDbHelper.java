@@ -35,7 +35,7 @@ public final class FeedDbHelper extends OrmLiteSqliteOpenHelper {
     // create the tables
     SqliteScriptExecutor executor = new SqliteScriptExecutor(db, "db_create.xml");
     try {
-    	executor.execute(context);
+    	executor.loadFromAssets(context);
     } catch(WrappedException e) {
     	ErrorLogger.log(e);
     }
@@ -53,7 +53,7 @@ public final class FeedDbHelper extends OrmLiteSqliteOpenHelper {
     	//only handle upgrade scenario
         SqliteScriptExecutor executor = new SqliteScriptExecutor(sqdb, "db_update.xml");
         try {
-        	executor.execute(context);
+        	executor.loadFromAssets(context);
         } catch(WrappedException e) {
         	ErrorLogger.log(e);
         }

@@ -47,7 +47,7 @@ final class FeedLoadTask extends AsyncTask<String, Object, Integer> {
 					}
 					resp = FeedLoader.getInstance().loadFeed(context, args[0], callback);
 					if(resp!=null) {
-						status = resp.getStatus();
+						status = resp.getFlags();
 					}
 				}
 				else {
@@ -66,7 +66,7 @@ final class FeedLoadTask extends AsyncTask<String, Object, Integer> {
 						listener.onProgress(loadedFeed, 16777216);
 					}
 					else if(error==null) {
-						listener.onProgress(null, resp.getStatus());
+						listener.onProgress(null, resp.getFlags());
 					}
 				}
 				else {

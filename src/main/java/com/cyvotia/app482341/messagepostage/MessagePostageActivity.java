@@ -47,7 +47,7 @@ public class MessagePostageActivity extends BaseActivity {
 	ImageView attachmentIndicator;
 
 	static {
-		ExternalStorageSupport.checkAvailable();
+		ExternalStorageSupport.initialize();
 	}
 
 	@Override protected void onCreate(Bundle savedInstanceState) {
@@ -68,7 +68,7 @@ public class MessagePostageActivity extends BaseActivity {
 		if (targetUrl == null || targetUrl.trim().length() == 0) {
 			throw new InvalidParameterException();
 		}
-		useCustomHttpClient = ServiceRegistry.getInstance().getManagerC().getAppConfig().isAllowUntrustedSsl();
+		useCustomHttpClient = ServiceRegistry.getInstance().getManagerC().getConfig().isAllowUntrustedSsl();
 
         if (ExternalStorageSupport.isExternalFilesDirAvailable())
             cameraPictureFile = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), CAMERA_FILE_NAME);

@@ -1,9 +1,5 @@
 package com.cyvotia.app482341.messagepostage;
 
-import a.a.b.a.a.h;
-import a.a.b.a.a.a.d;
-import a.a.b.a.a.a.e;
-
 import android.os.AsyncTask;
 
 import com.cyvotia.app482341.ConfigListener;
@@ -24,6 +20,9 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 public final class SubmitMessageTask extends AsyncTask<Void, Integer, Boolean> {
@@ -65,51 +64,51 @@ public final class SubmitMessageTask extends AsyncTask<Void, Integer, Boolean> {
 	private Boolean sendMessage() {
 		Boolean success = Boolean.TRUE;
 		try {
-			final AppConfig config = ServiceRegistry.getInstance().getManagerC().getAppConfig();
+			final AppConfig config = ServiceRegistry.getInstance().getManagerC().getConfig();
 			final String deviceId = config.getDeviceId();
 			final String applicationName = config.getDisplayName();
 			final String applicationId = Integer.toString(config.getPk());
 			final HttpPost request = new HttpPost(url);
-			final h parts = new h();
-			parts.a("device_id", new e(deviceId));
-			parts.a("application_id", new e(applicationId));
-			parts.a("application_name", new e(applicationName));
-			parts.a("message", new e(message));
+			final MultipartEntity parts = new MultipartEntity();
+			parts.addPart("device_id", new StringBody(deviceId));
+			parts.addPart("application_id", new StringBody(applicationId));
+			parts.addPart("application_name", new StringBody(applicationName));
+			parts.addPart("message", new StringBody(message));
 			if (attachmentFile != null) {
-				parts.a("photo", new d(attachmentFile));
+				parts.addPart("photo", new FileBody(attachmentFile));
 			}
 			request.setEntity(parts);
-			ManagerModule.getManager().log(String.format("started submitting a message through HTTP POST (URL=%s)", url));
+			ManagerModule.getManager().info(String.format("started submitting a message through HTTP POST (URL=%s)", url));
 			final HttpResponse httpResponse = httpClient.execute(request);
 			final int statusCode = httpResponse.getStatusLine().getStatusCode();
-			if (ConnectivityUtils.isSuccessStatusCode(statusCode)) {
-				ManagerModule.getManager().log(String.format("a message was successfully delivered (StatusCode=%s)", statusCode));
+			if (ConnectivityUtils.isSuccessStatus(statusCode)) {
+				ManagerModule.getManager().info(String.format("a message was successfully delivered (StatusCode=%s)", statusCode));
 			} else {
 				// server error
 				errorCode = 1;
-				ManagerModule.getManager().log(String.format("message delivery failed because of a non-success HTTP status code received from the server (StatusCode=%s)", statusCode));
+				ManagerModule.getManager().info(String.format("message delivery failed because of a non-success HTTP status code received from the server (StatusCode=%s)", statusCode));
 				success = Boolean.FALSE;
 			}
 		} catch (final UnsupportedEncodingException e) {
             throw new RuntimeException(e);
         } catch (final ClientProtocolException e) {
-			ManagerModule.getManager().log(String.format("a ClientProtocolException occurred while sending a message: %s", e.getMessage()));
+			ManagerModule.getManager().info(String.format("a ClientProtocolException occurred while sending a message: %s", e.getMessage()));
 			// network error
 			errorCode = 3;
 			success = Boolean.FALSE;
 		} catch (final IOException e) {
 			if (e instanceof SSLException) {
-				ManagerModule.getManager().log(String.format("an SSLException occurred while sending a message: %s", e.getMessage()));
+				ManagerModule.getManager().info(String.format("an SSLException occurred while sending a message: %s", e.getMessage()));
 				// secure connection error
 				errorCode = 2;
 				success = Boolean.FALSE;
 			} else if (e instanceof FileNotFoundException) {
-				ManagerModule.getManager().log(String.format("a FileNotFoundException occurred while reading an attachment picture from the device during message submission: %s", e.getMessage()));
+				ManagerModule.getManager().info(String.format("a FileNotFoundException occurred while reading an attachment picture from the device during message submission: %s", e.getMessage()));
 				// attachment picture missing
 				errorCode = 4;
 				success = Boolean.FALSE;
 			} else {
-				ManagerModule.getManager().log(String.format("an IOException occurred while sending a message: %s", e.getMessage()));
+				ManagerModule.getManager().info(String.format("an IOException occurred while sending a message: %s", e.getMessage()));
 				// network error
 				errorCode = 3;
 				success = Boolean.FALSE;

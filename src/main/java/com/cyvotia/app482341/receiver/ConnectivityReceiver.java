@@ -15,7 +15,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		ConnectivityModule net = ServiceRegistry
-				.getInstance().getConnectivityModule();
+				.getInstance().getManagerK();
 		
 		// Every broadcast outside airplane mode is recorded as CONNECTED. The intent's extras are
 		// never read.

@@ -20,7 +20,7 @@ public final class StatementHandler extends DefaultHandler {
     public final void startElement(String uri, String localName, String qName, Attributes attr) {
 
         // The element name is matched ignoring case, so "Statement" also counts.
-        if (localName.equalsIgnoreCase("statement")) {
+        if (qName.equalsIgnoreCase("statement")) {
             currentStatement = new Statement();
             currentStatement.setId(attr.getValue("id"));
             currentStatement.setDependsOn(attr.getValue("depends"));

@@ -29,7 +29,7 @@ public class SectionItemClickListener implements AdapterView.OnItemClickListener
     public SectionItemClickListener(Activity activity, View hostView) {
         this.activity = activity;
         // Built the same way as SectionAdapter's list, so positions line up with the rows shown.
-        this.items = new ArrayList(ServiceRegistry.getInstance().getManagerC().getManager().getModules().values());
+        this.items = new ArrayList(ServiceRegistry.getInstance().getManagerC().getConfig().getModules().values());
         this.hostView = hostView;
     }
 
@@ -40,9 +40,9 @@ public class SectionItemClickListener implements AdapterView.OnItemClickListener
         if(slider != null) {
             slider.close();
         }
-        // hostView is optional; null skips hiding.
+        // hostView is optional; null skips reloading its ad.
         if (hostView != null) {
-            ServiceRegistry.getInstance().getManagerH().hide(hostView, null);
+            ServiceRegistry.getInstance().getManagerH().loadAd(hostView, null);
         }
         ModuleConfig mc = (ModuleConfig) items.get(position);
         openSection(mc, position);
@@ -55,6 +55,6 @@ public class SectionItemClickListener implements AdapterView.OnItemClickListener
     protected void openSection(final ModuleConfig mc, final int position) {
         ServiceRegistry.getInstance().getManagerJ();
         int viewId = ContentSwitcher.viewIdFor(mc.getType());
-        (ServiceRegistry.getInstance().getManagerG()).openPage((BaseActivity) activity, mc.getUrl(), mc.getName(), viewId);
+        (ServiceRegistry.getInstance().getManagerG()).handleAction((BaseActivity) activity, mc.getUrl(), mc.getName(), viewId);
     }
 }

@@ -1,7 +1,10 @@
 package com.cyvotia.app482341.session;
 
+import android.content.Context;
+
 import com.cyvotia.app482341.cache.store.InternalStoragePersistable;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -92,6 +95,15 @@ public class Session extends InternalStoragePersistable {
         // Base sessions are always pending. Subclasses override this to stop uploading once they
         // are done.
         return true;
+    }
+
+    /**
+     * Called once the session was sent: deletes the local record.
+     *
+     * @return true if the local record was deleted
+     */
+    public boolean upload(final Context context) throws IOException {
+        return delete(context);
     }
 
     public final SessionType getSessionType() {

@@ -11,7 +11,7 @@ import com.cyvotia.app482341.feed.FeedLoader;
 import com.cyvotia.app482341.history.HistoryEntry;
 import com.cyvotia.app482341.history.HistoryStack;
 import com.cyvotia.app482341.messagepostage.MessagePostageActivity;
-import com.cyvotia.app482341.phonegap.PhoneGapActivity;
+import com.cyvotia.app482341.phonegap.PhoneGapTabActivity;
 
 /**
  * Dispatches navigation actions and keeps a history stack for replaying them.
@@ -90,7 +90,7 @@ public final class ActionModule extends Module {
 				activity.startActivity(wvintent);
 				break;
 			case -100:
-				Intent pgintent = new Intent(activity, PhoneGapActivity.class);
+				Intent pgintent = new Intent(activity, PhoneGapTabActivity.class);
 				pgintent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 				
 				Bundle b = new Bundle();
@@ -101,8 +101,8 @@ public final class ActionModule extends Module {
 				activity.startActivity(pgintent);
 				break;
 			default:
-				// Any other type goes to the registry's action handler.
-				ServiceRegistry.getInstance().getActionHandler().handleUnknownAction(type);
+				// Any other type is a view id, shown by the content switcher.
+				ServiceRegistry.getInstance().getManagerJ().showView(type);
 				break;
 		}
 	}

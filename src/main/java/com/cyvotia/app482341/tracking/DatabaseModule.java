@@ -6,7 +6,7 @@ import com.cyvotia.app482341.ServiceRegistry;
 import com.cyvotia.app482341.errors.ErrorLogger;
 import com.cyvotia.app482341.feed.TrimEntriesTask;
 import com.cyvotia.app482341.feedstore.DbManager;
-import com.cyvotia.app482341.util.HashUtils;
+import com.cyvotia.app482341.util.Hashing;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.dao.DaoManager;
 
@@ -30,12 +30,12 @@ public final class DatabaseModule extends Module {
 	@Override
 	protected final boolean initialize(Context context) {
         // dbName and dbVersion are set before the factory below receives this module.
-        dbVersion = ServiceRegistry.getInstance().getConfigModule().getSettings().getIntProperty("db.version", 1);
+        dbVersion = ServiceRegistry.getInstance().getManagerC().getSettings().getIntProperty("db.version", 1);
 		if (randomName) {
-			dbName = HashUtils.hash(String.valueOf(Math.random()).getBytes());
+			dbName = Hashing.md5Hex(String.valueOf(Math.random()));
 		} else {
 			// Falls back to a default database name when "db.name" is absent.
-			dbName = ServiceRegistry.getInstance().getConfigModule().getSettings().getPropertyOrDefault("db.name", "cyvotia.db");
+			dbName = ServiceRegistry.getInstance().getManagerC().getSettings().getPropertyOrDefault("db.name", "cyvotia.db");
 		}
 		
 		HelperFactory factory = new HelperFactory(this);
@@ -62,7 +62,7 @@ public final class DatabaseModule extends Module {
 	            task.cancel(true);
 	            task = null;
 	        }
-	        DbManager.getInstance().release();
+	        DbManager.getInstance().close();
     	}
     	catch(Exception e) {
     		ErrorLogger.log(e);

@@ -24,7 +24,7 @@ public final class ManagerModule extends Module {
 	}
 	
 	public final static Logger getManager() {
-		// The registry must hold a ManagerModule under LOGGER_KEY, otherwise this cast throws.
-		return ((ManagerModule)ServiceRegistry.getInstance().getManager(ServiceRegistry.LOGGER_KEY)).manager;
+		// The registry must hold a ManagerModule under keyA, otherwise this cast throws.
+		return ((ManagerModule)ServiceRegistry.getInstance().getManager(ServiceRegistry.keyA)).manager;
 	}
 }

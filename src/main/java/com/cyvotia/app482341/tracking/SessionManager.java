@@ -58,7 +58,7 @@ public final class SessionManager extends Module {
 		
 		NewDownload dl = new NewDownload();
 		// The download record is saved and queued only when it isn't already stored.
-		if(! dl.isStored(ctx)){
+		if(! dl.exists(ctx)){
 			dl.save(ctx);
 			store.push(dl);
 			sender.wakeUp();

@@ -33,7 +33,7 @@ final class SessionSender extends Thread {
 				if (this.owner.recorder != null && session.isPending()) {
 					try {
 						ManagerModule.getManager().debug("Recording session of type [" + session.getSessionType() +"] " + session.getStartTimeMs());
-						if (this.owner.recorder.accept(session) && session.delete(context)) {
+						if (this.owner.recorder.accept(session) && session.upload(context)) {
 							ManagerModule.getManager().debug("Destroyed local session record " + session.getStartTimeMs());
 						}
 					} catch (Exception e) {

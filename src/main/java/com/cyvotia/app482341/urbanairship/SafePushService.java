@@ -19,9 +19,9 @@ public class SafePushService extends PushService {
         try {
             // The config manager is started before its config is read. If either call throws, both
             // values stay null and the start below is skipped.
-            ServiceRegistry.getInstance().getConfigManager().start(this);
-            AppConfig config = ServiceRegistry.getInstance().getConfigManager().getConfig();
-            appSecret = config.getUrbanAirshipAppKey();
+            ServiceRegistry.getInstance().getManagerC().start(this);
+            AppConfig config = ServiceRegistry.getInstance().getManagerC().getConfig();
+            appSecret = config.getUrbanAirshipAppSecret();
             appKey = config.getUrbanAirshipAppKey();
         } catch (Exception e) {
             Log.w("CyvoTia", "Failed to start UrbanAirship Service", e);

@@ -21,7 +21,7 @@ public final class MillennialAdProvider implements AdViewFactory {
     @Override
     public final View createView(Activity activity, View parent) {
         MillennialAdParams params = new MillennialAdParams();
-        AppProperties props = ServiceRegistry.getInstance().getManagerC().getProperties();
+        AppProperties props = ServiceRegistry.getInstance().getManagerC().getSettings();
 
         // Falls back to a bottom banner type and a height of 53 when the properties are absent.
         String adType = props.getPropertyOrDefault("ads.millennial.type", "MMBannerAdBottom");

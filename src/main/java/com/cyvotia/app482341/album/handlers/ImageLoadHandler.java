@@ -32,7 +32,7 @@ public final class ImageLoadHandler implements MessageHandler {
    public final void handleMessage(BaseActivity activity, Message msg) {
       ManagerModule.getManager().debug("Image [" + imageUrl + "] loaded");
       int showId;
-      ImageCacheRef cacheRef = (ImageCacheRef) ServiceRegistry.getInstance().getImageManager().getCache()
+      ImageCacheRef cacheRef = (ImageCacheRef) ServiceRegistry.getInstance().getManagerE().getImageCache()
             .get(this.imageUrl);
       if (cacheRef != null) {
          this.sharedBitmap = cacheRef.loadDrawable(activity);

@@ -106,7 +106,7 @@ public abstract class RemoteCachePersistable
 
 
     private int fetchFromProvider(Context c, ItemCallback caller) {
-        if (ServiceRegistry.getInstance().getNetworkManager().getConnectionState().equals(ConnectionState.CONNECTED))
+        if (ServiceRegistry.getInstance().getManagerK().getConnectionState().equals(ConnectionState.CONNECTED))
             return loadFromProvider(c, caller);
         // When not connected, this code is returned without calling the provider.
         return 268439824;

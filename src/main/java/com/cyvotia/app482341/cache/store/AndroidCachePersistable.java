@@ -26,7 +26,7 @@ public abstract class AndroidCachePersistable
         // The path is resolved only once, so later changes to the cache directory or to
         // getFileName() are not picked up.
         if (this.file == null) {
-            File retVal = new File(ServiceRegistry.getInstance().getStorageManager().getCacheStorage().getCacheDirectory(c).getAbsolutePath());
+            File retVal = new File(ServiceRegistry.getInstance().getManagerD().getPlatform().getCacheDir(c).getAbsolutePath());
             this.file = new File(retVal.getAbsolutePath() + System.getProperty("file.separator") + getFileName());
         }
         return this.file;

@@ -88,6 +88,15 @@ public class LoadingCache extends Cache {
         }
     }
 
+    /**
+     * Adds the entry for key, made by the ref factory when the cache holds none, then loads it.
+     */
+    public final void request(Comparable key, ItemCallback callback) {
+        if (super.get(key) == null)
+            put(key, this.refFactory.create(key));
+        load(key, callback);
+    }
+
     protected boolean shouldSkipLoad() {
         return false;
     }

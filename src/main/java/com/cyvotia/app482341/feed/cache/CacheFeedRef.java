@@ -78,7 +78,7 @@ public class CacheFeedRef extends com.cyvotia.app482341.cache.remote.RemoteCache
                     // The value is compared against file age in milliseconds. Zero or below,
                     // including the -1 default, disables expiry. For example, 3600000 makes a file
                     // older than one hour stale.
-                    long max_feed_life = ServiceRegistry.getInstance().getConfigManager().getProperties().getLongProperty("feed.max.life", -1L);
+                    long max_feed_life = ServiceRegistry.getInstance().getManagerC().getSettings().getLongProperty("feed.max.life", -1L);
                     if(max_feed_life > 0L) {
                         long last_modified_time = f.lastModified();
                         if(System.currentTimeMillis() - last_modified_time > max_feed_life) {

@@ -57,8 +57,8 @@ public final class FeedLoadedHandler
         {
             view2.setVisibility(View.GONE);
         }
-        // The feed is taken from the store's cache by url, not from the message.
-        Feed feed = ServiceRegistry.getInstance().getFeedManager().getFeedStore().cachedFeed(s);
+        // The feed and its entries are read from the store by url, not from the message.
+        Feed feed = ServiceRegistry.getInstance().getManagerM().getFeedManager().findFeed(s);
         // A fresh listener is attached on every load, replacing the previous one.
         scrollListener = new ScrollListener(adapter);
         abslistview.setOnScrollListener(scrollListener);
@@ -81,14 +81,14 @@ public final class FeedLoadedHandler
             // A negative loaderId leaves the visible view unchanged.
             if(loaderId >= 0)
             {
-                ServiceRegistry.getInstance().getViewManager().showView(loaderId);
+                ServiceRegistry.getInstance().getManagerJ().showView(loaderId);
             }
         } else
         {
             ManagerModule.getManager().error((new StringBuilder()).append("No reference for feed [").append(s).append("]").toString());
             if(loaderId >= 0)
             {
-                ServiceRegistry.getInstance().getViewManager().showView(R.id.errorview);
+                ServiceRegistry.getInstance().getManagerJ().showView(R.id.errorview);
             }
         }
     }

@@ -60,7 +60,7 @@ public final class FeedLoadCallback
                 // Only loads created with the flag set trigger the failure handler.
                 if(retryOnFailure)
                 {
-                    ServiceRegistry.getInstance().getLoadFailureHandler().handleFailure();
+                    ServiceRegistry.getInstance().getManagerG().hasPendingAction();
                 }
             }
             // FeedLoadedHandler reads url, view and section_view; the error handlers read result,

@@ -8,11 +8,16 @@ import com.cyvotia.app482341.m.UrlSource;
 
 import java.io.InputStream;
 
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.xml.sax.SAXException;
+
 public abstract class AbstractFeedParser extends com.cyvotia.app482341.m.StreamLoader
 {
 
     @Override
     public final void parse(Flagged f, UrlSource s, InputStream inputstream)
+        throws SAXException, ParserConfigurationException
     {
         // f must be a FeedParseResult, as made by createResult.
         FeedParseResult result = (FeedParseResult)f;

@@ -29,10 +29,10 @@ public final class SessionUploader implements SessionFilter {
 
     public final void configure() {
         final AppConfig config =
-                ServiceRegistry.getInstance().getConfigManager().getAppConfig();
+                ServiceRegistry.getInstance().getManagerC().getConfig();
 
         final boolean sendSessions =
-                ServiceRegistry.getInstance().getConfigManager().getSettings().getBoolean("session.enabled");
+                ServiceRegistry.getInstance().getManagerC().getSettings().getBooleanProperty("session.enabled");
 
         // without a host there is no api to call
         if (!sendSessions || StringUtils2.isBlankOrNull(config.getHost())) {
@@ -51,16 +51,16 @@ public final class SessionUploader implements SessionFilter {
 
         // configure downloadUrl
         downloadUrl =
-                config.getHost() + ServiceRegistry.getInstance().getConfigManager().getSettings()
-                        .getString("download.url.root", "/analytics/log_application_new_user")
+                config.getHost() + ServiceRegistry.getInstance().getManagerC().getSettings()
+                        .getPropertyOrDefault("download.url.root", "/analytics/log_application_new_user")
                         + "?udid=" + udid + "&app=" + app
                         + "&build=" + build + "&k=" + hash;
 
 
         // configure sessionUrl
         sessionUrl =
-                config.getHost() + ServiceRegistry.getInstance().getConfigManager().getSettings()
-                        .getString("session.url.root", "/analytics/log_application_session")
+                config.getHost() + ServiceRegistry.getInstance().getManagerC().getSettings()
+                        .getPropertyOrDefault("session.url.root", "/analytics/log_application_session")
                         + "?udid=" + udid + "&app=" + app
                         + "&build=" + build + "&k=" + hash;
 

@@ -1,0 +1,34 @@
+// Stand-in for Millennial Media MMAdView (outside library); only the members this app calls.
+package com.millennialmedia.android;
+
+import android.app.Activity;
+import android.widget.FrameLayout;
+
+import java.util.Hashtable;
+
+/** A banner view that keeps its request parameters; with no ad network here nothing is ever filled. */
+public class MMAdView extends FrameLayout {
+	private final String apid;
+	private final String adType;
+	private final int refreshInterval;
+	private final Hashtable metadata;
+	private int requests;
+
+	public MMAdView(Activity activity, String apid, String adType, int refreshInterval, Hashtable metadata) {
+		super(activity);
+		this.apid = apid;
+		this.adType = adType;
+		this.refreshInterval = refreshInterval;
+		this.metadata = metadata;
+	}
+
+	/** Counts the request; no ad arrives, so the banner stays empty. */
+	public void callForAd() {
+		requests++;
+		removeAllViews();
+	}
+
+	public int getAdRequests() {
+		return requests;
+	}
+}
