@@ -55,6 +55,10 @@ final class FeedLoadTask extends AsyncTask<String, Object, Integer> {
 					status = 268439824;
 				}
 			}
+			else {
+				//found locally
+				status = 16777216;
+			}
 			// These calls run on the background thread, not through publishProgress.
 			if(listener!=null) {
 				if(loadedFeed!=null) {

@@ -5,8 +5,18 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-/** The push service base; with no push transport here it only runs the Service lifecycle. */
+/** The push service base; with no push transport here it only records that it was started. */
 public class PushService extends Service {
+	private boolean started;
+
+	@Override
+	public void onStart(Intent intent, int startId) {
+		started = true;
+	}
+
+	public boolean isStarted() {
+		return started;
+	}
 
 	@Override
 	public IBinder onBind(Intent intent) {

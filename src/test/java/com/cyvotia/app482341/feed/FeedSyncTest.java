@@ -1,0 +1,111 @@
+package com.cyvotia.app482341.feed;
+
+import static com.cyvotia.app482341.feed.FeedListJobTest.NEWS;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Context;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.cyvotia.app482341.AppTestRunner;
+import com.cyvotia.app482341.ServiceRegistry;
+import com.cyvotia.app482341.TestApp;
+import com.cyvotia.app482341.feed.components.Entity;
+import com.cyvotia.app482341.feed.components.Feed;
+import com.cyvotia.app482341.feed.components.FeedEntity;
+import com.cyvotia.app482341.feed.parser.FeedParseResult;
+import com.cyvotia.app482341.feedstore.SyncCounts;
+import com.cyvotia.app482341.m.FixedUrlSource;
+import com.j256.ormlite.dao.Dao;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+/** Stored feeds: a new download is synced into the stored rows; read entries are trimmed. */
+@RunWith(AppTestRunner.class)
+public class FeedSyncTest {
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void setUp() throws Exception {
+		ServiceRegistry.getInstance().start(app);
+		ServiceRegistry.getInstance().getManagerL().start(app);
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		TestApp.stopRegistry(app);
+	}
+
+	private static SQLiteDatabase db() {
+		return ServiceRegistry.getInstance().getManagerL().getHelper().getReadableDatabase();
+	}
+
+	private static long count(String sql) {
+		return DatabaseUtils.longForQuery(db(), sql, null);
+	}
+
+	private static String titles(List entries) {
+		StringBuilder s = new StringBuilder();
+		for (Object e : entries) {
+			s.append(((Entity) e).getTitle()).append('|');
+		}
+		return s.toString();
+	}
+
+	@Test
+	public void syncAddsUpdatesAndMarksGoneEntriesRead() throws Exception {
+		FeedLoader.getInstance().loadFeed(app, NEWS, null);
+		Feed stored = FeedLoader.findFeed(NEWS);
+		Feed later = ((FeedParseResult) ServiceRegistry.getInstance().getManagerM().getFeedRepository()
+				.load(new FixedUrlSource("http://localhost:8765/feeds/news2.rss"), null)).getFeed();
+
+		SyncCounts counts = new OrmFeedStore(app, stored).sync(later.getEntries(), null);
+		assertEquals(1, counts.added);
+		assertEquals(2, counts.updated);
+		assertEquals(2, counts.deleted);
+		assertEquals(5, counts.processed);
+		// the gone entries are kept but read, and the list leaves them out
+		assertEquals(2, count("SELECT COUNT(*) FROM Entity WHERE status=1"));
+		assertEquals("Harbour festival this weekend|Morning podcast: the new fish market|Video: ships leaving the harbour|",
+				titles(FeedLoader.findFeedEntries(stored)));
+
+		// downloading the first edition again reuses the Feed row and its links
+		FeedParseResult again = FeedLoader.getInstance().loadFeed(app, NEWS, null);
+		assertEquals(stored.getId(), again.getFeed().getId());
+		assertEquals(1, count("SELECT COUNT(*) FROM Feed"));
+		assertEquals(5, count("SELECT COUNT(*) FROM FeedEntity"));
+		assertEquals(4, again.getFeed().getEntries().size());
+		assertEquals(1, count("SELECT status FROM Entity WHERE url='http://localhost:8765/news/festival.html'"));
+	}
+
+	@Test
+	public void trimTaskPrunesReadEntriesPastMaxEntries() throws Exception {
+		FeedLoader.getInstance().loadFeed(app, NEWS, null);
+		Feed feed = FeedLoader.findFeed(NEWS);
+		Dao entities = ServiceRegistry.getInstance().getManagerL().getHelper().getDao(Entity.class);
+		Dao links = ServiceRegistry.getInstance().getManagerL().getHelper().getDao(FeedEntity.class);
+		for (int i = 0; i < 110; i++) {
+			Entity e = new Entity();
+			e.setUrl("http://localhost:8765/old/" + i);
+			e.setStatus(1);
+			entities.create(e);
+			links.create(new FeedEntity(feed, e));
+		}
+		new TrimEntriesTask().execute(new Context[] {app}).get(10, TimeUnit.SECONDS);
+
+		long read = count("SELECT COUNT(*) FROM Entity WHERE status=1");
+		assertTrue(String.valueOf(read), read < 100 && read >= 98);
+		// unread entries stay, and no link points at a pruned entry
+		assertEquals(4, count("SELECT COUNT(*) FROM Entity WHERE status=0"));
+		assertEquals(0, count("SELECT COUNT(*) FROM FeedEntity WHERE entity_id NOT IN (SELECT url FROM Entity)"));
+	}
+}

@@ -1,0 +1,87 @@
+package com.cyvotia.app482341.tracking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.provider.Settings;
+import android.widget.TextView;
+
+import com.cyvotia.app482341.AppTestRunner;
+import com.cyvotia.app482341.R;
+import com.cyvotia.app482341.ServiceRegistry;
+import com.cyvotia.app482341.TestApp;
+import com.cyvotia.app482341.activity.MainActivity;
+import com.cyvotia.app482341.callbacks.ItemCallback;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(AppTestRunner.class)
+public class ConnectivityJobTest {
+	private final Application app = RuntimeEnvironment.getApplication();
+	private final ServiceRegistry registry = ServiceRegistry.getInstance();
+
+	@After
+	public void tearDown() throws Exception {
+		TestApp.stopRegistry(app);
+	}
+
+	private void airplaneMode(int on) {
+		Settings.System.putInt(app.getContentResolver(), Settings.System.AIRPLANE_MODE_ON, on);
+		app.sendBroadcast(new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void airplaneModeStopsImageFetchesUntilTheReceiverSeesItOff() throws Exception {
+		Settings.System.putInt(app.getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 1);
+		registry.start(app);
+		assertEquals(ConnectionState.AIRPLANE_MODE, registry.getManagerK().getConnectionState());
+
+		AtomicInteger status = new AtomicInteger();
+		ItemCallback callback = new ItemCallback() {
+			public void onResult(Object item, Integer result) {
+				status.set(result);
+			}
+
+			public void onError(Exception e, Integer result) {
+			}
+
+			public void onProgress(Object item, Integer result) {
+			}
+
+			public void onMessage(String m) {
+			}
+		};
+		registry.getManagerE().getImageCache().request("http://localhost:8765/images/city.png", callback);
+		assertTrue(TestApp.waitFor(() -> status.get() != 0, 5000));
+		assertEquals(0x10001110, status.get());
+
+		airplaneMode(0);
+		assertEquals(ConnectionState.CONNECTED, registry.getManagerK().getConnectionState());
+		airplaneMode(1);
+		assertEquals(ConnectionState.AIRPLANE_MODE, registry.getManagerK().getConnectionState());
+	}
+
+	@Test
+	public void withoutNetworkTheFeedEndsInTheNoConnectionView() {
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
+		assertTrue(TestApp.waitFor(() -> main.findViewById(R.id.errorview).isShown(), 10000));
+		assertEquals("No Internet Connection", ((TextView) main.findViewById(R.id.error_text)).getText().toString());
+		assertFalse(main.findViewById(R.id.feedview).isShown());
+	}
+}

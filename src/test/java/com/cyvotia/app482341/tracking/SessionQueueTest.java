@@ -1,0 +1,90 @@
+package com.cyvotia.app482341.tracking;
+
+import static com.cyvotia.app482341.tracking.SessionJobTest.DOWNLOAD;
+import static com.cyvotia.app482341.tracking.SessionJobTest.OPEN;
+import static com.cyvotia.app482341.tracking.SessionJobTest.count;
+import static com.cyvotia.app482341.tracking.SessionJobTest.hits;
+import static com.cyvotia.app482341.tracking.SessionJobTest.storedOpens;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.cyvotia.app482341.AppTestRunner;
+import com.cyvotia.app482341.ServiceRegistry;
+import com.cyvotia.app482341.TestApp;
+import com.cyvotia.app482341.session.Session;
+import com.cyvotia.app482341.session.SessionType;
+import com.cyvotia.app482341.session.a.SessionUploader;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(AppTestRunner.class)
+public class SessionQueueTest {
+	private final Application app = RuntimeEnvironment.getApplication();
+	private final ServiceRegistry registry = ServiceRegistry.getInstance();
+
+	@After
+	public void tearDown() throws Exception {
+		TestApp.stopRegistry(app);
+	}
+
+	private static long logged(String text) {
+		return ShadowLog.getLogsForTag("CyvoTia").stream().filter(l -> l.msg.contains(text)).count();
+	}
+
+	/** Points the uploader at another host, as if the config had named it. */
+	private void useHost(String host) {
+		ReflectionHelpers.setField(registry.getManagerC().getConfig(), "host", host);
+		((SessionUploader) ((SessionManager) registry.getManager(ServiceRegistry.keyK)).recorder).configure();
+	}
+
+	@Test
+	public void storedSessionIsRestoredAndDownloadSentOnlyOnFirstStart() throws Exception {
+		Session left = new Session(SessionType.OPEN);
+		left.start();
+		left.save(app);
+		int before = hits().size();
+
+		registry.start(app);
+		assertTrue(TestApp.waitFor(() -> count(hits(), before, DOWNLOAD) == 1 && storedOpens(app).length == 0, 10000));
+		assertEquals(1, count(hits(), before, OPEN));
+		assertTrue(new File(app.getFilesDir(), "session_download").exists());
+
+		// the kept download record stops a second first-launch hit (it would go before this open)
+		registry.stop(app);
+		ServiceRegistry.getInstance().start(app);
+		ServiceRegistry.getInstance().onResume(app);
+		assertTrue(TestApp.waitFor(() -> count(hits(), before, OPEN) == 2, 10000));
+		assertEquals(1, count(hits(), before, DOWNLOAD));
+	}
+
+	@Test
+	public void failedUploadIsKeptAndSentAgainOnResume() throws Exception {
+		String host = registry.getManagerC().getConfig().getHost();
+		// server down
+		ReflectionHelpers.setField(registry.getManagerC().getConfig(), "host", "http://localhost:1");
+		registry.start(app);
+		int before = hits().size();
+		registry.onResume(app);
+		assertTrue(TestApp.waitFor(() -> logged("Failed to record session") == 2, 10000));
+		assertEquals(1, storedOpens(app).length);
+
+		// any answer but 200; a resume within 10 s of the last open records none
+		useHost(host + "/none");
+		registry.onResume(app);
+		assertTrue(TestApp.waitFor(() -> logged("responded with [404]") == 1, 10000));
+		assertEquals(1, storedOpens(app).length);
+
+		useHost(host);
+		registry.onResume(app);
+		assertTrue(TestApp.waitFor(() -> count(hits(), before, OPEN) == 1 && storedOpens(app).length == 0, 10000));
+	}
+}
