@@ -44,7 +44,8 @@ public class RunApp {
 		final Activity main = screen;
 		TestApp.waitFor(() -> {
 			ListView list = main.findViewById(R.id.feedview);
-			return list != null && list.isShown() && list.getChildCount() > 0;
+			return list != null && list.isShown() && list.getChildCount() > 0
+					&& list.getChildAt(0).findViewById(R.id.entryIcon).isShown();
 		}, 15000);
 		View decor = screen.getWindow().getDecorView();
 		System.out.println("== " + screen.getClass().getSimpleName() + " ==");
@@ -62,8 +63,9 @@ public class RunApp {
 		if (!view.isShown()) {
 			return;
 		}
-		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-			System.out.println(((TextView) view).getText());
+		String text = view instanceof TextView ? ((TextView) view).getText().toString().trim() : "";
+		if (text.length() > 0) {
+			System.out.println(text);
 		}
 		if (view instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) view;
