@@ -1,5 +1,5 @@
 // Stand-in for the app's own backend (the config host: live config, login, message posting, analytics)
-// and for the feed, image and media servers. JDK only, on 127.0.0.1.
+// and for the feed, image and media servers. JDK only, on the loopback address.
 package stubs.backend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -12,6 +12,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.Writer;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
@@ -53,7 +54,7 @@ public final class BackendServer {
 				users.load(in);
 			}
 		}
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		server.setExecutor(executor);
 		server.createContext("/", this::handle);
 	}
@@ -62,11 +63,6 @@ public final class BackendServer {
 		BackendServer backend = new BackendServer(port, filesDir, dataDir);
 		backend.server.start();
 		return backend;
-	}
-
-	public void stop() {
-		server.stop(0);
-		executor.shutdownNow();
 	}
 
 	public static void main(String[] args) throws IOException {

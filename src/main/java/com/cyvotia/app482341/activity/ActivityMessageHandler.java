@@ -7,14 +7,14 @@ import android.os.Message;
  * Passes each message to the activity's handleMessage.
  */
 final class ActivityMessageHandler extends Handler {
-	final BaseActivity activity;
+    final BaseActivity activity;
 
-	ActivityMessageHandler(final BaseActivity activity) {
-		this.activity = activity;
-	}
+    ActivityMessageHandler(final BaseActivity activity) {
+        this.activity = activity;
+    }
 
-	@Override
-	public final void handleMessage(final Message msg) {
-		activity.handleMessage(msg);
-	}
+    @Override
+    public final void handleMessage(final Message msg) {
+        activity.handleMessage(msg);
+    }
 }

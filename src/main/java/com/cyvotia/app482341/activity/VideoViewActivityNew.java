@@ -26,7 +26,7 @@ public class VideoViewActivityNew extends BaseActivity {
     ImageView playButton;
     boolean controlsShown = false;
     boolean playing = false;
-    // Buffer percent to wait for before playback starts; 0 or less starts at once.
+    // 0 or less starts playback at once; otherwise it waits for more than 10% buffered.
     float bufferPercent = 10F;
     final NumberFormat percentFormat = new DecimalFormat("0");
     VideoProgressTask mediaController;

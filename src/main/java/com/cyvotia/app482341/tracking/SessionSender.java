@@ -28,8 +28,8 @@ final class SessionSender extends Thread {
 		while (running) {
 			while (!owner.store.isEmpty() && running) {
 				Session session = owner.store.poll();
-				// poll has already removed the session from the queue. The local copy is deleted
-				// only after the recorder accepts it.
+				// poll has already removed the session from the queue. The local copy is deleted (a
+				// download is marked sent) only after the recorder accepts it.
 				if (this.owner.recorder != null && session.isPending()) {
 					try {
 						ManagerModule.getManager().debug("Recording session of type [" + session.getSessionType() +"] " + session.getStartTimeMs());

@@ -9,12 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
-import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -85,18 +82,13 @@ public class AdsModuleTest {
 	}
 
 	@Test
-	public void adUponUrlCarriesAppDisplayDeviceAndLocation() {
-		ServiceRegistry.getInstance().start(app);
-		Location here = new Location(LocationManager.NETWORK_PROVIDER);
-		here.setLatitude(12.5);
-		here.setLongitude(-3.25);
-		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
-		shadowOf(Looper.getMainLooper()).idle();
+	public void adUponUrlCarriesAppDisplayAndDevice() {
+		// no location yet: the location part (tracking/LocationJobTest) is left out
 		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2");
 		MainActivity main = AdsJobTest.startMainWithAdType("adupon");
 		WebView ad = ReflectionHelpers.getField(main, "adView");
 		String url = "http://localhost:8765/mproxy/j/100/482341/0/w.320/h.50/d.a1b2/mmn." + Build.DEVICE + "/rn.";
-		String tail = "/aid.482341/app.Harbour+Town/lt.12.5/lg.-3.25/";
+		String tail = "/aid.482341/app.Harbour+Town/";
 
 		String page = shadowOf(ad).getLastLoadDataWithBaseURL().data;
 		assertTrue(page, page.matches(".*<script src=\"" + quote(url) + "[0-9.E-]+" + quote(tail) + "\"></script>.*"));

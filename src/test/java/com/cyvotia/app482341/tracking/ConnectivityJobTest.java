@@ -1,23 +1,17 @@
 package com.cyvotia.app482341.tracking;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.provider.Settings;
-import android.widget.TextView;
 
 import com.cyvotia.app482341.AppTestRunner;
-import com.cyvotia.app482341.R;
 import com.cyvotia.app482341.ServiceRegistry;
 import com.cyvotia.app482341.TestApp;
-import com.cyvotia.app482341.activity.MainActivity;
 import com.cyvotia.app482341.callbacks.ItemCallback;
 
 import java.util.concurrent.atomic.AtomicInteger;
@@ -25,7 +19,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(AppTestRunner.class)
@@ -74,14 +67,5 @@ public class ConnectivityJobTest {
 		airplaneMode(1);
 		assertEquals(ConnectionState.AIRPLANE_MODE, registry.getManagerK().getConnectionState());
 	}
-
-	@Test
-	public void withoutNetworkTheFeedEndsInTheNoConnectionView() {
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
-		assertTrue(TestApp.waitFor(() -> main.findViewById(R.id.errorview).isShown(), 10000));
-		assertEquals("No Internet Connection", ((TextView) main.findViewById(R.id.error_text)).getText().toString());
-		assertFalse(main.findViewById(R.id.feedview).isShown());
-	}
+	// no network: the feed ends in the no-connection view, taken by feed/FeedErrorPathsTest
 }

@@ -6,20 +6,12 @@ import android.widget.FrameLayout;
 
 import java.util.Hashtable;
 
-/** A banner view that keeps its request parameters; with no ad network here nothing is ever filled. */
+/** A banner view that counts its ad requests; with no ad network here nothing is ever filled. */
 public class MMAdView extends FrameLayout {
-	private final String apid;
-	private final String adType;
-	private final int refreshInterval;
-	private final Hashtable metadata;
 	private int requests;
 
 	public MMAdView(Activity activity, String apid, String adType, int refreshInterval, Hashtable metadata) {
 		super(activity);
-		this.apid = apid;
-		this.adType = adType;
-		this.refreshInterval = refreshInterval;
-		this.metadata = metadata;
 	}
 
 	/** Counts the request; no ad arrives, so the banner stays empty. */

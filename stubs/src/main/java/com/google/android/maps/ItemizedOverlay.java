@@ -8,11 +8,9 @@ import java.util.List;
 
 /** Keeps the items the subclass hands out through size() and createItem(), read again on each populate(). */
 public abstract class ItemizedOverlay extends Overlay {
-	private final Drawable defaultMarker;
 	private final List<OverlayItem> items = new ArrayList<OverlayItem>();
 
 	public ItemizedOverlay(Drawable defaultMarker) {
-		this.defaultMarker = defaultMarker;
 	}
 
 	protected abstract OverlayItem createItem(int i);

@@ -15,6 +15,5 @@ public class MapController {
 
 	public void zoomToSpan(int latSpanE6, int lonSpanE6) {
 		mapView.latitudeSpan = latSpanE6;
-		mapView.longitudeSpan = lonSpanE6;
 	}
 }

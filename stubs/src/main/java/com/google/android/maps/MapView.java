@@ -8,21 +8,18 @@ import android.widget.FrameLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A plain view (no map tiles) that keeps its overlays, centre and span. */
+/** A plain view (no map tiles) that keeps its overlays, centre and latitude span. */
 public class MapView extends FrameLayout {
 	private final List<Overlay> overlays = new ArrayList<Overlay>();
 	private final MapController controller = new MapController(this);
-	private boolean builtInZoomControls;
 	GeoPoint center;
 	int latitudeSpan;
-	int longitudeSpan;
 
 	public MapView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
 	public void setBuiltInZoomControls(boolean on) {
-		builtInZoomControls = on;
 	}
 
 	public List<Overlay> getOverlays() {
@@ -39,9 +36,5 @@ public class MapView extends FrameLayout {
 
 	public int getLatitudeSpan() {
 		return latitudeSpan;
-	}
-
-	public int getLongitudeSpan() {
-		return longitudeSpan;
 	}
 }
