@@ -4,14 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.cyvotia.app482341.AppTestRunner;
+import com.cyvotia.app482341.AppTestBase;
 import com.cyvotia.app482341.R;
 import com.cyvotia.app482341.ServiceRegistry;
 import com.cyvotia.app482341.TestApp;
@@ -19,22 +18,12 @@ import com.cyvotia.app482341.activity.MainActivity;
 import com.cyvotia.app482341.util.DisplayUtils;
 import com.millennialmedia.android.MMAdView;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-@RunWith(AppTestRunner.class)
-public class AdsJobTest {
-	private final Application app = RuntimeEnvironment.getApplication();
-
-	@After
-	public void tearDown() throws Exception {
-		TestApp.stopRegistry(app);
-	}
-
+public class AdsJobTest extends AppTestBase {
 	@Test
 	public void mainScreenShowsDebugBannerAndRaisesContent() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

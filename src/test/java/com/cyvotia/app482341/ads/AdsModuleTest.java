@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -18,10 +17,9 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 
-import com.cyvotia.app482341.AppTestRunner;
+import com.cyvotia.app482341.AppTestBase;
 import com.cyvotia.app482341.R;
 import com.cyvotia.app482341.ServiceRegistry;
-import com.cyvotia.app482341.TestApp;
 import com.cyvotia.app482341.activity.MainActivity;
 import com.cyvotia.app482341.config.AppConfig;
 import com.cyvotia.app482341.tracking.AdsModule;
@@ -30,19 +28,14 @@ import java.util.Properties;
 
 import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-@RunWith(AppTestRunner.class)
-public class AdsModuleTest {
-	private final Application app = RuntimeEnvironment.getApplication();
-
+public class AdsModuleTest extends AppTestBase {
 	@After
 	public void tearDown() throws Exception {
 		settings().setProperty("ads.enabled", "true");
-		TestApp.stopRegistry(app);
 	}
 
 	@Test

@@ -26,7 +26,7 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.VideoView;
 
-import com.cyvotia.app482341.AppTestRunner;
+import com.cyvotia.app482341.AppTestBase;
 import com.cyvotia.app482341.R;
 import com.cyvotia.app482341.TestApp;
 import com.cyvotia.app482341.activity.FeedLaunchActivity;
@@ -47,11 +47,8 @@ import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -63,17 +60,10 @@ import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
 
 /** The links of an entry page opened from the feed list. */
-@RunWith(AppTestRunner.class)
-public class EntryLinksTest {
+public class EntryLinksTest extends AppTestBase {
 	static final String NEWS = "http://localhost:8765/feeds/news.rss";
 	static final String PODCAST = "http://localhost:8765/news/podcast.html";
-	private final Application app = RuntimeEnvironment.getApplication();
 	private AudioService service;
-
-	@After
-	public void tearDown() throws Exception {
-		TestApp.stopRegistry(app);
-	}
 
 	/**
 	 * Taps a row of the main screen's feed list and opens the entry page it starts. The audio service

@@ -7,32 +7,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
 
-import com.cyvotia.app482341.AppTestRunner;
+import com.cyvotia.app482341.AppTestBase;
 import com.cyvotia.app482341.R;
 import com.cyvotia.app482341.ServiceRegistry;
 import com.cyvotia.app482341.TestApp;
 import com.cyvotia.app482341.activity.MainActivity;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 
 /** Feeds that cannot be loaded end in the error view. */
-@RunWith(AppTestRunner.class)
-public class FeedErrorPathsTest {
-	private final Application app = RuntimeEnvironment.getApplication();
-
-	@After
-	public void tearDown() throws Exception {
-		TestApp.stopRegistry(app);
-	}
-
+public class FeedErrorPathsTest extends AppTestBase {
 	@Test
 	public void notFoundServerDownAndBadXmlShowTheErrorView() {
 		MainActivity main = FeedListJobTest.openMain();

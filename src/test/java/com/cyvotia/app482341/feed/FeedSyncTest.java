@@ -4,14 +4,12 @@ import static com.cyvotia.app482341.feed.FeedListJobTest.NEWS;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Context;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.cyvotia.app482341.AppTestRunner;
+import com.cyvotia.app482341.AppTestBase;
 import com.cyvotia.app482341.ServiceRegistry;
-import com.cyvotia.app482341.TestApp;
 import com.cyvotia.app482341.feed.components.Entity;
 import com.cyvotia.app482341.feed.components.Feed;
 import com.cyvotia.app482341.feed.components.FeedEntity;
@@ -23,26 +21,15 @@ import com.j256.ormlite.dao.Dao;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 
 /** Stored feeds: a new download is synced into the stored rows; read entries are trimmed. */
-@RunWith(AppTestRunner.class)
-public class FeedSyncTest {
-	private final Application app = RuntimeEnvironment.getApplication();
-
+public class FeedSyncTest extends AppTestBase {
 	@Before
 	public void setUp() throws Exception {
 		ServiceRegistry.getInstance().start(app);
 		ServiceRegistry.getInstance().getManagerL().start(app);
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		TestApp.stopRegistry(app);
 	}
 
 	private static SQLiteDatabase db() {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,34 +12,22 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.cyvotia.app482341.AppTestRunner;
+import com.cyvotia.app482341.AppTestBase;
 import com.cyvotia.app482341.R;
 import com.cyvotia.app482341.RealTabShadows;
-import com.cyvotia.app482341.TestApp;
 import com.cyvotia.app482341.activity.MainActivity;
 import com.cyvotia.app482341.config.ModuleConfig;
 import com.cyvotia.app482341.phonegap.PhoneGapActivity;
 import com.cyvotia.app482341.phonegap.PhoneGapTabActivity;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-@RunWith(AppTestRunner.class)
 @Config(shadows = {RealTabShadows.RealTabHost.class, RealTabShadows.RealTabSpec.class,
 		RealTabShadows.ParentAwareActivity.class, RealTabShadows.RealActivityGroup.class,
 		RealTabShadows.RealTabActivity.class, RealTabShadows.NoSdkSandboxActivities.class})
-public class HtmlModuleJobTest {
-	private final Application app = RuntimeEnvironment.getApplication();
-
-	@After
-	public void tearDown() throws Exception {
-		TestApp.stopRegistry(app);
-	}
-
+public class HtmlModuleJobTest extends AppTestBase {
 	@Test
 	public void aboutModuleOpensBundledPageAndDrawerReturnsModuleIndex() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.GridView;
@@ -14,7 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import com.cyvotia.app482341.AppTestRunner;
+import com.cyvotia.app482341.AppTestBase;
 import com.cyvotia.app482341.R;
 import com.cyvotia.app482341.TestApp;
 import com.cyvotia.app482341.activity.AlbumImageActivity;
@@ -23,23 +22,12 @@ import com.cyvotia.app482341.config.ModuleConfig;
 import com.cyvotia.app482341.feed.components.Entity;
 import com.cyvotia.app482341.ui.SafeBitmapDrawable;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-@RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AlbumJobTest {
-	private final Application app = RuntimeEnvironment.getApplication();
-
-	@After
-	public void tearDown() throws Exception {
-		TestApp.stopRegistry(app);
-	}
-
+public class AlbumJobTest extends AppTestBase {
 	private static boolean shows(ImageView view) {
 		return view.getDrawable() instanceof SafeBitmapDrawable && !((SafeBitmapDrawable) view.getDrawable()).isRecycled();
 	}

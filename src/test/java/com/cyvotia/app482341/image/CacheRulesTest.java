@@ -9,9 +9,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.cyvotia.app482341.AppTestRunner;
+import com.cyvotia.app482341.AppTestBase;
 import com.cyvotia.app482341.ServiceRegistry;
-import com.cyvotia.app482341.TestApp;
 import com.cyvotia.app482341.cache.Cache;
 import com.cyvotia.app482341.cache.store.AppCacheStore;
 import com.cyvotia.app482341.image.cache.ImageCache;
@@ -23,16 +22,11 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Collections;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 
-@RunWith(AppTestRunner.class)
-public class CacheRulesTest {
+public class CacheRulesTest extends AppTestBase {
 	private static final String URL = "http://localhost:8765/images/city.png";
-	private final Application app = RuntimeEnvironment.getApplication();
 
 	/** The modules the image cache leans on, started as SplashActivity starts them. */
 	static void startImageModules(Application app) throws Exception {
@@ -47,11 +41,6 @@ public class CacheRulesTest {
 	@Before
 	public void setUp() throws Exception {
 		startImageModules(app);
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		TestApp.stopRegistry(app);
 	}
 
 	private ImageCacheRef stored(String url, int bytes) throws IOException {

@@ -2,34 +2,22 @@ package com.cyvotia.app482341.image;
 
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.cyvotia.app482341.AppTestRunner;
+import com.cyvotia.app482341.AppTestBase;
 import com.cyvotia.app482341.R;
 import com.cyvotia.app482341.TestApp;
 import com.cyvotia.app482341.activity.MainActivity;
 import com.cyvotia.app482341.ui.SafeBitmapDrawable;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-@RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class FeedThumbnailTest {
-	private final Application app = RuntimeEnvironment.getApplication();
-
-	@After
-	public void tearDown() throws Exception {
-		TestApp.stopRegistry(app);
-	}
-
+public class FeedThumbnailTest extends AppTestBase {
 	@Test
 	public void homeFeedRowsShowTheirThumbnails() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

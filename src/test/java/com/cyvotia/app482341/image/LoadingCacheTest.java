@@ -4,26 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
-import com.cyvotia.app482341.AppTestRunner;
+import com.cyvotia.app482341.AppTestBase;
 import com.cyvotia.app482341.ServiceRegistry;
 import com.cyvotia.app482341.TestApp;
 import com.cyvotia.app482341.callbacks.ItemCallback;
 import com.cyvotia.app482341.image.cache.ImageCache;
 import com.cyvotia.app482341.image.cache.ImageCacheRef;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-@RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // real decoding: a stream that is no image fails
-public class LoadingCacheTest {
-	private final Application app = RuntimeEnvironment.getApplication();
+public class LoadingCacheTest extends AppTestBase {
 	private ImageCache cache;
 	private Object item;
 	private Integer result;
@@ -47,11 +40,6 @@ public class LoadingCacheTest {
 	public void setUp() throws Exception {
 		CacheRulesTest.startImageModules(app);
 		cache = ServiceRegistry.getInstance().getManagerE().getImageCache();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		TestApp.stopRegistry(app);
 	}
 
 	@Test

@@ -3,24 +3,16 @@ package com.cyvotia.app482341.image;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
-import android.app.Application;
 import android.content.Context;
 
-import com.cyvotia.app482341.AppTestRunner;
-import com.cyvotia.app482341.TestApp;
+import com.cyvotia.app482341.AppTestBase;
 import com.cyvotia.app482341.cache.remote.RemoteCachePersistable;
 import com.cyvotia.app482341.callbacks.ItemCallback;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 
-@RunWith(AppTestRunner.class)
-public class RemoteCachePersistableTest {
-	private final Application app = RuntimeEnvironment.getApplication();
-
+public class RemoteCachePersistableTest extends AppTestBase {
 	/** An entry whose stored status and provider answer are given. */
 	private static final class Ref extends RemoteCachePersistable {
 		final int status;
@@ -57,11 +49,6 @@ public class RemoteCachePersistableTest {
 	@Before
 	public void setUp() throws Exception {
 		CacheRulesTest.startImageModules(app);
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		TestApp.stopRegistry(app);
 	}
 
 	// the not-connected branch (268439824, no fetch) is taken by tracking/ConnectivityJobTest

@@ -6,11 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.ProgressDialog;
 import android.content.Intent;
 
-import com.cyvotia.app482341.AppTestRunner;
+import com.cyvotia.app482341.AppTestBase;
 import com.cyvotia.app482341.R;
 import com.cyvotia.app482341.ServiceRegistry;
 import com.cyvotia.app482341.TestApp;
@@ -18,25 +17,15 @@ import com.cyvotia.app482341.activity.MainActivity;
 import com.cyvotia.app482341.activity.SplashActivity;
 import com.cyvotia.app482341.config.AppConfig;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-@RunWith(AppTestRunner.class)
-public class LoginJobTest {
+public class LoginJobTest extends AppTestBase {
 	private static final String LOGIN_URL = "http://localhost:8765/accounts/login/";
-	private final Application app = RuntimeEnvironment.getApplication();
-
-	@After
-	public void tearDown() throws Exception {
-		TestApp.stopRegistry(app);
-	}
 
 	@Test
 	public void splashOpensLoginAndValidCredentialsOpenMainScreen() {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.ProgressDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -23,7 +22,7 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ListView;
 
-import com.cyvotia.app482341.AppTestRunner;
+import com.cyvotia.app482341.AppTestBase;
 import com.cyvotia.app482341.R;
 import com.cyvotia.app482341.ServiceRegistry;
 import com.cyvotia.app482341.TestApp;
@@ -38,20 +37,16 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-@RunWith(AppTestRunner.class)
-public class MessagePostingJobTest {
+public class MessagePostingJobTest extends AppTestBase {
 	private static final String DEVICE_ID = "358240051111110";
-	private final Application app = RuntimeEnvironment.getApplication();
 
 	@Before
 	public void setUp() throws Exception {
@@ -60,11 +55,6 @@ public class MessagePostingJobTest {
 		ServiceRegistry.getInstance().getManagerC().stop(app);
 		ServiceRegistry.getInstance().getManagerC().start(app);
 		Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		TestApp.stopRegistry(app);
 	}
 
 	@Test

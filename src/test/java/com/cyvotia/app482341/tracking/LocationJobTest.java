@@ -3,32 +3,19 @@ package com.cyvotia.app482341.tracking;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.webkit.WebView;
 
-import com.cyvotia.app482341.AppTestRunner;
+import com.cyvotia.app482341.AppTestBase;
 import com.cyvotia.app482341.ServiceRegistry;
-import com.cyvotia.app482341.TestApp;
 import com.cyvotia.app482341.ads.adupon.AdUponViewFactory;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 
-@RunWith(AppTestRunner.class)
-public class LocationJobTest {
-	private final Application app = RuntimeEnvironment.getApplication();
-
-	@After
-	public void tearDown() throws Exception {
-		TestApp.stopRegistry(app);
-	}
-
+public class LocationJobTest extends AppTestBase {
 	@Test
 	public void networkLocationFeedsTheAdUponUrl() {
 		ServiceRegistry.getInstance().start(app);

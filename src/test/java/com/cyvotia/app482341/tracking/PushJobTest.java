@@ -5,33 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
-import com.cyvotia.app482341.AppTestRunner;
+import com.cyvotia.app482341.AppTestBase;
 import com.cyvotia.app482341.ServiceRegistry;
-import com.cyvotia.app482341.TestApp;
 import com.cyvotia.app482341.urbanairship.SafePushService;
 import com.urbanairship.AirshipConfigOptions;
 import com.urbanairship.UAirship;
 import com.urbanairship.push.PushManager;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
-@RunWith(AppTestRunner.class)
-public class PushJobTest {
-	private final Application app = RuntimeEnvironment.getApplication();
-
-	@After
-	public void tearDown() throws Exception {
-		TestApp.stopRegistry(app);
-	}
-
+public class PushJobTest extends AppTestBase {
 	@Test
 	public void applicationTakesOffWithConfigKeyAndSecret() {
 		AirshipConfigOptions options = UAirship.shared().getAirshipConfigOptions();

@@ -3,33 +3,20 @@ package com.cyvotia.app482341.tracking;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Intent;
 
 import com.crittercism.app.Crittercism;
-import com.cyvotia.app482341.AppTestRunner;
-import com.cyvotia.app482341.TestApp;
+import com.cyvotia.app482341.AppTestBase;
 import com.cyvotia.app482341.activity.MainActivity;
 import com.cyvotia.app482341.errors.ErrorLogger;
 import com.flurry.android.e;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
-@RunWith(AppTestRunner.class)
-public class ReportingJobTest {
-	private final Application app = RuntimeEnvironment.getApplication();
-
-	@After
-	public void tearDown() throws Exception {
-		TestApp.stopRegistry(app);
-	}
-
+public class ReportingJobTest extends AppTestBase {
 	@Test
 	public void crashReportsAndFlurrySessionFollowTheMainScreen() throws Exception {
 		e.records.clear();

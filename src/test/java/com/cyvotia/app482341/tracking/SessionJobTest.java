@@ -3,12 +3,11 @@ package com.cyvotia.app482341.tracking;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 
-import com.cyvotia.app482341.AppTestRunner;
+import com.cyvotia.app482341.AppTestBase;
 import com.cyvotia.app482341.ServiceRegistry;
 import com.cyvotia.app482341.TestApp;
 import com.cyvotia.app482341.activity.MainActivity;
@@ -21,23 +20,12 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
-@RunWith(AppTestRunner.class)
-public class SessionJobTest {
+public class SessionJobTest extends AppTestBase {
 	static final String DOWNLOAD = "/analytics/log_application_new_user?";
 	static final String OPEN = "/analytics/log_application_session?";
-
-	private final Application app = RuntimeEnvironment.getApplication();
-
-	@After
-	public void tearDown() throws Exception {
-		TestApp.stopRegistry(app);
-	}
 
 	/** Lines of the backend's hits.log. */
 	static List<String> hits() {

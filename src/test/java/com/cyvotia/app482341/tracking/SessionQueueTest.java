@@ -8,9 +8,7 @@ import static com.cyvotia.app482341.tracking.SessionJobTest.storedOpens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
-import com.cyvotia.app482341.AppTestRunner;
+import com.cyvotia.app482341.AppTestBase;
 import com.cyvotia.app482341.ServiceRegistry;
 import com.cyvotia.app482341.TestApp;
 import com.cyvotia.app482341.session.Session;
@@ -19,22 +17,12 @@ import com.cyvotia.app482341.session.a.SessionUploader;
 
 import java.io.File;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
-@RunWith(AppTestRunner.class)
-public class SessionQueueTest {
-	private final Application app = RuntimeEnvironment.getApplication();
+public class SessionQueueTest extends AppTestBase {
 	private final ServiceRegistry registry = ServiceRegistry.getInstance();
-
-	@After
-	public void tearDown() throws Exception {
-		TestApp.stopRegistry(app);
-	}
 
 	private static long logged(String text) {
 		return ShadowLog.getLogsForTag("CyvoTia").stream().filter(l -> l.msg.contains(text)).count();
