@@ -125,6 +125,11 @@ public final class HttpDownloader extends AbstractDownloader {
 			else {
 				result.status = 268435712;
 			}
+			// Without a stream to hand on, the entity is read out so its connection goes back to
+			// the pool.
+			if (result.stream == null && response.getEntity() != null) {
+				response.getEntity().consumeContent();
+			}
 		} catch (OutOfMemoryError oome) {
 			result.status = 268435472;
 			ErrorLogger.logWarning("Out of memory loading image from "+respUrl, oome);

@@ -39,7 +39,8 @@ public final class BitmapUtils {
 		}
 		
 		Bitmap result = Bitmap.createScaledBitmap(s, widthPadding, heightPadding, true);
-		return result;
+		// A source already of that size comes back as itself; callers recycle the source.
+		return result == s ? s.copy(s.getConfig(), false) : result;
 	}
 	
 	/**
