@@ -35,8 +35,10 @@ final class LoginCallback implements ConfigListener {
 		}
 
 		this.owner.activity.errorCode = error;
-		// The progress dialog is removed before the error dialog is shown.
+		// The progress dialog is removed before the error dialog is shown, and the error dialog
+		// is built again for this error code.
 		this.owner.activity.removeDialog(LoginActivity.DialogTagLoginInProgress);
+		this.owner.activity.removeDialog(LoginActivity.DialogTagLoginError);
 		this.owner.activity.showDialog(LoginActivity.DialogTagLoginError);
 	}
 }

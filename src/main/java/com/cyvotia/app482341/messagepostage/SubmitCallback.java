@@ -22,6 +22,8 @@ final class SubmitCallback implements ConfigListener {
 	@Override public final void onProgress(final int value) {
 		listener.activity.errorCode = value;
 		listener.activity.removeDialog(MessagePostageActivity.DIALOG_PROGRESS);
+		// Built again, so it shows this errorCode's text.
+		listener.activity.removeDialog(MessagePostageActivity.DIALOG_ERROR);
 		listener.activity.showDialog(MessagePostageActivity.DIALOG_ERROR);
 	}
 }

@@ -10,12 +10,12 @@ import java.security.UnrecoverableKeyException;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocket;
-import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.TrustManager;
 
 import org.apache.http.conn.ssl.SSLSocketFactory;
 
 /**
- * This class provides SSL connections validated against the platform's default trust store.
+ * This class provides SSL connections that accept any server certificate (TrustAllManager).
  */
 public final class TrustAllSslSocketFactory extends SSLSocketFactory {
 	
@@ -29,12 +29,9 @@ public final class TrustAllSslSocketFactory extends SSLSocketFactory {
         
     	super(truststore);
  
-        // init(null) uses the platform's default trust store. The truststore argument only reaches
-        // the superclass.
-        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-        tmf.init((KeyStore) null);
+        // The truststore argument only reaches the superclass; the context trusts every server.
         sslContext = SSLContext.getInstance("TLS");
-        sslContext.init(null, tmf.getTrustManagers(), null);
+        sslContext.init(null, new TrustManager[] { new TrustAllManager(this) }, null);
     }
  
     @Override 

@@ -104,15 +104,14 @@ public class MessagePostingJobTest extends AppTestBase {
 
 	@Test
 	public void failuresShowTheirMessage() {
-		// a path the backend answers with 404
-		assertEquals(app.getString(R.string.message_postage_activity_server_error_notification),
-				submit(form("http://localhost:8765/nowhere/")));
 		// nothing listens on port 1
 		assertEquals(app.getString(R.string.message_postage_activity_network_error_notification),
 				submit(form("http://localhost:1/messages/")));
+		// a path the backend answers with 404
+		MessagePostageActivity form = form("http://localhost:8765/nowhere/");
+		assertEquals(app.getString(R.string.message_postage_activity_server_error_notification), submit(form));
 
-		// the gallery's media store names a file that is gone
-		MessagePostageActivity form = form("http://localhost:8765/messages/");
+		// then, on the same form, the gallery's media store names a file that is gone
 		IntentForResult pick = chooseSource(form, 0);
 		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
 		shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK,
