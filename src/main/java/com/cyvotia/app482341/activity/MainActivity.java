@@ -1,5 +1,6 @@
 package com.cyvotia.app482341.activity;
 
+import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Message;
@@ -125,6 +126,16 @@ public class MainActivity extends BaseActivity {
 
         } catch (Exception e) {
             ErrorLogger.log(e);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The html screen's drawer returns RESULT_FIRST_USER + the index of the section picked
+        // there, which opens as a pick in this screen's drawer does.
+        if (resultCode >= RESULT_FIRST_USER) {
+            new SectionItemClickListener(this, null).onItemClick(null, null, resultCode - RESULT_FIRST_USER, 0);
         }
     }
 

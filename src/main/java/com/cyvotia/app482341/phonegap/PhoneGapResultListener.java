@@ -17,8 +17,8 @@ public final class PhoneGapResultListener extends SectionItemClickListener {
 
 	@Override
 	protected final void openSection(ModuleConfig cfg, int idx) {
-		// The index becomes the result code.
-		activity.setResult(idx);
+		// The result code is RESULT_FIRST_USER + the index, so index 0 is not RESULT_CANCELED.
+		activity.setResult(Activity.RESULT_FIRST_USER + idx);
 		activity.finish();
 		activity.overridePendingTransition(0, 0);
 	}

@@ -70,7 +70,9 @@ public class PhoneGapTabActivity extends TabActivity {
 			// The ad is detached from its parent before a WebView ad is destroyed.
 			ViewParent parent = adView.getParent();
 			ViewGroup group = (ViewGroup) parent;
-			group.removeView(adView);
+			// An ad that has not loaded yet was never added.
+			if (group != null)
+				group.removeView(adView);
 			
 			if(adView instanceof WebView)
 			{

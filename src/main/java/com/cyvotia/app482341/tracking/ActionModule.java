@@ -98,7 +98,8 @@ public final class ActionModule extends Module {
 				b.putString("section", title);
 				pgintent.putExtras(b);
 
-				activity.startActivity(pgintent);
+				// MainActivity opens the section picked in its drawer from the result.
+				activity.startActivityForResult(pgintent, 0);
 				break;
 			default:
 				// Any other type is a view id, shown by the content switcher.
