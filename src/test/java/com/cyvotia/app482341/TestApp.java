@@ -9,6 +9,8 @@ import java.io.File;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.util.ReflectionHelpers;
+
 /**
  * Test side of the host: waits for the app's background work and stops the registry between tests
  * (it is a static singleton).
@@ -38,5 +40,7 @@ public final class TestApp {
 	public static void stopRegistry(Context context) throws IOException {
 		ServiceRegistry.getInstance().getManagerL().stop(context);
 		ServiceRegistry.getInstance().stop(context);
+		// the registry outlives the test; the next one is a new run, whose first resume records an open
+		ReflectionHelpers.setField(ServiceRegistry.getInstance().getManager(ServiceRegistry.keyK), "lastOpenTime", -1L);
 	}
 }

@@ -45,8 +45,8 @@ public final class SessionQueue {
 
                     ManagerModule.getManager().info("Restoring session from file [" + file.getName() + "]");
                     s.load(context);
-                    // Nothing checks for sessions already queued, so restoring twice queues the
-                    // same files twice.
+                    // Nothing checks for sessions already queued, so SessionManager restores only
+                    // in onResume.
                     sessions.add(s);
                 } catch (final Exception e) {
                     ErrorLogger.log(e);

@@ -34,14 +34,13 @@ public final class SessionManager extends Module {
 	SessionFilter recorder;
 	
 	/**
-	 * Reads the session store to resume any aborted user sessions and starts the sender thread.
+	 * Starts the sender thread; onResume reads the session store to resume any aborted user sessions.
 	 */	
 	@Override
 	protected final synchronized boolean initialize(Context ctx) throws IOException {
 		store = new SessionQueue();
-		// Restores sessions left from earlier runs. store must be set before the sender starts,
-		// because run() reads owner.store at once.
-		store.restore(ctx);		
+		// Sessions left from earlier runs are restored in onResume. store must be set before the
+		// sender starts, because run() reads owner.store at once.
 		
 		SessionUploader uploader = new SessionUploader();
 		uploader.configure();

@@ -6,6 +6,7 @@ import static com.cyvotia.app482341.tracking.SessionJobTest.count;
 import static com.cyvotia.app482341.tracking.SessionJobTest.hits;
 import static com.cyvotia.app482341.tracking.SessionJobTest.storedOpens;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.cyvotia.app482341.AppTestBase;
@@ -35,23 +36,40 @@ public class SessionQueueTest extends AppTestBase {
 	}
 
 	@Test
-	public void storedSessionIsRestoredAndDownloadSentOnlyOnFirstStart() throws Exception {
+	public void storedSessionIsSentOnceAndDownloadOnlyOnFirstStart() throws Exception {
 		Session left = new Session(SessionType.OPEN);
 		left.start();
 		left.save(app);
 		int before = hits().size();
 
+		// a start, resumed at once as MainActivity does
 		registry.start(app);
+		registry.onResume(app);
+		// this start's open is sent last, so all are sent once it is gone
 		assertTrue(TestApp.waitFor(() -> count(hits(), before, DOWNLOAD) == 1 && storedOpens(app).length == 0, 10000));
-		assertEquals(1, count(hits(), before, OPEN));
+		// the stored session once, and this start's open
+		assertEquals(2, count(hits(), before, OPEN));
 		assertTrue(new File(app.getFilesDir(), "session_download").exists());
 
-		// the kept download record stops a second first-launch hit (it would go before this open)
-		registry.stop(app);
-		ServiceRegistry.getInstance().start(app);
-		ServiceRegistry.getInstance().onResume(app);
-		assertTrue(TestApp.waitFor(() -> count(hits(), before, OPEN) == 2, 10000));
+		// on the next run the kept download record stops a second first-launch hit (it would go before this open)
+		TestApp.stopRegistry(app);
+		registry.start(app);
+		registry.onResume(app);
+		assertTrue(TestApp.waitFor(() -> count(hits(), before, OPEN) == 3, 10000));
 		assertEquals(1, count(hits(), before, DOWNLOAD));
+	}
+
+	@Test
+	public void storedSessionIsTriedOncePerRunWhileBackendIsDown() throws Exception {
+		Session left = new Session(SessionType.OPEN);
+		left.start();
+		left.save(app);
+		ReflectionHelpers.setField(registry.getManagerC().getConfig(), "host", "http://localhost:1");
+		registry.start(app);
+		registry.onResume(app);
+		// the download, the stored open and this run's open, each tried once
+		assertTrue(TestApp.waitFor(() -> logged("Failed to record session") == 3, 10000));
+		assertFalse(TestApp.waitFor(() -> logged("Failed to record session") > 3, 1000));
 	}
 
 	@Test
