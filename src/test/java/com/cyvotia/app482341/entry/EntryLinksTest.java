@@ -24,10 +24,12 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.cyvotia.app482341.AppTestBase;
 import com.cyvotia.app482341.R;
+import com.cyvotia.app482341.ServiceRegistry;
 import com.cyvotia.app482341.TestApp;
 import com.cyvotia.app482341.activity.FeedLaunchActivity;
 import com.cyvotia.app482341.activity.MainActivity;
@@ -49,6 +51,7 @@ import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -70,16 +73,26 @@ public class EntryLinksTest extends AppTestBase {
 	 * binds in-process as on a device (Robolectric binds no service by itself).
 	 */
 	WebViewActivity openRow(int row) {
+		MainActivity main = mainWithAudioService();
+		return openRow(main, row).get();
+	}
+
+	MainActivity mainWithAudioService() {
 		service = Robolectric.buildService(AudioService.class).create().get();
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://localhost:8765/media/podcast.mp3"), new ShadowMediaPlayer.MediaInfo(60000, 100));
+		for (String audio : new String[] {"podcast.mp3", "tide.mp3", "chat.mp3"}) {
+			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://localhost:8765/media/" + audio), new ShadowMediaPlayer.MediaInfo(60000, 100));
+		}
 		Intent bind = new Intent(app, AudioService.class);
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, AudioService.class), service.onBind(bind));
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		return Robolectric.buildActivity(MainActivity.class).setup().get();
+	}
+
+	ActivityController<WebViewActivity> openRow(MainActivity main, int row) {
 		ListView list = main.findViewById(R.id.feedview);
 		assertTrue(TestApp.waitFor(() -> list.isShown() && list.getChildCount() > row, 15000));
 		shadowOf(app).clearNextStartedActivities();
 		list.performItemClick(list.getChildAt(row), row, list.getItemIdAtPosition(row));
-		return Robolectric.buildActivity(WebViewActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+		return Robolectric.buildActivity(WebViewActivity.class, shadowOf(app).getNextStartedActivity()).setup();
 	}
 
 	static String html(WebViewActivity entry) {
@@ -142,6 +155,31 @@ public class EntryLinksTest extends AppTestBase {
 		assertEquals(0, shadowOf(nm).size());
 		again.findViewById(R.id.audiobar_close).performClick();
 		assertTrue(!shown(again, R.id.audio_player));
+	}
+
+	@Test
+	public void reopenedEntryFollowsItsAudioAfterAnotherEntryWithAudio() throws Exception {
+		List<MediaPlayer> players = new ArrayList<>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+		MainActivity main = mainWithAudioService();
+		ServiceRegistry.getInstance().getManagerG().handleAction(main, "http://localhost:8765/feeds/podcasts.rss", null, R.id.feedview);
+		assertTrue(TestApp.waitFor(() -> "Harbour Town Podcasts".equals(((TextView) main.findViewById(R.id.slider_text)).getText().toString()), 15000));
+
+		ActivityController<WebViewActivity> first = openRow(main, 0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		tapLink(first.get(), "playaudio://");
+		assertTrue(TestApp.waitFor(() -> shown(first.get(), R.id.audiobar_pause), 2000));
+		first.pause().stop().destroy();
+		// the other entry's page, whose audio is not played
+		openRow(main, 1).pause().stop().destroy();
+
+		WebViewActivity again = openRow(main, 0).get();
+		assertTrue(TestApp.waitFor(() -> shown(again, R.id.audio_player) && shown(again, R.id.audiobar_pause), 2000));
+		// "play audio" carries on with the same player
+		tapLink(again, "playaudio://");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, players.size());
+		assertTrue(players.get(0).isPlaying());
 	}
 
 	/** The media framework's part: how much of the video is buffered. */

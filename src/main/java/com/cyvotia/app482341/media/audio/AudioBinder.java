@@ -35,11 +35,8 @@ final class AudioBinder extends PlaybackStub {
 	public final void init(String feedUrl, String mediaUrl, String title, String entryUrl) {
 		try {
 			ManagerModule.getManager().info("MediaPlayerService init for " + entryUrl);
-			// The outgoing URL is kept in previousUrl, so getCurrentUrl() still reports the old
-			// source until play() starts the new one.
-			if (!StringUtils2.isEmpty(service.mediaUrl)) {
-				service.previousUrl = service.mediaUrl;
-			}
+			// previousUrl is left to play(), so getCurrentUrl() still reports the source that
+			// plays until play() starts the new one.
 			service.mediaUrl = mediaUrl;
 			service.feedUrl = feedUrl;
 			service.entryUrl = entryUrl;
