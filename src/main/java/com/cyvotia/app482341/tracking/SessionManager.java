@@ -34,7 +34,8 @@ public final class SessionManager extends Module {
 	SessionFilter recorder;
 	
 	/**
-	 * Starts the sender thread; onResume reads the session store to resume any aborted user sessions.
+	 * Starts the sender thread. onResume reads the session store to resume any aborted user
+	 * sessions.
 	 */	
 	@Override
 	protected final synchronized boolean initialize(Context ctx) throws IOException {

@@ -45,9 +45,9 @@ final class SessionSender extends Thread {
 				
 			}
 			synchronized (this) {
-				// running is checked again under the lock, so a stopSending that came after the
-				// drain loop never leaves the thread waiting.
-				if (running) {
+				// running and the queue are checked again under the lock, so a stopSending or a
+				// wakeUp that came after the drain loop never leaves the thread waiting.
+				if (running && owner.store.isEmpty()) {
 					try {
 						this.wait();
 					} catch (InterruptedException e) { }

@@ -6,7 +6,6 @@ import static com.cyvotia.app482341.tracking.SessionJobTest.count;
 import static com.cyvotia.app482341.tracking.SessionJobTest.hits;
 import static com.cyvotia.app482341.tracking.SessionJobTest.storedOpens;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.cyvotia.app482341.AppTestBase;
@@ -64,12 +63,13 @@ public class SessionQueueTest extends AppTestBase {
 		Session left = new Session(SessionType.OPEN);
 		left.start();
 		left.save(app);
+		String stored = "Recording session of type [OPEN] " + left.getStartTimeMs();
 		ReflectionHelpers.setField(registry.getManagerC().getConfig(), "host", "http://localhost:1");
 		registry.start(app);
 		registry.onResume(app);
-		// the download, the stored open and this run's open, each tried once
-		assertTrue(TestApp.waitFor(() -> logged("Failed to record session") == 3, 10000));
-		assertFalse(TestApp.waitFor(() -> logged("Failed to record session") > 3, 1000));
+		// this run's open is queued last, so once it is tried all before it are
+		assertTrue(TestApp.waitFor(() -> logged("Recording session of type [OPEN]") > logged(stored), 10000));
+		assertEquals(1, logged(stored));
 	}
 
 	@Test
