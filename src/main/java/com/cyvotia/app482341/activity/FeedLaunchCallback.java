@@ -1,7 +1,9 @@
 package com.cyvotia.app482341.activity;
 
 import android.content.Intent;
+import android.widget.Toast;
 
+import com.cyvotia.app482341.cache.ErrorMessages;
 import com.cyvotia.app482341.callbacks.ItemCallback;
 import com.cyvotia.app482341.errors.ErrorLogger;
 
@@ -19,8 +21,9 @@ final class FeedLaunchCallback implements ItemCallback
     @Override
     public final void onError(Exception exception, Integer integer)
     {
-        // Errors are only logged, so the next screen does not open on failure.
+        // The next screen does not open on failure.
         ErrorLogger.log(exception);
+        fail(integer);
     }
 
     @Override
@@ -31,6 +34,27 @@ final class FeedLaunchCallback implements ItemCallback
     @Override
     public final void onProgress(Object obj, Integer integer)
     {
+        // A load that ends with no feed and no exception, such as one with no network, reports
+        // its failure only here, off the UI thread.
+        if(obj == null && (integer.intValue() & 0x11000000) != 0x1000000)
+        {
+            fail(integer);
+        }
+    }
+
+    private void fail(final Integer result)
+    {
+        // This screen shows only a loading view: the failure is told in a toast and the screen
+        // closes.
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run()
+            {
+                Toast.makeText(activity, ErrorMessages.getMessage(activity, result.intValue()), Toast.LENGTH_LONG).show();
+                activity.finish();
+                activity.overridePendingTransition(0, 0);
+            }
+        });
     }
 
     @Override

@@ -25,6 +25,8 @@ public final class ExternalCacheDirCache extends ExternalStorageCache {
 					if(!cacheDir.mkdirs()) {
 						// failed to create, fall back
 						ManagerModule.getManager().warn("Failed to create cache path [" + cacheDir + "]");
+						// Cleared first, so the parent resolves its own directory instead of returning this one.
+						cacheDir = null;
 						cacheDir = super.getCacheDir(context);
 					}
 				} else if(cacheDir == null) {

@@ -212,7 +212,7 @@ public abstract class ConfigSource {
             String js = getOptionalString(fields, "js_snippet");
 
             String icon = getOptionalString(fields, "icon");
-            String[] name_parts = icon.toString().split("/");
+            String[] name_parts = icon != null ? icon.split("/") : new String[0];
             String cleanIcon = null;
             if (name_parts.length > 0) {
                String rawIcon = name_parts[(name_parts.length - 1)];

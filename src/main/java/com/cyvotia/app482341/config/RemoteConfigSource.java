@@ -23,6 +23,8 @@ public final class RemoteConfigSource extends AssetConfigSource {
    private String buildId;
    private long maxAgeMinutes = -1;
    private Downloader downloader;
+   // Only a config read from the host is written to the local copy.
+   private boolean fromRemote;
 
    public RemoteConfigSource(String assetPath, String baseUrl, String buildId) {
       super(assetPath);
@@ -49,6 +51,7 @@ public final class RemoteConfigSource extends AssetConfigSource {
 
    @Override
    public final InputStream openStream(final Context context) throws IOException {
+      this.fromRemote = false;
       try {
          ManagerModule.getManager().debug("Checking local file path for config: " + this.cachePath);
          File file = new File(this.cachePath);
@@ -61,6 +64,7 @@ public final class RemoteConfigSource extends AssetConfigSource {
             DownloadResult downloadResult = this.downloader.fetch(this.remoteUrl, null);
             if ((downloadResult.status & 0x11000000) == 16777216) {
                ManagerModule.getManager().debug("Using remote file path for config: " + this.remoteUrl);
+               this.fromRemote = true;
                return downloadResult.stream;
             } else {
                ManagerModule.getManager()
@@ -79,7 +83,7 @@ public final class RemoteConfigSource extends AssetConfigSource {
    @Override
    public final void closeStream(Context context, InputStream stream, JSONObject json) throws IOException {
       super.closeStream(context, stream, json);
-      if (json != null) {
+      if (json != null && this.fromRemote) {
          FileOutputStream fos = null;
          try {
             fos = new FileOutputStream(this.cachePath);

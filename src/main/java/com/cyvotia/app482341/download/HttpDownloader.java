@@ -106,8 +106,8 @@ public final class HttpDownloader extends AbstractDownloader {
 				// -1 when the server sends no length. That passes this check, and the size is then
 				// enforced while reading.
 				long cl = response.getEntity().getContentLength();
-				// Unlike the read loop, this check is not skipped when maxSize is 0 or less.
-				if(cl>this.getMaxSize()) {
+				// As in the read loop, a maxSize of 0 or less means no limit.
+				if(this.getMaxSize()>0 && cl>this.getMaxSize()) {
 					//max size exceeded
 					result.status = 268439568;
 				}

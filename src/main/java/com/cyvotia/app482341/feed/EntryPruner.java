@@ -43,10 +43,10 @@ public final class EntryPruner {
             Set ids = null;
             // With fewer read entries than max, nothing is pruned.
             if (cursor.getCount() >= max) {
-                // skip the first max - 1 rows, collect the rest
-                for (int i=1; i<max; i++) {
-                    // For example, max 100 with 150 read rows stops on row 99 and collects rows 99
-                    // to 150, which is 52 urls.
+                // skip the first max rows, collect the rest
+                for (int i=0; i<=max; i++) {
+                    // For example, max 100 with 150 read rows stops on row 101 and collects rows
+                    // 101 to 150, which is 50 urls.
                     boolean moved = cursor.moveToNext();
                     if (!moved) {
                         break;

@@ -161,6 +161,7 @@ public abstract class FeedAdapter extends BaseAdapter {
 		if (ref != null && ref.getDrawable() != null && ref.getDrawable().isRecycled()) {
 			imageGood = false;
 			requested.remove(url);
+			ref = null;
 		}
 
 		if (imageGood && ref != null) {

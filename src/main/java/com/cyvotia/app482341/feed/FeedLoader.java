@@ -182,10 +182,10 @@ public final class FeedLoader
                 if(feed != null)
                 {
                     feed.setEntries(findFeedEntries(feed));
+                    // Stamped on every successful download, even when no entries changed.
+                    feed.setLastUpdated(new Date());
+                    feedDao().update(feed);
                 }
-                // Stamped on every successful download, even when no entries changed.
-                feed.setLastUpdated(new Date());
-                feedDao().update(feed);
                 if(itemcallback != null)
                 {
                     itemcallback.onProgress(feed, Integer.valueOf(feedparseresult.getFlags()));

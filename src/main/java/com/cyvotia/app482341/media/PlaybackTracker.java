@@ -12,7 +12,9 @@ import com.cyvotia.app482341.tracking.ManagerModule;
 public abstract class PlaybackTracker extends Thread {
 	private MediaPlayer player;
 	private int duration;
-	private boolean running = false;
+	// Set before the thread starts, so isRunning holds from start() on and a terminate that comes
+	// before run is kept.
+	private boolean running = true;
 	
 	
 	private long intervalMs = 500;
@@ -32,8 +34,6 @@ public abstract class PlaybackTracker extends Thread {
 
 	@Override
 	public void run() {
-		running = true;
-		
 		while (running) {
 			
 			try {

@@ -45,6 +45,8 @@ public class MessagePostageActivity extends BaseActivity {
 	private Button attachmentButton;
 	int errorCode;
 	ImageView attachmentIndicator;
+	// The submission under way; a form recreated for a configuration change takes it over.
+	SubmitCallback submission;
 
 	static {
 		ExternalStorageSupport.initialize();
@@ -86,6 +88,15 @@ public class MessagePostageActivity extends BaseActivity {
 		messageEditor.addTextChangedListener(new MessageTextWatcher(this));
 		attachmentButton.setOnClickListener(new AttachmentButtonListener(this));
 		submitButton.setOnClickListener(new SubmitButtonListener(this));
+
+		submission = (SubmitCallback) getLastNonConfigurationInstance();
+		if (submission != null) {
+			submission.listener.activity = this;
+		}
+	}
+
+	@Override public Object onRetainNonConfigurationInstance() {
+		return submission;
 	}
 
 	@Override protected void onSaveInstanceState(final Bundle outState) {
@@ -171,9 +182,15 @@ public class MessagePostageActivity extends BaseActivity {
 					final Uri uri = data.getData();
 					final String[] projection = {MediaStore.Images.Media.DATA};
 					final Cursor cursor = managedQuery(uri, projection, null, null, null);
-					cursor.moveToFirst();
+					// A picture with no row or no local file is not attached.
+					if (cursor == null || !cursor.moveToFirst()) {
+						return;
+					}
 					final int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 					final String filePath = cursor.getString(columnIndex);
+					if (filePath == null) {
+						return;
+					}
 					attachmentFile = new File(filePath);
 					break;
 			}
@@ -182,7 +199,10 @@ public class MessagePostageActivity extends BaseActivity {
 	}
 
 	@Override protected void onDestroy() {
-		cameraPictureFile.delete();
+		// A form recreated for a configuration change still needs the camera picture.
+		if (getChangingConfigurations() == 0) {
+			cameraPictureFile.delete();
+		}
 		super.onDestroy();
 	}
 }

@@ -7,7 +7,8 @@ import com.cyvotia.app482341.util.ConnectivityUtils;
 import org.apache.http.client.HttpClient;
 
 final class SubmitButtonListener implements View.OnClickListener {
-	final MessagePostageActivity activity;
+	// Moved to the recreated form when the submission outlives its form.
+	MessagePostageActivity activity;
 
 	SubmitButtonListener(final MessagePostageActivity activity) {
 		this.activity = activity;
@@ -15,6 +16,7 @@ final class SubmitButtonListener implements View.OnClickListener {
 
 	@Override public final void onClick(final View view) {
 		final SubmitCallback callback = new SubmitCallback(this);
+		activity.submission = callback;
 		activity.showDialog(MessagePostageActivity.DIALOG_PROGRESS);
 		final String message = activity.messageEditor.getText().toString();
 		final SubmitMessageTask task = new SubmitMessageTask(activity.targetUrl, message, activity.attachmentFile, callback);

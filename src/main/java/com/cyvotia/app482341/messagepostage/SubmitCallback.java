@@ -12,6 +12,7 @@ final class SubmitCallback implements ConfigListener {
 	}
 
 	@Override public final void onReady() {
+		listener.activity.submission = null;
 		listener.activity.removeDialog(MessagePostageActivity.DIALOG_PROGRESS);
 		listener.activity.showDialog(MessagePostageActivity.DIALOG_SUCCESS);
 		listener.activity.messageEditor.setText("");
@@ -20,6 +21,7 @@ final class SubmitCallback implements ConfigListener {
 	}
 
 	@Override public final void onProgress(final int value) {
+		listener.activity.submission = null;
 		listener.activity.errorCode = value;
 		listener.activity.removeDialog(MessagePostageActivity.DIALOG_PROGRESS);
 		// Built again, so it shows this errorCode's text.

@@ -125,13 +125,13 @@ public abstract class ScriptExecutor {
         Condition condition = null;
 
         // A dependency without a type is rejected and its caller is skipped.
-        if(dependentStatement.getType() == null || ReturnType.valueOf(dependentStatement.getType()) == null) {
+        if(dependentStatement.getType() == null || valueOrNull(ReturnType.class, dependentStatement.getType()) == null) {
             ManagerModule.getManager().error("Dependent script [" + dependentStatement.getSql() + "] with id [" + dependentStatement.getId() + "] does not designate a valid return type [" + joinNames(ReturnType.values()) + "]. Statement will be ignored." );
         }
         else {
             returnType = ReturnType.valueOf(dependentStatement.getType());
 
-            if(dependentStatement.getCondition() == null || Condition.valueOf(dependentStatement.getCondition()) == null) {
+            if(dependentStatement.getCondition() == null || valueOrNull(Condition.class, dependentStatement.getCondition()) == null) {
                 ManagerModule.getManager().error("Dependent script [" + dependentStatement.getSql() + "] with id [" + dependentStatement.getId() + "] does not designate a valid condition [" + joinNames(Condition.values()) +"]. Statement will be ignored." );
             }
             else {
@@ -190,7 +190,7 @@ public abstract class ScriptExecutor {
                     mode = StatementMode.select;
                 }
                 else {
-                    mode = StatementMode.valueOf(dependentStatement.getMode());
+                    mode = (StatementMode) valueOrNull(StatementMode.class, dependentStatement.getMode());
                     if(mode == null) {
                         ManagerModule.getManager().warn("Invalid statement mode [" + dependentStatement.getMode() + "] for dependent statement [" + dependentStatement.getSql() + "] with id [" + dependentStatement.getId() + "].   Default mode [select] will be used.");
                         mode = StatementMode.select;
@@ -305,6 +305,17 @@ public abstract class ScriptExecutor {
     /**
      * Joins enum names with commas for log messages, e.g. "string,integer,bool".
      */
+    /**
+     * The constant of type with this name, or null when it has none.
+     */
+    private static Enum valueOrNull(Class type, String name) {
+        try {
+            return Enum.valueOf(type, name);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+    }
+
     private static String joinNames(Enum[] enums) {
         StringBuffer sb = new StringBuffer();
         for(int i = 0 ; i < enums.length; i++) {

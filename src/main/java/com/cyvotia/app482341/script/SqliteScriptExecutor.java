@@ -25,14 +25,20 @@ public final class SqliteScriptExecutor extends AssetScriptExecutor {
     public final void executeUpdate(String sql) {
         // Update and insert run the same way; neither reports the number of rows affected.
         SQLiteStatement stmt = db.compileStatement(sql);
-        stmt.execute();
-        stmt.close();
+        try {
+            stmt.execute();
+        } finally {
+            stmt.close();
+        }
     }
 
     public final void executeInsert(String sql) {
         SQLiteStatement stmt = db.compileStatement(sql);
-        stmt.execute();
-        stmt.close();
+        try {
+            stmt.execute();
+        } finally {
+            stmt.close();
+        }
     }
 
 

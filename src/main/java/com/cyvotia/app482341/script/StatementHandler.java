@@ -49,19 +49,25 @@ public final class StatementHandler extends DefaultHandler {
 
     public final void characters(char[] ch, int start, int length) {
         if(currentStatement != null) {
-            // Text can arrive in several chunks. Each is trimmed and appended with no separator,
-            // so whitespace at a chunk boundary is lost.
-            String trimmed = (new String(ch, start, length)).trim();
+            // Text can arrive in several chunks. They are joined as they come and trimmed when the
+            // statement ends, so whitespace at a chunk boundary is kept.
+            String text = new String(ch, start, length);
 
-            // Whitespace-only chunks are ignored.
-            if(trimmed.length() > 0) {
-                if(currentStatement.getSql() == null) {
-                    currentStatement.setSql(trimmed);
-                }
-                else {
-                    currentStatement.setSql(currentStatement.getSql() + trimmed);
-                }
-            }            
+            if(currentStatement.getSql() == null) {
+                currentStatement.setSql(text);
+            }
+            else {
+                currentStatement.setSql(currentStatement.getSql() + text);
+            }
+        }
+    }
+
+    public final void endElement(String uri, String localName, String qName) {
+        if (qName.equalsIgnoreCase("statement")) {
+            // Whitespace-only text leaves the statement without sql.
+            String trimmed = currentStatement.getSql() == null ? "" : currentStatement.getSql().trim();
+            currentStatement.setSql(trimmed.length() > 0 ? trimmed : null);
+            currentStatement = null;
         }
     }
 

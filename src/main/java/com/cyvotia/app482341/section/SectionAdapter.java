@@ -100,6 +100,9 @@ public final class SectionAdapter extends BaseAdapter {
                 }
             }
 
+        } else {
+            // A recycled row may still show the previous module's icon.
+            holder.imageView.setImageBitmap(null);
         }
         convertView.setTag(holder);
         return convertView;

@@ -52,7 +52,8 @@ public final class AdsModule extends Module {
 	}
 	
 	private final AdViewFactory getProvider(String type) {
-		return (AdViewFactory) providers.get(type);
+		// The TreeMap takes no null key; no ad type has no provider.
+		return type != null ? (AdViewFactory) providers.get(type) : null;
 	} 
 	
 	public final void loadAd(View view, AdLoadListener callback) {

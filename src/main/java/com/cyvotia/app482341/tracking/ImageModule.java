@@ -52,8 +52,9 @@ public final class ImageModule extends Module {
 	
 	@Override
 	protected final void onStop(Context context) throws IOException {
-		// Runs only after a successful start, so cacheStore is set.
+		// Runs only after a successful start, so cacheStore and dataSource are set.
 		cacheStore.save(context, imageCache);
+		dataSource.close(context);
 	}
 
 	@Override

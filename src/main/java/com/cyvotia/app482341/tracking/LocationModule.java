@@ -27,6 +27,12 @@ public final class LocationModule extends Module implements LocationListener {
 	}
 	
 	@Override
+	protected final void onStop(Context c) {
+		// Registered again by the next start.
+		((LocationManager)c.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
+	}
+
+	@Override
 	public final void onLocationChanged(Location location) {
 		lastLocation = location;
 	}

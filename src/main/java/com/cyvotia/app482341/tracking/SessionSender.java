@@ -12,7 +12,8 @@ import com.cyvotia.app482341.session.Session;
 final class SessionSender extends Thread {
 	
 	final SessionManager owner;
-	private boolean running = false;
+	// Set before the thread starts, so a stopSending that comes before run is kept.
+	private boolean running = true;
 	private Context context;
 	
 	public SessionSender(SessionManager owner, Context ctx) {
@@ -23,8 +24,6 @@ final class SessionSender extends Thread {
 	
 	@Override
 	public final void run() {
-		running = true;
-		
 		while (running) {
 			while (!owner.store.isEmpty() && running) {
 				Session session = owner.store.poll();

@@ -37,7 +37,7 @@ public final class DateUtils {
 				}
 				date1 = isoFormat.parse(dateStr);
 
-			} catch (ParseException e2) {
+			} catch (Exception e2) {
 				try {
 					date1 = shortDateFormat.parse(date);
 				} catch (ParseException e3) {
@@ -46,7 +46,7 @@ public final class DateUtils {
 			}
 		}
 
-		// Null when all three formats fail with ParseException. The original exception from the
+		// Null when all three formats fail. The original exception from the
 		// first format is the one that gets logged.
 		return date1;
 	}

@@ -30,9 +30,8 @@ public final class JsonUtils {
 	 */
 	public static String optString(JSONObject json, String key) throws JSONException {
 		String result = "";
-		// isNull is true for missing keys, so a missing key gives "". Any present key is read
-		// through getString.
-		if (json.has(key) || !json.isNull(key)) {
+		// A missing key or a JSON null gives "". Any other value is read through getString.
+		if (json.has(key) && !json.isNull(key)) {
 			result = json.getString(key);
 		} 
 		

@@ -2,7 +2,6 @@ package com.cyvotia.app482341.feed;
 
 import static com.cyvotia.app482341.feed.FeedListJobTest.NEWS;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.database.DatabaseUtils;
@@ -89,8 +88,7 @@ public class FeedSyncTest extends AppTestBase {
 		}
 		new TrimEntriesTask().execute(new Context[] {app}).get(10, TimeUnit.SECONDS);
 
-		long read = count("SELECT COUNT(*) FROM Entity WHERE status=1");
-		assertTrue(String.valueOf(read), read < 100 && read >= 98);
+		assertEquals(100, count("SELECT COUNT(*) FROM Entity WHERE status=1"));
 		// unread entries stay, and no link points at a pruned entry
 		assertEquals(4, count("SELECT COUNT(*) FROM Entity WHERE status=0"));
 		assertEquals(0, count("SELECT COUNT(*) FROM FeedEntity WHERE entity_id NOT IN (SELECT url FROM Entity)"));

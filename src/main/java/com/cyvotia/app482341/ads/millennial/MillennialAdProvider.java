@@ -31,10 +31,10 @@ public final class MillennialAdProvider implements AdViewFactory {
         params.setAdType(adType);
         params.markRequested();
 
-        // Both sizes are passed through DisplayUtils.toPixels. The width starts from the screen's
-        // widthPixels and the height from the configured raw value.
+        // The width is the screen's widthPixels, already in pixels; the configured raw height goes
+        // through DisplayUtils.toPixels.
         Hashtable metadata = new Hashtable();
-        metadata.put("width", String.valueOf(DisplayUtils.toPixels(ServiceRegistry.getInstance().getManagerB().getDisplayMetrics().widthPixels)));
+        metadata.put("width", String.valueOf(ServiceRegistry.getInstance().getManagerB().getDisplayMetrics().widthPixels));
         metadata.put("height", String.valueOf(DisplayUtils.toPixels(height)));
 
         params.setMetadata(metadata);

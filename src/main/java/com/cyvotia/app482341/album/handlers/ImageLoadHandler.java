@@ -34,9 +34,8 @@ public final class ImageLoadHandler implements MessageHandler {
       int showId;
       ImageCacheRef cacheRef = (ImageCacheRef) ServiceRegistry.getInstance().getManagerE().getImageCache()
             .get(this.imageUrl);
-      if (cacheRef != null) {
-         this.sharedBitmap = cacheRef.loadDrawable(activity);
-      }
+      // Without an entry there is no image, and the previous one must not show in its place.
+      this.sharedBitmap = cacheRef != null ? cacheRef.loadDrawable(activity) : null;
       if (this.sharedBitmap == null || this.sharedBitmap.isRecycled()) {
          ManagerModule.getManager().warn("No valid reference for image [" + this.imageUrl + "]");
          showId = 2;

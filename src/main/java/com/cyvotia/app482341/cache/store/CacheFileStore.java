@@ -80,8 +80,9 @@ public abstract class CacheFileStore {
                     if (keyValuePairs.length > 0) {
                         for (int i = 0; i < keyValuePairs.length; i++) {
                             String fields[] = keyValuePairs[i].split("\\:");
-                            reused.put(new String(StringCodec.decode(fields[0])), new String(
-                                    StringCodec.decode(fields[1])));
+                            // An empty field after ':' is a null value.
+                            reused.put(new String(StringCodec.decode(fields[0])), fields.length > 1 ? new String(
+                                    StringCodec.decode(fields[1])) : null);
                         }
                         o.fromMap(reused);
                     }
@@ -130,9 +131,9 @@ public abstract class CacheFileStore {
                     if (!tempFile.delete()) {
                         throw new IOException("Could not delete temp file [" + fileNameTemp + "]");
                     }
-                    if (!working.renameTo(tempFile)) {
-                        throw new IOException("Could not rename store file [" + path + "] to temp file [" + fileNameTemp + "]");
-                    }
+                }
+                if (!working.renameTo(tempFile)) {
+                    throw new IOException("Could not rename store file [" + path + "] to temp file [" + fileNameTemp + "]");
                 }
             }
             out = new FileOutputStream(working);
@@ -173,9 +174,9 @@ public abstract class CacheFileStore {
             out.flush();
 
         } catch (IOException e) {
-            // The temp copy is restored only when the store file no longer exists.
+            // The temp copy replaces the partly written store file.
             if ((tempFile != null) && (working != null)) {
-                if ((tempFile.exists()) && (!working.exists())) {
+                if ((tempFile.exists()) && (!working.exists() || working.delete())) {
                     tempFile.renameTo(working);
                 }
             }

@@ -65,6 +65,7 @@ public abstract class FilePersistable
                 }
             }
             out.flush();
+            retVal = true;
         } finally {
             if (out != null)
                 out.close();

@@ -35,9 +35,9 @@ final class TaskQueueThread extends Thread {
             }
             if (this.queue.running) {
                 synchronized (this) {
-                    // Checked again under the lock that start() uses, so a stop between the outer
-                    // check and wait() is seen instead of waited through.
-                    if (this.queue.running) {
+                    // Checked again under the lock that start() and enqueue() use, so a stop or a
+                    // request between the outer checks and wait() is seen instead of waited through.
+                    if (this.queue.running && this.queue.pending.isEmpty()) {
                         try {
                             wait();
                         } catch (InterruptedException ignored) {

@@ -249,6 +249,8 @@ final class AudioBinder extends PlaybackStub {
 		try {
 			if (service.mediaPlayer != null) {
 				service.mediaPlayer.release();
+				// A released player can't be queried; the queries then answer as with no player.
+				service.mediaPlayer = null;
 				service.cancelNotification();
 				if (service.callback != null) {
 					service.callback.onStopped();

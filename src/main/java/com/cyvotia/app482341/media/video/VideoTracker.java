@@ -9,7 +9,8 @@ import android.widget.VideoView;
 public abstract class VideoTracker extends Thread {
 	private VideoView videoView;
 	private int duration;
-	private boolean running = false;
+	// Set before the thread starts, so a terminate that comes before run is kept.
+	private boolean running = true;
 	
 	
 	private long intervalMs = 500;
@@ -29,8 +30,6 @@ public abstract class VideoTracker extends Thread {
 	
 	@Override
 	public void run() {
-		running = true;
-		
 		while (running) {
 		
 			if (videoView.isPlaying()) {
@@ -70,7 +69,7 @@ public abstract class VideoTracker extends Thread {
 	/**
 	 * Makes the next wait untimed, so only resumeTracking() or terminate() wakes the loop.
 	 */
-	public final void pauseTracking() {
+	public final synchronized void pauseTracking() {
 		idle  = true;
 	}
 	
