@@ -21,6 +21,7 @@ import com.millennialmedia.android.MMAdView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 public class AdsJobTest extends AppTestBase {
@@ -36,9 +37,12 @@ public class AdsJobTest extends AppTestBase {
 	}
 
 	@Test
+	@Config(qualifiers = "xhdpi")
 	public void sectionChoiceAndRefreshReloadTheAd() {
 		MainActivity main = startMainWithAdType("millennial");
 		MMAdView ad = (MMAdView) ((ViewGroup) main.findViewById(R.id.ad_marker)).getChildAt(0);
+		// the banner is as wide as the screen, whose width is already in pixels
+		assertEquals(String.valueOf(main.getResources().getDisplayMetrics().widthPixels), ad.getMetadata().get("width"));
 		assertEquals(1, ad.getAdRequests());
 		ListView sections = main.findViewById(R.id.section_list);
 		sections.performItemClick(null, 0, 0);

@@ -147,7 +147,8 @@ public class EntryLinksTest extends AppTestBase {
 		shadowOf(app).clearNextStartedActivities();
 		Robolectric.buildActivity(FeedLaunchActivity.class, reopen).setup();
 		assertTrue(TestApp.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null, 10000));
-		WebViewActivity again = Robolectric.buildActivity(WebViewActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+		ActivityController<WebViewActivity> reopened = Robolectric.buildActivity(WebViewActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+		WebViewActivity again = reopened.get();
 		assertTrue(TestApp.waitFor(() -> shown(again, R.id.audio_player) && shown(again, R.id.audiobar_pause), 2000));
 
 		again.findViewById(R.id.audiobar_stop).performClick();
@@ -155,6 +156,9 @@ public class EntryLinksTest extends AppTestBase {
 		assertEquals(0, shadowOf(nm).size());
 		again.findViewById(R.id.audiobar_close).performClick();
 		assertTrue(!shown(again, R.id.audio_player));
+		// leaving the page asks whether the stopped audio plays; no new player is prepared
+		reopened.pause().stop().destroy();
+		assertEquals(1, players.size());
 	}
 
 	@Test

@@ -4,9 +4,11 @@ import static com.cyvotia.app482341.feed.FeedListJobTest.NEWS;
 import static com.cyvotia.app482341.feed.FeedListJobTest.shows;
 import static com.cyvotia.app482341.feed.FeedListJobTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
@@ -15,9 +17,12 @@ import com.cyvotia.app482341.AppTestBase;
 import com.cyvotia.app482341.R;
 import com.cyvotia.app482341.ServiceRegistry;
 import com.cyvotia.app482341.TestApp;
+import com.cyvotia.app482341.activity.FeedLaunchActivity;
 import com.cyvotia.app482341.activity.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 /** Feeds that cannot be loaded end in the error view. */
 public class FeedErrorPathsTest extends AppTestBase {
@@ -58,5 +63,19 @@ public class FeedErrorPathsTest extends AppTestBase {
 		assertTrue(TestApp.waitFor(() -> shows(main, R.id.feedview), 15000));
 		assertEquals(4, FeedListJobTest.list(main).getAdapter().getCount());
 		assertEquals("News", text(screen, R.id.slider_text));
+	}
+
+	@Test
+	public void entryLaunchWhoseFeedFailsTellsAndCloses() {
+		String missing = "http://localhost:8765/feeds/missing.rss";
+		Intent launch = new Intent(app, FeedLaunchActivity.class).putExtra("url", missing).putExtra("entry_url", missing + "#entry");
+		// the server has no such feed, then there is no network
+		for (String told : new String[] {"Not found", app.getString(R.string.net_error)}) {
+			FeedLaunchActivity screen = Robolectric.buildActivity(FeedLaunchActivity.class, launch).setup().get();
+			assertTrue(told, TestApp.waitFor(screen::isFinishing, 15000));
+			assertEquals(told, ShadowToast.getTextOfLatestToast());
+			assertNull(shadowOf(app).getNextStartedActivity());
+			shadowOf((ConnectivityManager) app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+		}
 	}
 }

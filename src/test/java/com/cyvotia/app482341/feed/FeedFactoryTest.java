@@ -70,9 +70,12 @@ public class FeedFactoryTest {
 		String rss = "<rss xmlns:media=\"http://search.yahoo.com/mrss/\" xmlns:geo=\"http://www.w3.org/2003/01/geo/wgs84_pos#\">"
 				+ "<channel><title>T</title><item><guid>urn:item:1</guid><title>Clip</title>"
 				+ "<media:content url=\"http://x/clip.mp4\" type=\"video/mp4\"/><geo:lat>1.5</geo:lat><geo:long>2.5</geo:long></item>"
-				+ "<item><title>No link, no id: left out</title></item></channel></rss>";
+				+ "<item><title>No link, no id: left out</title></item>"
+				+ "<item><guid>urn:item:2</guid><pubDate></pubDate></item></channel></rss>";
 		Feed feed = new FeedFactory().parse("u", new ByteArrayInputStream(rss.getBytes(StandardCharsets.UTF_8)));
-		assertEquals(1, feed.getEntries().size());
+		assertEquals(2, feed.getEntries().size());
+		// a blank date is no date
+		assertNull(feed.get(1).getPubdate());
 		Entity clip = feed.get(0);
 		assertEquals("urn:item:1", clip.getUrl());
 		assertEquals("http://x/clip.mp4", clip.getPlayableVideoUrl());

@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.cyvotia.app482341.AppTestBase;
 import com.cyvotia.app482341.ServiceRegistry;
+import com.cyvotia.app482341.config.AppProperties;
 import com.cyvotia.app482341.feed.components.Entity;
 import com.cyvotia.app482341.feed.components.Feed;
 import com.cyvotia.app482341.feed.components.FeedEntity;
@@ -18,10 +19,12 @@ import com.cyvotia.app482341.m.FixedUrlSource;
 import com.j256.ormlite.dao.Dao;
 
 import java.util.List;
+import java.util.Properties;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Stored feeds: a new download is synced into the stored rows; read entries are trimmed. */
 public class FeedSyncTest extends AppTestBase {
@@ -92,5 +95,20 @@ public class FeedSyncTest extends AppTestBase {
 		// unread entries stay, and no link points at a pruned entry
 		assertEquals(4, count("SELECT COUNT(*) FROM Entity WHERE status=0"));
 		assertEquals(0, count("SELECT COUNT(*) FROM FeedEntity WHERE entity_id NOT IN (SELECT url FROM Entity)"));
+	}
+
+	@Test
+	public void sizeLimitOfZeroMeansNone() throws Exception {
+		Properties settings = ReflectionHelpers.getField(AppProperties.getInstance(), "properties");
+		settings.setProperty("feed.provider.maxDataSizeBytes", "0");
+		try {
+			ServiceRegistry.getInstance().getManagerM().stop(app);
+			ServiceRegistry.getInstance().getManagerM().start(app);
+			FeedParseResult result = FeedLoader.getInstance().loadFeed(app, NEWS, null);
+			assertEquals(0x1000000, result.getFlags() & 0x11000000);
+			assertEquals(4, result.getFeed().getEntries().size());
+		} finally {
+			settings.setProperty("feed.provider.maxDataSizeBytes", "5242880");
+		}
 	}
 }

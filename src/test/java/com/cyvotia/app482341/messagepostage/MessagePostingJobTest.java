@@ -13,6 +13,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -41,6 +42,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -76,6 +78,14 @@ public class MessagePostingJobTest extends AppTestBase {
 		assertFalse(form.submitButton.isEnabled());
 		form.messageEditor.setText("The ferry was late again");
 		assertTrue(form.submitButton.isEnabled());
+
+		// a gallery picture with no file on the device, or with no row, is not attached
+		for (String id : new String[] {"0", "-1"}) {
+			IntentForResult pick = chooseSource(form, 0);
+			shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK,
+					new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id)));
+			assertEquals(View.GONE, form.attachmentIndicator.getVisibility());
+		}
 
 		// the camera writes its picture where the form asked
 		IntentForResult capture = chooseSource(form, 1);
@@ -120,6 +130,33 @@ public class MessagePostingJobTest extends AppTestBase {
 		assertEquals(app.getString(R.string.message_postage_activity_attachment_picture_absense_error_notification), submit(form));
 	}
 
+	@Test
+	public void turningTheDeviceKeepsTheCameraPictureAndTheSubmission() throws Exception {
+		Intent intent = new Intent(app, MessagePostageActivity.class).putExtra("com.cyvotia.app482341.UiExtra.URL", "http://localhost:8765/messages/");
+		ActivityController<MessagePostageActivity> controller = Robolectric.buildActivity(MessagePostageActivity.class, intent).setup();
+		MessagePostageActivity form = controller.get();
+		IntentForResult capture = chooseSource(form, 1);
+		File photo = new File("stubs/backend/files/images/market.png");
+		Files.copy(photo.toPath(), form.cameraPictureFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		shadowOf(form).receiveResult(capture.intent, Activity.RESULT_OK, null);
+
+		// turned after the picture was taken, then again while the message is sent
+		Configuration turned = new Configuration(app.getResources().getConfiguration());
+		turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		MessagePostageActivity landscape = controller.configurationChange(turned).get();
+		landscape.messageEditor.setText("The market from the pier");
+		landscape.submitButton.performClick();
+		turned.orientation = Configuration.ORIENTATION_PORTRAIT;
+		MessagePostageActivity portrait = controller.configurationChange(turned).get();
+
+		// the form on screen gets the outcome
+		assertTrue(TestApp.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog().getOwnerActivity() == portrait, 15000));
+		assertEquals(app.getString(R.string.message_postage_activity_success_notification),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals("", portrait.messageEditor.getText().toString());
+		assertArrayEquals(Files.readAllBytes(photo.toPath()), Files.readAllBytes(new File(lastMessage(), "camera_picture.jpg").toPath()));
+	}
+
 	private MessagePostageActivity form(String url) {
 		Intent intent = new Intent(app, MessagePostageActivity.class).putExtra("com.cyvotia.app482341.UiExtra.URL", url);
 		MessagePostageActivity form = Robolectric.buildActivity(MessagePostageActivity.class, intent).setup().get();
@@ -153,7 +190,10 @@ public class MessagePostingJobTest extends AppTestBase {
 		return new File(dir, String.valueOf(n));
 	}
 
-	/** The device's media store: scans nothing; every picked image is a file that was deleted. */
+	/**
+	 * The device's media store: scans nothing; every picked image is a file that was deleted, but
+	 * image 0 has no file and image -1 no row.
+	 */
 	public static final class MediaStoreStandIn extends ContentProvider {
 		@Override public boolean onCreate() { return true; }
 
@@ -161,7 +201,11 @@ public class MessagePostingJobTest extends AppTestBase {
 
 		@Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
 			MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
-			cursor.addRow(new Object[] {new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.png").getPath()});
+			if ("0".equals(uri.getLastPathSegment())) {
+				cursor.addRow(new Object[] {null});
+			} else if (!"-1".equals(uri.getLastPathSegment())) {
+				cursor.addRow(new Object[] {new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.png").getPath()});
+			}
 			return cursor;
 		}
 

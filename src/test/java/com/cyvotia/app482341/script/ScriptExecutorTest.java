@@ -58,4 +58,25 @@ public class ScriptExecutorTest {
 		assertEquals(3, new SqliteScriptExecutor(db, null).runStatements(statements));
 		assertEquals("1,2,4,5,5", ids(db));
 	}
+
+	@Test
+	public void unknownCheckNamesSkipOnlyTheirStatementAndTextKeepsItsSpaces() throws Exception {
+		String script = "<statements>"
+				+ "<statement id='create' mode='update'>CREATE TABLE t (id INTEGER, name TEXT)</statement>"
+				+ "<statement id='badtype' dependent='true' type='boolean' condition='equal' result='true'>SELECT 0, 1</statement>"
+				+ "<statement id='one' depends='badtype' mode='insert'>INSERT INTO t VALUES (1, 'a')</statement>"
+				+ "<statement id='badcond' dependent='true' type='integer' condition='same' result='1'>SELECT 0, 1</statement>"
+				+ "<statement id='three' depends='badcond' mode='insert'>INSERT INTO t VALUES (3, 'b')</statement>"
+				// an unknown mode is read as select
+				+ "<statement id='none' dependent='true' type='integer' condition='equal' result='0' mode='query'>SELECT 0, COUNT(*) FROM t</statement>"
+				+ "<statement id='two' depends='none' mode='insert'>INSERT INTO t VALUES (2, 'fish &amp; chips')</statement>"
+				+ "</statements>";
+		StatementHandler handler = new StatementHandler();
+		SAXParserFactory.newInstance().newSAXParser().parse(new InputSource(new StringReader(script)), handler);
+		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(new File(RuntimeEnvironment.getApplication().getCacheDir(), "names.db"), null);
+
+		assertEquals(2, new SqliteScriptExecutor(db, null).runStatements(handler.getStatements()));
+		assertEquals("2", ids(db));
+		assertEquals("fish & chips", DatabaseUtils.stringForQuery(db, "SELECT name FROM t", null));
+	}
 }

@@ -1,5 +1,6 @@
 package com.cyvotia.app482341.tracking;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,5 +32,11 @@ public class LocationJobTest extends AppTestBase {
 		WebView ad = new WebView(app);
 		new AdUponViewFactory().loadAd(ad, null);
 		assertTrue(shadowOf(ad).getLastLoadDataWithBaseURL().data.contains("/lt.51.5/lg.-0.125/"));
+
+		// updates end when the module stops, and the next start asks for them again
+		ServiceRegistry.getInstance().stop(app);
+		assertFalse(shadowOf(manager).getRequestLocationUpdateListeners().contains(ServiceRegistry.getInstance().getManagerN()));
+		ServiceRegistry.getInstance().start(app);
+		assertTrue(shadowOf(manager).getRequestLocationUpdateListeners().contains(ServiceRegistry.getInstance().getManagerN()));
 	}
 }
