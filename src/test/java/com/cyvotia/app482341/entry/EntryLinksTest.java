@@ -114,7 +114,11 @@ public class EntryLinksTest extends AppTestBase {
 	@Test
 	public void audioPlaysInBarThroughServiceAndNotificationReopensEntry() throws Exception {
 		List<MediaPlayer> players = new ArrayList<>();
-		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+		// a player used in a state that does not allow it fails as on a device
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+			players.add(player);
+			shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+		});
 
 		WebViewActivity entry = openRow(0);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));

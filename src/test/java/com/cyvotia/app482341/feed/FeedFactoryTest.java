@@ -3,6 +3,7 @@ package com.cyvotia.app482341.feed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.cyvotia.app482341.AppTestRunner;
 import com.cyvotia.app482341.feed.components.Entity;
 import com.cyvotia.app482341.feed.components.Feed;
 import com.cyvotia.app482341.feed.factory.FeedFactory;
@@ -13,8 +14,10 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
 
-/** RSS 2.0 and Atom into Feed and Entity rows. */
+/** RSS 2.0 and Atom into Feed and Entity rows (a date that can't be read is logged on the device). */
+@RunWith(AppTestRunner.class)
 public class FeedFactoryTest {
 	private static final String HOST = "http://localhost:8765/";
 
@@ -71,10 +74,10 @@ public class FeedFactoryTest {
 				+ "<channel><title>T</title><item><guid>urn:item:1</guid><title>Clip</title>"
 				+ "<media:content url=\"http://x/clip.mp4\" type=\"video/mp4\"/><geo:lat>1.5</geo:lat><geo:long>2.5</geo:long></item>"
 				+ "<item><title>No link, no id: left out</title></item>"
-				+ "<item><guid>urn:item:2</guid><pubDate></pubDate></item></channel></rss>";
+				+ "<item><guid>urn:item:2</guid><pubDate>TBA</pubDate></item></channel></rss>";
 		Feed feed = new FeedFactory().parse("u", new ByteArrayInputStream(rss.getBytes(StandardCharsets.UTF_8)));
 		assertEquals(2, feed.getEntries().size());
-		// a blank date is no date
+		// a date too short to read is no date
 		assertNull(feed.get(1).getPubdate());
 		Entity clip = feed.get(0);
 		assertEquals("urn:item:1", clip.getUrl());

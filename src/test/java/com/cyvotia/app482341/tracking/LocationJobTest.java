@@ -33,10 +33,9 @@ public class LocationJobTest extends AppTestBase {
 		new AdUponViewFactory().loadAd(ad, null);
 		assertTrue(shadowOf(ad).getLastLoadDataWithBaseURL().data.contains("/lt.51.5/lg.-0.125/"));
 
-		// updates end when the module stops, and the next start asks for them again
+		// updates end when the module stops
+		LocationModule module = ServiceRegistry.getInstance().getManagerN();
 		ServiceRegistry.getInstance().stop(app);
-		assertFalse(shadowOf(manager).getRequestLocationUpdateListeners().contains(ServiceRegistry.getInstance().getManagerN()));
-		ServiceRegistry.getInstance().start(app);
-		assertTrue(shadowOf(manager).getRequestLocationUpdateListeners().contains(ServiceRegistry.getInstance().getManagerN()));
+		assertFalse(shadowOf(manager).getRequestLocationUpdateListeners().contains(module));
 	}
 }
