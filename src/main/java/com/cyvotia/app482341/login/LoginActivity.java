@@ -37,6 +37,8 @@ public class LoginActivity extends BaseActivity {
 	EditText passwordField;
 	Button submitButton;
 	int errorCode;
+	// The login under way; a form recreated for a configuration change takes it over.
+	LoginCallback submission;
 
 	@Override
 	protected void onCreate(final Bundle savedInstanceState) {
@@ -76,6 +78,16 @@ public class LoginActivity extends BaseActivity {
 		this.passwordField.addTextChangedListener(watcher);
 
 		this.submitButton.setOnClickListener(new SubmitClickListener(this));
+
+		this.submission = (LoginCallback) this.getLastNonConfigurationInstance();
+		if (this.submission != null) {
+			this.submission.owner.activity = this;
+		}
+	}
+
+	@Override
+	public Object onRetainNonConfigurationInstance() {
+		return this.submission;
 	}
 
 	@Override

@@ -18,6 +18,7 @@ final class LoginCallback implements ConfigListener {
 
 	@Override
 	public final void onReady() {
+		this.owner.activity.submission = null;
 		final Intent mainActivityIntent = new Intent(this.owner.activity, MainActivity.class);
 		mainActivityIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 		this.owner.activity.startActivity(mainActivityIntent);
@@ -29,6 +30,7 @@ final class LoginCallback implements ConfigListener {
 
 	@Override
 	public final void onProgress(final int error) {
+		this.owner.activity.submission = null;
 		// Clearing the password makes the watcher disable submit until a new password is typed.
 		if (error == LoginActivity.ErrorInvalidCredentials) {
 			this.owner.activity.passwordField.setText("");

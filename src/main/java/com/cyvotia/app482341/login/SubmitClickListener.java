@@ -8,7 +8,8 @@ import com.cyvotia.app482341.util.ConnectivityUtils;
  * Each click builds and runs a new LoginTask, because an AsyncTask can execute only once.
  */
 final class SubmitClickListener implements View.OnClickListener {
-	final LoginActivity activity;
+	// Moved to the recreated form when the login outlives its form.
+	LoginActivity activity;
 
 	SubmitClickListener(final LoginActivity activity) {
 		super();
@@ -23,6 +24,7 @@ final class SubmitClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(final View view) {
 		final LoginCallback loginCallback = new LoginCallback(this);
+		this.activity.submission = loginCallback;
 		// Shown before the task starts. LoginCallback removes it on failure.
 		this.activity.showDialog(LoginActivity.DialogTagLoginInProgress);
 		final String username = this.activity.usernameField.getText().toString();

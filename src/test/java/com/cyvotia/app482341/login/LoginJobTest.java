@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.res.Configuration;
 
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
@@ -33,6 +34,7 @@ import javax.net.ssl.SSLContext;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -107,6 +109,23 @@ public class LoginJobTest extends AppTestBase {
 		assertTrue(TestApp.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null, 10000));
 		assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 		server.stop(0);
+	}
+
+	@Test
+	public void turningTheDeviceWhileLoggingInKeepsTheOutcome() {
+		Intent intent = new Intent(app, LoginActivity.class).putExtra(LoginActivity.IntentUriExtra, LOGIN_URL);
+		ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class, intent).setup();
+		controller.get().usernameField.setText("demo");
+		controller.get().passwordField.setText("demo123");
+		controller.get().submitButton.performClick();
+		Configuration turned = new Configuration(app.getResources().getConfiguration());
+		turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		LoginActivity landscape = controller.configurationChange(turned).get();
+
+		// the form on screen is the one that closes when the main screen opens
+		assertTrue(TestApp.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null, 10000));
+		assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(landscape.isFinishing());
 	}
 
 	/** https on localhost with a self-signed certificate, in front of the backend stand-in's login. */
