@@ -303,9 +303,6 @@ public abstract class ScriptExecutor {
     }
 
     /**
-     * Joins enum names with commas for log messages, e.g. "string,integer,bool".
-     */
-    /**
      * The constant of type with this name, or null when it has none.
      */
     private static Enum valueOrNull(Class type, String name) {
@@ -316,6 +313,9 @@ public abstract class ScriptExecutor {
         }
     }
 
+    /**
+     * Joins enum names with commas for log messages, e.g. "string,integer,bool".
+     */
     private static String joinNames(Enum[] enums) {
         StringBuffer sb = new StringBuffer();
         for(int i = 0 ; i < enums.length; i++) {

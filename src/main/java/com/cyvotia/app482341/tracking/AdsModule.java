@@ -52,7 +52,7 @@ public final class AdsModule extends Module {
 	}
 	
 	private final AdViewFactory getProvider(String type) {
-		// The TreeMap takes no null key; no ad type has no provider.
+		// The TreeMap takes no null key: with no ad type there is no provider.
 		return type != null ? (AdViewFactory) providers.get(type) : null;
 	} 
 	
