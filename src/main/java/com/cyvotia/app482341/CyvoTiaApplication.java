@@ -15,9 +15,9 @@ public class CyvoTiaApplication extends Application {
 	        super.onCreate();
 	        
 	        try {
-				ServiceRegistry.getInstance().getManagerC().start(this);
+				ServiceRegistry.getInstance().getConfigModule().start(this);
 				
-				AppConfig config = ServiceRegistry.getInstance().getManagerC().getConfig();
+				AppConfig config = ServiceRegistry.getInstance().getConfigModule().getConfig();
 				final String key = config.getUrbanAirshipAppKey();
 				final String secret = config.getUrbanAirshipAppSecret();
 				

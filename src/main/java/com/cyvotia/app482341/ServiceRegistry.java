@@ -30,21 +30,21 @@ import java.util.TreeMap;
 public final class ServiceRegistry implements Lifecycle {
 	private static ServiceRegistry instance = new ServiceRegistry();
 	
-	public static int keyA = 10;
-	public static int keyB = 20;
-	public static int keyC = 30;
-	public static int keyD = 40;
-	public static int keyE = 50;
-	public static int keyF = 60;
-	public static int keyG = 70;
-	public static int keyH = 80;
-	public static int keyI = 90;
-	public static int keyJ = 100;
-	public static int keyK = 110;
-	public static int keyL = 120;
-	public static int keyM = 130;
-	public static int keyN = 140;
-	public static int keyO = 150;
+	public static int LOGGER_KEY = 10;
+	public static int DISPLAY_KEY = 20;
+	public static int CONFIG_KEY = 30;
+	public static int STORAGE_KEY = 40;
+	public static int IMAGE_KEY = 50;
+	public static int MESSAGE_KEY = 60;
+	public static int ACTION_KEY = 70;
+	public static int ADS_KEY = 80;
+	public static int FLURRY_KEY = 90;
+	public static int CONTENT_SWITCHER_KEY = 100;
+	public static int SESSION_KEY = 110;
+	public static int CONNECTIVITY_KEY = 120;
+	public static int DATABASE_KEY = 130;
+	public static int FEED_KEY = 140;
+	public static int LOCATION_KEY = 150;
 
 	private Map managers = new TreeMap();
 	private List orderedManagers = Collections.synchronizedList(new LinkedList());
@@ -60,21 +60,21 @@ public final class ServiceRegistry implements Lifecycle {
 	 */
 	public static ServiceRegistry getInstance() {
 		if (!ServiceRegistry.instance.initialized) {
-			ServiceRegistry.instance.registerManager(keyA, new ManagerModule());
-			ServiceRegistry.instance.registerManager(keyB, new ReportModule());
-			ServiceRegistry.instance.registerManager(keyC, new ConfigModule());
-			ServiceRegistry.instance.registerManager(keyD, new DeviceFeature());
-			ServiceRegistry.instance.registerManager(keyE, new ImageModule());
-			ServiceRegistry.instance.registerManager(keyM, new DatabaseModule());		
-			ServiceRegistry.instance.registerManager(keyF, new MessageModule());				
-			ServiceRegistry.instance.registerManager(keyG, new ActionModule());				
-			ServiceRegistry.instance.registerManager(keyH, new AdsModule());
-			ServiceRegistry.instance.registerManager(keyI, new FlurryModule());
-			ServiceRegistry.instance.registerManager(keyJ, new ContentSwitcher());			
-			ServiceRegistry.instance.registerManager(keyK, new SessionManager());	
-			ServiceRegistry.instance.registerManager(keyL, new ConnectivityModule());			
-			ServiceRegistry.instance.registerManager(keyN, new FeedModule());			
-			ServiceRegistry.instance.registerManager(keyO, new LocationModule());		
+			ServiceRegistry.instance.registerManager(LOGGER_KEY, new ManagerModule());
+			ServiceRegistry.instance.registerManager(DISPLAY_KEY, new ReportModule());
+			ServiceRegistry.instance.registerManager(CONFIG_KEY, new ConfigModule());
+			ServiceRegistry.instance.registerManager(STORAGE_KEY, new DeviceFeature());
+			ServiceRegistry.instance.registerManager(IMAGE_KEY, new ImageModule());
+			ServiceRegistry.instance.registerManager(DATABASE_KEY, new DatabaseModule());		
+			ServiceRegistry.instance.registerManager(MESSAGE_KEY, new MessageModule());				
+			ServiceRegistry.instance.registerManager(ACTION_KEY, new ActionModule());				
+			ServiceRegistry.instance.registerManager(ADS_KEY, new AdsModule());
+			ServiceRegistry.instance.registerManager(FLURRY_KEY, new FlurryModule());
+			ServiceRegistry.instance.registerManager(CONTENT_SWITCHER_KEY, new ContentSwitcher());			
+			ServiceRegistry.instance.registerManager(SESSION_KEY, new SessionManager());	
+			ServiceRegistry.instance.registerManager(CONNECTIVITY_KEY, new ConnectivityModule());			
+			ServiceRegistry.instance.registerManager(FEED_KEY, new FeedModule());			
+			ServiceRegistry.instance.registerManager(LOCATION_KEY, new LocationModule());		
 			
 			ServiceRegistry.instance.initialized = true;
 
@@ -89,60 +89,60 @@ public final class ServiceRegistry implements Lifecycle {
 	}
 
 	// typecast the result
-	public final ManagerModule getManagerA() {
-		return (ManagerModule) this.getManager(keyA);
+	public final ManagerModule getLoggerModule() {
+		return (ManagerModule) this.getManager(LOGGER_KEY);
 	}
 	
-	public final ReportModule getManagerB() {
-		return (ReportModule) this.getManager(keyB);
+	public final ReportModule getDisplayModule() {
+		return (ReportModule) this.getManager(DISPLAY_KEY);
 	}
 	
-	public final ConfigModule getManagerC() {
-		return (ConfigModule) this.getManager(keyC);
+	public final ConfigModule getConfigModule() {
+		return (ConfigModule) this.getManager(CONFIG_KEY);
 	}
 
-	public final DeviceFeature getManagerD() {
-		return (DeviceFeature) this.getManager(keyD);
+	public final DeviceFeature getStorageModule() {
+		return (DeviceFeature) this.getManager(STORAGE_KEY);
 	}
 	
-	public final ImageModule getManagerE() {
-		return (ImageModule) this.getManager(keyE);
+	public final ImageModule getImageModule() {
+		return (ImageModule) this.getManager(IMAGE_KEY);
 	}
 	
-	public final MessageModule getManagerF() {
-		return (MessageModule) this.getManager(keyF);
+	public final MessageModule getMessageModule() {
+		return (MessageModule) this.getManager(MESSAGE_KEY);
 	}
 	
-	public final ActionModule getManagerG() {
-		return (ActionModule) this.getManager(keyG);
+	public final ActionModule getActionModule() {
+		return (ActionModule) this.getManager(ACTION_KEY);
 	}
 	
-	public final AdsModule getManagerH() {
-		return (AdsModule) this.getManager(keyH);
+	public final AdsModule getAdsModule() {
+		return (AdsModule) this.getManager(ADS_KEY);
 	}
 	
-	public final FlurryModule getManagerI() {
-		return (FlurryModule) this.getManager(keyI);
+	public final FlurryModule getFlurryModule() {
+		return (FlurryModule) this.getManager(FLURRY_KEY);
 	}
 	
-	public final ContentSwitcher getManagerJ() {
-		return (ContentSwitcher) this.getManager(keyJ);
+	public final ContentSwitcher getContentSwitcher() {
+		return (ContentSwitcher) this.getManager(CONTENT_SWITCHER_KEY);
 	}
 	
-	public final ConnectivityModule getManagerK() {
-		return (ConnectivityModule) this.getManager(keyL);
+	public final ConnectivityModule getConnectivityModule() {
+		return (ConnectivityModule) this.getManager(CONNECTIVITY_KEY);
 	}
 	
-	public final DatabaseModule getManagerL() {
-		return (DatabaseModule) this.getManager(keyM);
+	public final DatabaseModule getDatabaseModule() {
+		return (DatabaseModule) this.getManager(DATABASE_KEY);
 	}
 	
-	public final FeedModule getManagerM() {
-		return (FeedModule) this.getManager(keyN);
+	public final FeedModule getFeedModule() {
+		return (FeedModule) this.getManager(FEED_KEY);
 	}
 	
-	public final LocationModule getManagerN() {
-		return (LocationModule) this.getManager(keyO);
+	public final LocationModule getLocationModule() {
+		return (LocationModule) this.getManager(LOCATION_KEY);
 	}
 	
 	private void registerManager(int key, Lifecycle m) {
@@ -168,7 +168,7 @@ public final class ServiceRegistry implements Lifecycle {
 					sbf.append("Creating ");
 					sbf.append(m.getClass().getSimpleName());
 					
-					ManagerModule.getManager().info(sbf.toString());
+					ManagerModule.getLogger().info(sbf.toString());
 					m.start(ctx);
 				}
 			} catch (Exception e) {
@@ -176,7 +176,7 @@ public final class ServiceRegistry implements Lifecycle {
 			}
 		}
 
-		ManagerModule.getManager().info("System Manager Created");
+		ManagerModule.getLogger().info("System Manager Created");
 	}
 
 	@Override
@@ -190,7 +190,7 @@ public final class ServiceRegistry implements Lifecycle {
 					sbf.append("Destroying ");
 					sbf.append(m.getClass().getSimpleName());
 					
-					ManagerModule.getManager().info(sbf.toString());
+					ManagerModule.getLogger().info(sbf.toString());
 					m.stop(ctx);
 				}
 			} catch (Exception e) {
@@ -202,7 +202,7 @@ public final class ServiceRegistry implements Lifecycle {
 		this.orderedManagers.clear();
 		this.initialized = false;
 		
-		ManagerModule.getManager().info("System Manager Destroyed");
+		ManagerModule.getLogger().info("System Manager Destroyed");
 	}
 
 	@Override

@@ -33,21 +33,21 @@ public class AppStartTest extends AppTestBase {
 		ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launch).setup();
 
 		// the live config from the host replaces the bundled one
-		assertEquals("1.1", ServiceRegistry.getInstance().getManagerC().getConfig().getVersion());
-		String home = ServiceRegistry.getInstance().getManagerC().getConfig().getHomeModule().getUrl();
+		assertEquals("1.1", ServiceRegistry.getInstance().getConfigModule().getConfig().getVersion());
+		String home = ServiceRegistry.getInstance().getConfigModule().getConfig().getHomeModule().getUrl();
 		assertTrue(TestApp.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null, 10000));
 
 		Intent next = shadowOf(app).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(splash.get().isFinishing());
 		// the home feed was stored while the splash showed
-		assertNotNull(ServiceRegistry.getInstance().getManagerM().getFeedManager().getCachedFeed(home));
+		assertNotNull(ServiceRegistry.getInstance().getFeedModule().getFeedManager().getCachedFeed(home));
 	}
 
 	private AppConfig restartConfig() throws Exception {
-		ServiceRegistry.getInstance().getManagerC().stop(app);
-		ServiceRegistry.getInstance().getManagerC().start(app);
-		return ServiceRegistry.getInstance().getManagerC().getConfig();
+		ServiceRegistry.getInstance().getConfigModule().stop(app);
+		ServiceRegistry.getInstance().getConfigModule().start(app);
+		return ServiceRegistry.getInstance().getConfigModule().getConfig();
 	}
 
 	@Test

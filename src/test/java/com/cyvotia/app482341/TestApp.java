@@ -38,9 +38,9 @@ public final class TestApp {
 	}
 
 	public static void stopRegistry(Context context) throws IOException {
-		ServiceRegistry.getInstance().getManagerL().stop(context);
+		ServiceRegistry.getInstance().getDatabaseModule().stop(context);
 		ServiceRegistry.getInstance().stop(context);
 		// the registry outlives the test; the next one is a new run, whose first resume records an open
-		ReflectionHelpers.setField(ServiceRegistry.getInstance().getManager(ServiceRegistry.keyK), "lastOpenTime", -1L);
+		ReflectionHelpers.setField(ServiceRegistry.getInstance().getManager(ServiceRegistry.SESSION_KEY), "lastOpenTime", -1L);
 	}
 }

@@ -48,14 +48,14 @@ public class AlbumImageActivity extends BaseActivity {
         flipper.setDisplayedChild(0);
 
         if (imageController != null) {
-            ManagerModule.getManager().info("Disposing image");
+            ManagerModule.getLogger().info("Disposing image");
             imageController.recycleBitmap();
         }
 
         // The handler is created before the load starts, so message 10002 always finds it.
         imageController = new ImageLoadHandler(flipper, image, captionView, url, caption);
         imageLoadListener= new ActivityCallback(this);
-        ServiceRegistry.getInstance().getManagerE().getImageCache().request(url, imageLoadListener);
+        ServiceRegistry.getInstance().getImageModule().getImageCache().request(url, imageLoadListener);
     }
 
     @Override
@@ -72,7 +72,7 @@ public class AlbumImageActivity extends BaseActivity {
     protected void onDestroy() {
         // Releases the bitmap before the activity is torn down.
         if (imageController != null) {
-            ManagerModule.getManager().info("Disposing image");
+            ManagerModule.getLogger().info("Disposing image");
             imageController.recycleBitmap();
         }
         super.onDestroy();

@@ -26,7 +26,7 @@ public class FeedLaunchActivity extends com.cyvotia.app482341.activity.BaseActiv
 
             // The registry and ManagerL must be created before the feed loader is used below.
             ServiceRegistry.getInstance().start(this);
-            ServiceRegistry.getInstance().getManagerL().start(this);
+            ServiceRegistry.getInstance().getDatabaseModule().start(this);
 
             final Intent intent = new Intent(this, WebViewActivity.class);
 
@@ -43,7 +43,7 @@ public class FeedLaunchActivity extends com.cyvotia.app482341.activity.BaseActiv
 
             String url = getIntent().getExtras().getString("url");
 
-            ServiceRegistry.getInstance().getManagerM().getFeedManager().fetchFeed(url,
+            ServiceRegistry.getInstance().getFeedModule().getFeedManager().fetchFeed(url,
                     new FeedLaunchCallback(this, intent));
 
 

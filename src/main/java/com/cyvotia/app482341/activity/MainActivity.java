@@ -61,13 +61,13 @@ public class MainActivity extends BaseActivity {
             setContentView(R.layout.main);
             // The registry must be set up before any manager below is used.
             ServiceRegistry.getInstance().start(this);
-            ServiceRegistry.getInstance().getManagerL().start(this);
+            ServiceRegistry.getInstance().getDatabaseModule().start(this);
 
             // Replaces the default 50 with DisplayUtils.toPixels(50).
             sliderHeight = DisplayUtils.toPixels(50);
 
 
-            final AppConfig config = ServiceRegistry.getInstance().getManagerC().getConfig();
+            final AppConfig config = ServiceRegistry.getInstance().getConfigModule().getConfig();
             config.getTheme().applyHeader(this, config.getDisplayName());
 
             LinearLayout adPosition = (LinearLayout) findViewById(R.id.ad_marker);
@@ -88,12 +88,12 @@ public class MainActivity extends BaseActivity {
             sliderText = (TextView) sliderTextView;
 
             // When ads are disabled, adView stays null. The section listener then receives null.
-            if (ServiceRegistry.getInstance().getManagerH().isAdsEnabled()) {
-                adView = ServiceRegistry.getInstance().getManagerH().createAdView(this, adPosition);
+            if (ServiceRegistry.getInstance().getAdsModule().isAdsEnabled()) {
+                adView = ServiceRegistry.getInstance().getAdsModule().createAdView(this, adPosition);
 
                 MainViewAddedCallback cb = new MainViewAddedCallback(this, adPosition);
 
-                ServiceRegistry.getInstance().getManagerH().loadAd(adView, cb);
+                ServiceRegistry.getInstance().getAdsModule().loadAd(adView, cb);
 
             }
 
@@ -111,16 +111,16 @@ public class MainActivity extends BaseActivity {
             showProgress();
 
             //if there is a last action, resume it, else switch to the home module
-            if (ServiceRegistry.getInstance().getManagerG().getLastAction() != null) {
-                HistoryEntry entry = ServiceRegistry.getInstance().getManagerG().getLastAction();
-                ServiceRegistry.getInstance().getManagerG().handleAction(this, entry.url,
+            if (ServiceRegistry.getInstance().getActionModule().getLastAction() != null) {
+                HistoryEntry entry = ServiceRegistry.getInstance().getActionModule().getLastAction();
+                ServiceRegistry.getInstance().getActionModule().handleAction(this, entry.url,
                         entry.title, entry.position);
             } else {
 
-                ModuleConfig mconfig = ServiceRegistry.getInstance().getManagerC().getConfig().getHomeModule();
+                ModuleConfig mconfig = ServiceRegistry.getInstance().getConfigModule().getConfig().getHomeModule();
 
-                int startView = ServiceRegistry.getInstance().getManagerJ().viewIdFor(mconfig.getType());
-                ServiceRegistry.getInstance().getManagerG().handleAction(this, mconfig.getUrl(),
+                int startView = ServiceRegistry.getInstance().getContentSwitcher().viewIdFor(mconfig.getType());
+                ServiceRegistry.getInstance().getActionModule().handleAction(this, mconfig.getUrl(),
                         mconfig.getName(), startView);
             }
 
@@ -149,7 +149,7 @@ public class MainActivity extends BaseActivity {
                 sliderText.setText(text);
             }
         } else {
-            ServiceRegistry.getInstance().getManagerF().dispatchMessage(this, msg);
+            ServiceRegistry.getInstance().getMessageModule().dispatchMessage(this, msg);
         }
     }
 
@@ -157,7 +157,7 @@ public class MainActivity extends BaseActivity {
     protected void onDestroy() {
         try {
             // Registry teardown runs before the ad view is detached.
-            ServiceRegistry.getInstance().getManagerL().stop(this);
+            ServiceRegistry.getInstance().getDatabaseModule().stop(this);
             ServiceRegistry.getInstance().stop(this);
             if (adView != null) {
                 ViewGroup parent = ((ViewGroup) adView.getParent());
@@ -188,7 +188,7 @@ public class MainActivity extends BaseActivity {
             // Each lifecycle hook notifies the registry and ManagerL before calling super. A
             // failure is logged and super still runs.
             ServiceRegistry.getInstance().onPause(this);
-            ServiceRegistry.getInstance().getManagerL().onPause(this);
+            ServiceRegistry.getInstance().getDatabaseModule().onPause(this);
         } catch (Exception e) {
             ErrorLogger.log(e);
         }
@@ -200,7 +200,7 @@ public class MainActivity extends BaseActivity {
 
         try {
             ServiceRegistry.getInstance().onResume(this);
-            ServiceRegistry.getInstance().getManagerL().onResume(this);
+            ServiceRegistry.getInstance().getDatabaseModule().onResume(this);
         } catch (Exception e) {
             ErrorLogger.log(e);
         }
@@ -211,7 +211,7 @@ public class MainActivity extends BaseActivity {
     protected void onStart() {
         try {
             ServiceRegistry.getInstance().onForeground(this);
-            ServiceRegistry.getInstance().getManagerL().onForeground(this);
+            ServiceRegistry.getInstance().getDatabaseModule().onForeground(this);
         } catch (Exception e) {
             ErrorLogger.log(e);
         }
@@ -222,7 +222,7 @@ public class MainActivity extends BaseActivity {
     protected void onStop() {
         try {
             ServiceRegistry.getInstance().onBackground(this);
-            ServiceRegistry.getInstance().getManagerL().onBackground(this);
+            ServiceRegistry.getInstance().getDatabaseModule().onBackground(this);
         } catch (Exception e) {
             ErrorLogger.log(e);
         }
@@ -237,7 +237,7 @@ public class MainActivity extends BaseActivity {
             drawer.animateClose();
         }
         // The system's Back only runs when ManagerG has no action to perform.
-        if (!ServiceRegistry.getInstance().getManagerG().performAction(this)) {
+        if (!ServiceRegistry.getInstance().getActionModule().performAction(this)) {
             super.onBackPressed();
         }
     }
@@ -302,19 +302,19 @@ public class MainActivity extends BaseActivity {
             int view;
             int displayMessage;
 
-            if (ServiceRegistry.getInstance().getManagerG().getLastAction() != null) //reload the last action if there is one
+            if (ServiceRegistry.getInstance().getActionModule().getLastAction() != null) //reload the last action if there is one
             {
-                url = ServiceRegistry.getInstance().getManagerG().getLastAction().url;
-                title = ServiceRegistry.getInstance().getManagerG().getLastAction().title;
+                url = ServiceRegistry.getInstance().getActionModule().getLastAction().url;
+                title = ServiceRegistry.getInstance().getActionModule().getLastAction().title;
             } else {
-                config = ServiceRegistry.getInstance().getManagerC().getConfig().getHomeModule();
+                config = ServiceRegistry.getInstance().getConfigModule().getConfig().getHomeModule();
                 url = config.getUrl();
                 title = config.getName();
             }
 
             // The url must be a key of the modules map, or feedConfig is null and getType()
             // throws.
-            final ModuleConfig feedConfig = (ModuleConfig) ServiceRegistry.getInstance().getManagerC().getConfig().getModules().get(url);
+            final ModuleConfig feedConfig = (ModuleConfig) ServiceRegistry.getInstance().getConfigModule().getConfig().getModules().get(url);
             // Album modules show in albumview with message 10003. Any other type shows in feedview
             // with 10001.
             if (feedConfig.getType().equals("album")) {
@@ -331,7 +331,7 @@ public class MainActivity extends BaseActivity {
 
             // The ad is refreshed with the feed, and no listener is notified.
             if (adView != null) {
-                ServiceRegistry.getInstance().getManagerH().loadAd(adView, null);
+                ServiceRegistry.getInstance().getAdsModule().loadAd(adView, null);
             }
         } else {
             DialogUtils.showErrorDialog(this, "No Internet Connection");

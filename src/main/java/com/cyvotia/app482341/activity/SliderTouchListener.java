@@ -23,14 +23,14 @@ final class SliderTouchListener implements android.view.View.OnTouchListener
         // Action 0 is ACTION_DOWN, so only the first touch of a gesture is tested.
         if(motionevent.getAction() == 0)
         {
-            if(ManagerModule.getManager().isDebugEnabled())
-                ManagerModule.getManager().debug((new StringBuilder("Slider touch at [")).append((int)motionevent.getRawX()).append(",").append((int)motionevent.getRawY()).append("]").toString());
+            if(ManagerModule.getLogger().isDebugEnabled())
+                ManagerModule.getLogger().debug((new StringBuilder("Slider touch at [")).append((int)motionevent.getRawX()).append(",").append((int)motionevent.getRawY()).append("]").toString());
             // Raw coordinates are screen-based, so the refresh area must be in screen coordinates.
             // Only a hit consumes the event.
             if(rect.contains((int)motionevent.getRawX(), (int)motionevent.getRawY()))
             {
-                if(ManagerModule.getManager().isDebugEnabled())
-                    ManagerModule.getManager().debug((new StringBuilder("Refresh touched")).toString());
+                if(ManagerModule.getLogger().isDebugEnabled())
+                    ManagerModule.getLogger().debug((new StringBuilder("Refresh touched")).toString());
                 activity.refreshFeed();
                 return true;
             }

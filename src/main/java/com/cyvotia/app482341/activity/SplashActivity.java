@@ -30,36 +30,36 @@ public class SplashActivity extends com.cyvotia.app482341.activity.BaseActivity 
         try {
             // The order matters: ManagerC must be created before its config and properties are
             // read below.
-            ServiceRegistry.getInstance().getManagerA().start(this);
-            ServiceRegistry.getInstance().getManagerC().start(this);
-            ServiceRegistry.getInstance().getManagerG().start(this);
-            ServiceRegistry.getInstance().getManagerD().start(this);
-            ServiceRegistry.getInstance().getManagerE().start(this);
-            ServiceRegistry.getInstance().getManagerL().start(this);
-            ServiceRegistry.getInstance().getManagerM().start(this);
+            ServiceRegistry.getInstance().getLoggerModule().start(this);
+            ServiceRegistry.getInstance().getConfigModule().start(this);
+            ServiceRegistry.getInstance().getActionModule().start(this);
+            ServiceRegistry.getInstance().getStorageModule().start(this);
+            ServiceRegistry.getInstance().getImageModule().start(this);
+            ServiceRegistry.getInstance().getDatabaseModule().start(this);
+            ServiceRegistry.getInstance().getFeedModule().start(this);
 
-            ManagerModule.getManager().info("Splash Activity Starting");
+            ManagerModule.getLogger().info("Splash Activity Starting");
 
             getWindow().setWindowAnimations(0);
 
             //If there isn't a splash screen configured for this then skip it and open.
-            if (!StringUtils2.isBlankOrNull(ServiceRegistry.getInstance().getManagerC().getConfig().getSplashUrl())) {
+            if (!StringUtils2.isBlankOrNull(ServiceRegistry.getInstance().getConfigModule().getConfig().getSplashUrl())) {
                 setContentView(R.layout.splash_screen);
 
                 //The splash stays at most splash.max.ms and at least splash.min.ms.
                 startTime = System.currentTimeMillis();
 
                 // Defaults to 5000 ms when splash.max.ms is not set.
-                int maxTime = ServiceRegistry.getInstance().getManagerC().getSettings().getIntProperty("splash.max.ms", 5000);
+                int maxTime = ServiceRegistry.getInstance().getConfigModule().getSettings().getIntProperty("splash.max.ms", 5000);
 
-                HistoryEntry entry = ServiceRegistry.getInstance().getManagerG().getLastAction();
+                HistoryEntry entry = ServiceRegistry.getInstance().getActionModule().getLastAction();
                 // Prefetches the feed that will open next: the last history entry, or else the
                 // home module.
-                String url = entry != null ? entry.url : ServiceRegistry.getInstance().getManagerC().getConfig().getHomeModule().getUrl();
+                String url = entry != null ? entry.url : ServiceRegistry.getInstance().getConfigModule().getConfig().getHomeModule().getUrl();
 
                 SplashCallback cb = new SplashCallback(this, (byte) 0);
 
-                ServiceRegistry.getInstance().getManagerM().getFeedManager().fetchFeed(url, cb);
+                ServiceRegistry.getInstance().getFeedModule().getFeedManager().fetchFeed(url, cb);
 
                 //timer thread that watches the maximum splash time
                 SplashTimerThread splash = new SplashTimerThread(this, maxTime, cb);
@@ -83,13 +83,13 @@ public class SplashActivity extends com.cyvotia.app482341.activity.BaseActivity 
      * LoginActivity
      */
     final void openNextScreen() {
-        ManagerModule.getManager().info("Splash screen going to main...");
+        ManagerModule.getLogger().info("Splash screen going to main...");
 
         // Apps configured for login open LoginActivity with the login url instead of the main
         // screen.
-        if (ServiceRegistry.getInstance().getManagerC().getConfig().isLogin()) {
+        if (ServiceRegistry.getInstance().getConfigModule().getConfig().isLogin()) {
 
-            final String url = ServiceRegistry.getInstance().getManagerC().getConfig().getLoginUrl();
+            final String url = ServiceRegistry.getInstance().getConfigModule().getConfig().getLoginUrl();
 
             Intent intent = new Intent(this, LoginActivity.class);
             intent.putExtra("com.cyvotia.app482341.UiExtra.URL", url);
@@ -120,7 +120,7 @@ public class SplashActivity extends com.cyvotia.app482341.activity.BaseActivity 
 
                 // Defaults to 3000 ms. For example, if the feed arrives at 1200 ms, the wait is
                 // 1800 ms more.
-                int minTime = ServiceRegistry.getInstance().getManagerC().getSettings().getIntProperty("splash.min.ms", 3000);
+                int minTime = ServiceRegistry.getInstance().getConfigModule().getSettings().getIntProperty("splash.min.ms", 3000);
 
                 long waitSoFar = System.currentTimeMillis() - startTime;
 

@@ -38,7 +38,7 @@ final class SplashTimerThread extends Thread
         // before opening the next screen, so a late result sends no message.
         if(!activity.feedLoaded)
         {
-            FeedModule feedModule = ServiceRegistry.getInstance().getManagerM();
+            FeedModule feedModule = ServiceRegistry.getInstance().getFeedModule();
             if(feedModule != null)
             {
                 FeedStore feedstore = feedModule.getFeedManager();

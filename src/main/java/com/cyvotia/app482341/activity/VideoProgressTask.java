@@ -18,7 +18,7 @@ final class VideoProgressTask extends VideoTracker
     @Override
     public final void onBuffer(float f)
     {
-        ManagerModule.getManager().debug((new StringBuilder("Video buffer at ")).append(f).toString());
+        ManagerModule.getLogger().debug((new StringBuilder("Video buffer at ")).append(f).toString());
         // start playback once enough is buffered, otherwise show the buffering progress
         if(!parent.videoActivity.playing && (parent.videoActivity.bufferPercent <= 0.0F || f > 10F))
         {

@@ -44,7 +44,7 @@ implements PlaybackListener, View.OnClickListener, SeekBar.OnSeekBarChangeListen
         final String entryUrl = getIntent().getExtras().getString("entry_url");
         final String caption = getIntent().getExtras().getString("caption");
 
-        entry = ServiceRegistry.getInstance().getManagerM().getFeedManager().findEntity(feedUrl, entryUrl);
+        entry = ServiceRegistry.getInstance().getFeedModule().getFeedManager().findEntity(feedUrl, entryUrl);
         // Nothing to show without the entry.
         if (entry == null) {
             finish();
@@ -75,9 +75,9 @@ implements PlaybackListener, View.OnClickListener, SeekBar.OnSeekBarChangeListen
         }
 
         LinearLayout adPosition = (LinearLayout) findViewById(R.id.ad_marker);
-        if (ServiceRegistry.getInstance().getManagerH().isAdsEnabled()) {
-            adView = ServiceRegistry.getInstance().getManagerH().createAdView(this, adPosition);
-            ServiceRegistry.getInstance().getManagerH().loadAd(adView, new WebViewBarCallback(this, adPosition));
+        if (ServiceRegistry.getInstance().getAdsModule().isAdsEnabled()) {
+            adView = ServiceRegistry.getInstance().getAdsModule().createAdView(this, adPosition);
+            ServiceRegistry.getInstance().getAdsModule().loadAd(adView, new WebViewBarCallback(this, adPosition));
         }
     }
 
@@ -86,7 +86,7 @@ implements PlaybackListener, View.OnClickListener, SeekBar.OnSeekBarChangeListen
      * css and js, then a link for each kind of media the entry has and one to the entry itself.
      */
     private final String buildHtml(String feedUrl) {
-        AppConfig config = ServiceRegistry.getInstance().getManagerC().getConfig();
+        AppConfig config = ServiceRegistry.getInstance().getConfigModule().getConfig();
         ModuleConfig module = (ModuleConfig) config.getModules().get(feedUrl);
         StringBuilder html = new StringBuilder("<html><head><meta name=\"viewport\" content=\"width=device-width\"/>");
         if (module != null && !StringUtils2.isBlankOrNull(module.getCssSnippet())) {

@@ -14,13 +14,13 @@ import com.cyvotia.app482341.ui.ViewHolder;
 
 public final class ThumbnailAdapter extends FeedAdapter {
 
-   int thumbWidth = ServiceRegistry.getInstance().getManagerC().getSettings().getIntProperty("image.thumbnail.width", 64);
-   int thumbHeight = ServiceRegistry.getInstance().getManagerC().getSettings().getIntProperty("image.thumbnail.height", 64);
+   int thumbWidth = ServiceRegistry.getInstance().getConfigModule().getSettings().getIntProperty("image.thumbnail.width", 64);
+   int thumbHeight = ServiceRegistry.getInstance().getConfigModule().getSettings().getIntProperty("image.thumbnail.height", 64);
 
    public ThumbnailAdapter(final Context context, ContextCallback callback) {
       super(context, callback);
       // scale the configured thumbnail size by the screen density
-      float small = ServiceRegistry.getInstance().getManagerB().getDisplayMetrics().density;
+      float small = ServiceRegistry.getInstance().getDisplayModule().getDisplayMetrics().density;
       this.thumbWidth *= small;
       this.thumbHeight *= small;
    }

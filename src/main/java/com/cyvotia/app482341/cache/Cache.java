@@ -173,7 +173,7 @@ public class Cache {
         CacheEntry entry = this.entries.remove(key);
         this.addedTimes.remove(key);
         if (entry != null) {
-            ManagerModule.getManager().debug("Removing [" + key + "] from cache");
+            ManagerModule.getLogger().debug("Removing [" + key + "] from cache");
             entry.remove(this.context, true);
         }
     }

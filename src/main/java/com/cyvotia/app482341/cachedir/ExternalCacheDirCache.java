@@ -24,7 +24,7 @@ public final class ExternalCacheDirCache extends ExternalStorageCache {
 				if(cacheDir != null && !cacheDir.exists()) {
 					if(!cacheDir.mkdirs()) {
 						// failed to create, fall back
-						ManagerModule.getManager().warn("Failed to create cache path [" + cacheDir + "]");
+						ManagerModule.getLogger().warn("Failed to create cache path [" + cacheDir + "]");
 						// Cleared first, so the parent resolves its own directory instead of returning this one.
 						cacheDir = null;
 						cacheDir = super.getCacheDir(context);

@@ -25,7 +25,7 @@ public class ExternalStorageCache extends CacheDirBase {
 				cacheDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/" + context.getPackageName() + "/cache/");
 	
 				if ((!cacheDir.exists() && !cacheDir.mkdirs())) {
-					ManagerModule.getManager().warn("Failed to create cache path [" + cacheDir + "]");
+					ManagerModule.getLogger().warn("Failed to create cache path [" + cacheDir + "]");
 					// The directory could not be created, so the base class's directory is used.
 					cacheDir = super.getCacheDir(context);
 				}

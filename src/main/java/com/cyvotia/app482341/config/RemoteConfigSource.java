@@ -53,21 +53,21 @@ public final class RemoteConfigSource extends AssetConfigSource {
    public final InputStream openStream(final Context context) throws IOException {
       this.fromRemote = false;
       try {
-         ManagerModule.getManager().debug("Checking local file path for config: " + this.cachePath);
+         ManagerModule.getLogger().debug("Checking local file path for config: " + this.cachePath);
          File file = new File(this.cachePath);
          if (file.exists() && maxAgeMinutes > 0
                && System.currentTimeMillis() - file.lastModified() < maxAgeMinutes * 60 * 1000) {
-            ManagerModule.getManager().debug("Using local file path for config: " + this.cachePath);
+            ManagerModule.getLogger().debug("Using local file path for config: " + this.cachePath);
             return new FileInputStream(file);
          } else {
-            ManagerModule.getManager().debug("Checking remote file path for config: " + this.remoteUrl);
+            ManagerModule.getLogger().debug("Checking remote file path for config: " + this.remoteUrl);
             DownloadResult downloadResult = this.downloader.fetch(this.remoteUrl, null);
             if ((downloadResult.status & 0x11000000) == 16777216) {
-               ManagerModule.getManager().debug("Using remote file path for config: " + this.remoteUrl);
+               ManagerModule.getLogger().debug("Using remote file path for config: " + this.remoteUrl);
                this.fromRemote = true;
                return downloadResult.stream;
             } else {
-               ManagerModule.getManager()
+               ManagerModule.getLogger()
                      .error(
                            "Live config download failed with result [" + ErrorMessages.getMessage(downloadResult.status)
                                  + "], reverting to default");

@@ -62,7 +62,7 @@ public abstract class AbstractDownloader implements Downloader {
 				//a read of zero bytes keeps the loop going, only the end of the stream stops it
 				while ((len = bis.read(buffer, 0, buffer.length)) >= 0) {
 					if (len > 0) {
-						ManagerModule.getManager().debug("Read ["+len+"] bytes");
+						ManagerModule.getLogger().debug("Read ["+len+"] bytes");
 						bytesRead += len;
 						if (callback!=null) {
 							if (contentLength>0) {
@@ -82,7 +82,7 @@ public abstract class AbstractDownloader implements Downloader {
 							status = 268439568;
 							break;
 						}
-						ManagerModule.getManager().debug("Writing ["+len+"] bytes");
+						ManagerModule.getLogger().debug("Writing ["+len+"] bytes");
 						output.write(buffer, 0, len);
 					}
 				}

@@ -40,7 +40,7 @@ public final class FallbackDownloader implements Downloader {
 		}
 		//fall back on any failure except max size (268439568) and out of memory (268435472)
 		if((0x11000000&status) == 268435456 && status != 268439568 && status != 268435472) {
-			ManagerModule.getManager().warn("Primary downloader ["+primary.getClass().getSimpleName()+"] failed, falling back to ["+fallback.getClass().getSimpleName()+"]");
+			ManagerModule.getLogger().warn("Primary downloader ["+primary.getClass().getSimpleName()+"] failed, falling back to ["+fallback.getClass().getSimpleName()+"]");
 			status = fallback.download(respUrl, output, callback);
 		}
 		return status;
@@ -64,7 +64,7 @@ public final class FallbackDownloader implements Downloader {
 		}
 		//fall back on any failure except max size (268439568) and out of memory (268435472)
 		if((result.status&0x11000000) == 268435456 && result.status != 268439568 && result.status != 268435472) {
-			ManagerModule.getManager().warn("Primary downloader ["+primary.getClass().getSimpleName()+"] failed, falling back to ["+fallback.getClass().getSimpleName()+"]");
+			ManagerModule.getLogger().warn("Primary downloader ["+primary.getClass().getSimpleName()+"] failed, falling back to ["+fallback.getClass().getSimpleName()+"]");
 			result = fallback.fetch(respUrl, callback);
 		}
 		return result;

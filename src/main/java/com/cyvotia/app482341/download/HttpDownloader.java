@@ -50,8 +50,8 @@ public final class HttpDownloader extends AbstractDownloader {
 		httpParams.setParameter("http.protocol.version", HttpVersion.HTTP_1_1);
 		
 		// Both timeouts are in milliseconds and default to 10000 when the settings lack them.
-		int connectionTimeout = ServiceRegistry.getInstance().getManagerC().getSettings().getIntProperty("net.connection.timeout", 10000);
-		int dataTimeout = ServiceRegistry.getInstance().getManagerC().getSettings().getIntProperty("net.data.timeout", 10000);
+		int connectionTimeout = ServiceRegistry.getInstance().getConfigModule().getSettings().getIntProperty("net.connection.timeout", 10000);
+		int dataTimeout = ServiceRegistry.getInstance().getConfigModule().getSettings().getIntProperty("net.data.timeout", 10000);
 		
         SchemeRegistry supportedSchemes = new SchemeRegistry();
         supportedSchemes.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
@@ -89,19 +89,19 @@ public final class HttpDownloader extends AbstractDownloader {
 			String proxy = Proxy.getDefaultHost(); 
 			if (!StringUtils2.isEmpty(proxy)) {
 				HttpHost proxyhost = new HttpHost(Proxy.getDefaultHost(), Proxy.getDefaultPort());
-				ManagerModule.getManager().info("Using http proxy ["+proxyhost.getHostName()+":"+proxyhost.getPort()+"]");
+				ManagerModule.getLogger().info("Using http proxy ["+proxyhost.getHostName()+":"+proxyhost.getPort()+"]");
 				httpClient.getParams().setParameter("http.route.default-proxy", proxyhost);
 			}
 			HttpGet get = new HttpGet(respUrl);
 			if (callback != null) {
 				callback.onMessage(context.getString(R.string.net_connecting));
 			}
-			ManagerModule.getManager().debug(getClass().getSimpleName()+" Executing http get ["+respUrl+"]");
+			ManagerModule.getLogger().debug(getClass().getSimpleName()+" Executing http get ["+respUrl+"]");
 			// Every fetch advertises RSS, RDF and Atom types, whatever the URL.
 			get.addHeader("Accept", "application/rss+xml,application/rdf+xml,application/atom+xml");
 			HttpResponse response = httpClient.execute(get);
 			int httpCode = response.getStatusLine().getStatusCode();
-			ManagerModule.getManager().debug("Got http response ["+httpCode+"]" );
+			ManagerModule.getLogger().debug("Got http response ["+httpCode+"]" );
 			if (httpCode == 200) {
 				// -1 when the server sends no length. That passes this check, and the size is then
 				// enforced while reading.

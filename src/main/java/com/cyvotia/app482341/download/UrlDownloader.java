@@ -33,7 +33,7 @@ public final class UrlDownloader extends AbstractDownloader {
 	public DownloadResult fetch(String respUrl, StringCallback callback) {
 		DownloadResult result = new DownloadResult();
 		try {
-			ManagerModule.getManager().info("Opening URL ["+respUrl+"]");
+			ManagerModule.getLogger().info("Opening URL ["+respUrl+"]");
 			URL url = new URL(respUrl);
 			// The length is not read, so contentLength stays -1 and progress is shown in KB.
 			result.stream = url.openStream();

@@ -15,11 +15,11 @@ public final class ErrorLogger {
 	public static final void log(final Throwable t) {
 		// Reporting runs before logging. With no reporter registered, the throwable is only
 		// logged.
-		if (ServiceRegistry.getInstance().getManagerI() != null) {
-			ServiceRegistry.getInstance().getManagerI().reportError(t);
+		if (ServiceRegistry.getInstance().getFlurryModule() != null) {
+			ServiceRegistry.getInstance().getFlurryModule().reportError(t);
 		}
 
-		final Logger logger = ManagerModule.getManager();
+		final Logger logger = ManagerModule.getLogger();
 		if (logger != null) {
 			logger.error(t.getMessage(), t);
 		} else {
@@ -37,7 +37,7 @@ public final class ErrorLogger {
 	 */
 	public static final void logError(final String message, final Throwable t) {
 		// Logged at warn level with the stack trace, not at error level.
-		ManagerModule.getManager().warn(message, t);		
+		ManagerModule.getLogger().warn(message, t);		
 	}
 
 	/**
@@ -51,6 +51,6 @@ public final class ErrorLogger {
 	public static final void logWarning(final String w, final Throwable t) {
 		// Only the message text is logged and the stack trace is dropped. A null message shows as
 		// "null" after the colon.
-		ManagerModule.getManager().warn(w + ":" + t.getMessage());
+		ManagerModule.getLogger().warn(w + ":" + t.getMessage());
 	}
 }

@@ -47,11 +47,11 @@ public final class DefaultFeedAdapter extends FeedAdapter {
 
 		if (holder.summary != null) {
 			// Title and summary colors come from the configured theme.
-			holder.summary.setTextColor(ServiceRegistry.getInstance().getManagerC().getConfig().getTheme().getRowDescColor());
+			holder.summary.setTextColor(ServiceRegistry.getInstance().getConfigModule().getConfig().getTheme().getRowDescColor());
 		}
 
 		if (holder.title != null) {
-			holder.title.setTextColor(ServiceRegistry.getInstance().getManagerC().getConfig().getTheme().getRowTitleColor());
+			holder.title.setTextColor(ServiceRegistry.getInstance().getConfigModule().getConfig().getTheme().getRowTitleColor());
 		}
 		
 		if (holder.pubDate != null) {
@@ -67,7 +67,7 @@ public final class DefaultFeedAdapter extends FeedAdapter {
 		String audioUrl = entry.getPlayableAudioUrl();
 		String movieUrl = entry.getPlayableVideoUrl();
 		String latitudeString = entry.getGeoPointLat();
-		final AppConfig appConfig = ServiceRegistry.getInstance().getManagerC().getConfig();
+		final AppConfig appConfig = ServiceRegistry.getInstance().getConfigModule().getConfig();
 
 		if (holder.movieIcon != null) {
 			if (!StringUtils2.isBlankOrNull(movieUrl)) {

@@ -82,7 +82,7 @@ public abstract class FeedAdapter extends BaseAdapter {
 	 * Forgets every requested url, so missing images are requested again on later getView calls.
 	 */
 	public final void clearRequested() {
-        Logger log = ManagerModule.getManager();
+        Logger log = ManagerModule.getLogger();
         log.info("Adapter reset");
         if (requested != null)
 			requested.clear();
@@ -119,13 +119,13 @@ public abstract class FeedAdapter extends BaseAdapter {
 		String imgUrl = entry.getImageUrl();
 		ImageCacheRef imgRef = null;
 		if (!StringUtils2.isBlankOrNull(thumbnailUrl)) {
-			ManagerModule.getManager().debug("Feed entry has thumbnail [" + thumbnailUrl + "]");
+			ManagerModule.getLogger().debug("Feed entry has thumbnail [" + thumbnailUrl + "]");
 			imgRef = loadImage(thumbnailUrl);
 		}
 		// The thumbnail is preferred. The full image is tried only when the thumbnail gave no
 		// usable reference.
 		if (imgRef == null && !StringUtils2.isBlankOrNull(imgUrl)) {
-			ManagerModule.getManager().debug("Feed entry has image [" + imgUrl + "]");
+			ManagerModule.getLogger().debug("Feed entry has image [" + imgUrl + "]");
 			imgRef = loadImage(imgUrl);
 		}
 		// Reset first, because a recycled row may still show the previous entry's image.
@@ -138,15 +138,15 @@ public abstract class FeedAdapter extends BaseAdapter {
 			// Both urls may be requested. The requested set stops repeat requests while the list
 			// scrolls.
 			if (!StringUtils2.isEmpty(thumbnailUrl) && !requested.contains(thumbnailUrl)) {
-				ManagerModule.getManager().debug("No image for [" + thumbnailUrl + "]. Requesting...");
+				ManagerModule.getLogger().debug("No image for [" + thumbnailUrl + "]. Requesting...");
 				requested.add(thumbnailUrl);
-				ServiceRegistry.getInstance().getManagerE().getImageCache().request(thumbnailUrl, callback);
+				ServiceRegistry.getInstance().getImageModule().getImageCache().request(thumbnailUrl, callback);
 			}
 			if (!StringUtils2.isEmpty(imgUrl) && !requested.contains(imgUrl)) {
-				ManagerModule.getManager().debug("No image for [" + imgUrl + "]. Requesting...");
+				ManagerModule.getLogger().debug("No image for [" + imgUrl + "]. Requesting...");
 				
 				requested.add(imgUrl);
-				ServiceRegistry.getInstance().getManagerE().getImageCache().request(imgUrl, callback);
+				ServiceRegistry.getInstance().getImageModule().getImageCache().request(imgUrl, callback);
 			}
 		}
 
@@ -154,7 +154,7 @@ public abstract class FeedAdapter extends BaseAdapter {
 	}
 
 	private ImageCacheRef loadImage(final String url) {
-		ImageCacheRef ref = (ImageCacheRef) ServiceRegistry.getInstance().getManagerE().getImageCache().get(url);
+		ImageCacheRef ref = (ImageCacheRef) ServiceRegistry.getInstance().getImageModule().getImageCache().get(url);
 		boolean imageGood = true;
 		// A recycled bitmap cannot be drawn. Removing its url from requested lets it be requested
 		// again.
@@ -174,7 +174,7 @@ public abstract class FeedAdapter extends BaseAdapter {
 			// images whose width plus height is under 100 are not shown
 			imageGood = total >= 100;
 			if (!imageGood) {
-				ManagerModule.getManager().debug("image is too small [" + total + "], ");
+				ManagerModule.getLogger().debug("image is too small [" + total + "], ");
 				ref = null;
 			}
 		}

@@ -24,7 +24,7 @@ final class FeedEntryPurger implements Callable {
         int deleted = 0;
         Set set = staleIds;
         for(final String id : (Set<String>)set) {
-            ManagerModule.getManager().info((new StringBuilder()).append("FeedEntryPurger purging entry ")
+            ManagerModule.getLogger().info((new StringBuilder()).append("FeedEntryPurger purging entry ")
                     .append(id).toString());
             // Link rows that reference the id are removed first, so no FeedEntity row is left
             // pointing at a deleted entity.

@@ -44,7 +44,7 @@ public final class FeedLoader
 
     public final FeedLoadCallback loadFeedView(BaseActivity baseactivity, String s, String s1, boolean flag)
     {
-        ManagerModule.getManager().info((new StringBuilder()).append("Loading feed [").append(s).append("]").toString());
+        ManagerModule.getLogger().info((new StringBuilder()).append("Loading feed [").append(s).append("]").toString());
         ((TextView)baseactivity.findViewById(R.id.slider_text)).setText("Loading...");
         View view = baseactivity.findViewById(R.id.slider_refresh);
         // 0 is View.VISIBLE; the handlers later hide the progress again and show refresh.
@@ -55,11 +55,11 @@ public final class FeedLoader
         if(adapter != null)
         {
             adapter.cancel();
-            ServiceRegistry.getInstance().getManagerM().getFeedManager().stopQueue();
+            ServiceRegistry.getInstance().getFeedModule().getFeedManager().stopQueue();
         }
-        ServiceRegistry.getInstance().getManagerJ().showView(R.id.loaderview);
+        ServiceRegistry.getInstance().getContentSwitcher().showView(R.id.loaderview);
         adapter = new FeedLoadCallback(baseactivity, s, s1, R.id.feedview, 10001, 10006, flag);
-        ServiceRegistry.getInstance().getManagerM().getFeedManager().fetchFeed(s, adapter);
+        ServiceRegistry.getInstance().getFeedModule().getFeedManager().fetchFeed(s, adapter);
         return adapter;
     }
 
@@ -68,11 +68,11 @@ public final class FeedLoader
      */
     public static void loadAlbumView(BaseActivity baseactivity, String s, String s1, boolean flag)
     {
-        ManagerModule.getManager().info((new StringBuilder()).append("Loading album [").append(s).append("]").toString());
+        ManagerModule.getLogger().info((new StringBuilder()).append("Loading album [").append(s).append("]").toString());
         ((TextView)baseactivity.findViewById(R.id.slider_text)).setText("Loading...");
-        ServiceRegistry.getInstance().getManagerJ().showView(R.id.loaderview);
+        ServiceRegistry.getInstance().getContentSwitcher().showView(R.id.loaderview);
         FeedLoadCallback feedloadcallback = new FeedLoadCallback(baseactivity, s, s1, R.id.albumview, 10003, 10006, flag);
-        ServiceRegistry.getInstance().getManagerM().getFeedManager().fetchFeed(s, feedloadcallback);
+        ServiceRegistry.getInstance().getFeedModule().getFeedManager().fetchFeed(s, feedloadcallback);
     }
 
     /**
@@ -88,14 +88,14 @@ public final class FeedLoader
     public static Entity findEntity(String s)
         throws SQLException
     {
-        Dao dao = ServiceRegistry.getInstance().getManagerL().getHelper().getDao(Entity.class);
+        Dao dao = ServiceRegistry.getInstance().getDatabaseModule().getHelper().getDao(Entity.class);
         return (Entity)dao.queryForFirst(dao.queryBuilder().where().eq("url", s).prepare());
     }
 
     private static Dao feedDao()
         throws SQLException
     {
-        return ServiceRegistry.getInstance().getManagerL().getHelper().getDao(Feed.class);
+        return ServiceRegistry.getInstance().getDatabaseModule().getHelper().getDao(Feed.class);
     }
 
     /**
@@ -104,7 +104,7 @@ public final class FeedLoader
     public static List findFeedEntries(Feed feed)
         throws SQLException
     {
-        OrmLiteSqliteOpenHelper ormlitesqliteopenhelper = ServiceRegistry.getInstance().getManagerL().getHelper();
+        OrmLiteSqliteOpenHelper ormlitesqliteopenhelper = ServiceRegistry.getInstance().getDatabaseModule().getHelper();
         Dao dao = ormlitesqliteopenhelper.getDao(Entity.class);
         QueryBuilder querybuilder = (QueryBuilder)ormlitesqliteopenhelper.getDao(FeedEntity.class).queryBuilder().selectColumns(new String[] {
             "entity_id"
@@ -150,7 +150,7 @@ public final class FeedLoader
             // Looked up before downloading so an existing row is reused rather than duplicated.
             feed = findFeed(s);
             FixedUrlSource fixedurlsource = new FixedUrlSource(s);
-            feedparseresult = (FeedParseResult)ServiceRegistry.getInstance().getManagerM().getFeedRepository().load(fixedurlsource, itemcallback);
+            feedparseresult = (FeedParseResult)ServiceRegistry.getInstance().getFeedModule().getFeedRepository().load(fixedurlsource, itemcallback);
             // Within the 0x11000000 mask only 0x01000000 marks a successful download
             if((feedparseresult.getFlags() & 0x11000000) != 0x1000000)
             {
@@ -172,7 +172,7 @@ public final class FeedLoader
                     if(feed == null)
                     {
                         feed = feed1;
-                        ServiceRegistry.getInstance().getManagerL().getHelper().getDao(Feed.class).create(feed1);
+                        ServiceRegistry.getInstance().getDatabaseModule().getHelper().getDao(Feed.class).create(feed1);
                     }
                     List list = feed1.getEntries();
                     (new OrmFeedStore(context, feed)).sync(list, itemcallback);

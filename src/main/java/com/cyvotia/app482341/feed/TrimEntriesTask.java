@@ -26,7 +26,7 @@ public final class TrimEntriesTask extends AsyncTask {
             // Prunes down to the max.entries setting, or 100 when it is unset. SQL failures are
             // only logged.
             new EntryPruner(contexts[0]).pruneTo(ServiceRegistry.getInstance()
-                    .getManagerC().getSettings()
+                    .getConfigModule().getSettings()
                     .getIntProperty("max.entries", 100));
 		} catch (SQLException e) {
 			ErrorLogger.log(e);

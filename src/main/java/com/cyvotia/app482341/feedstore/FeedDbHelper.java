@@ -31,7 +31,7 @@ public final class FeedDbHelper extends OrmLiteSqliteOpenHelper {
   @Override
   public final void onCreate(SQLiteDatabase db, ConnectionSource arg1) 
   {
-    ManagerModule.getManager().info("CyvoTiaOrmLiteSqliteOpenHelper creating DB "+dbName);
+    ManagerModule.getLogger().info("CyvoTiaOrmLiteSqliteOpenHelper creating DB "+dbName);
     // create the tables
     SqliteScriptExecutor executor = new SqliteScriptExecutor(db, "db_create.xml");
     try {
@@ -47,7 +47,7 @@ public final class FeedDbHelper extends OrmLiteSqliteOpenHelper {
 
   @Override
   public final void onUpgrade(SQLiteDatabase sqdb, ConnectionSource arg1, int oldV, int newV) {
-    ManagerModule.getManager().info("CyvoTiaOrmLiteSqliteOpenHelper onUpgrade");
+    ManagerModule.getLogger().info("CyvoTiaOrmLiteSqliteOpenHelper onUpgrade");
     // Downgrades and same-version calls do nothing.
     if(newV>oldV) {
     	//only handle upgrade scenario

@@ -64,7 +64,7 @@ public class LoginActivity extends BaseActivity {
 
 		// Read once per creation. A later change in the registry affects only the next activity
 		// instance.
-		this.secureConnection = ServiceRegistry.getInstance().getManagerC().getConfig().isAllowUntrustedSsl();
+		this.secureConnection = ServiceRegistry.getInstance().getConfigModule().getConfig().isAllowUntrustedSsl();
 		this.setContentView(R.layout.login_activity);
 
 		this.usernameField = (EditText) this.findViewById(R.id.login_activity_username_field);

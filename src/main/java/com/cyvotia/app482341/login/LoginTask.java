@@ -100,7 +100,7 @@ public final class LoginTask extends AsyncTask<Void, Void, Boolean> {
 			request.setEntity(new UrlEncodedFormEntity(parameters));
 
 			// Only the URL is logged, never the credentials.
-			ManagerModule.getManager().info(String.format("started submitting login credentials through HTTP POST (URL=%s)", this.url));
+			ManagerModule.getLogger().info(String.format("started submitting login credentials through HTTP POST (URL=%s)", this.url));
 
 			final HttpResponse response = this.httpClient.execute(request);
 			final int httpError = response.getStatusLine().getStatusCode();
@@ -108,7 +108,7 @@ public final class LoginTask extends AsyncTask<Void, Void, Boolean> {
 			// A success status alone is not a login. The body must be JSON whose "authenticated"
 			// value is true.
 			if (ConnectivityUtils.isSuccessStatus(httpError)) {
-				ManagerModule.getManager().info(String.format("login credentials were successfully delivered (StatusCode=%s)", httpError));
+				ManagerModule.getLogger().info(String.format("login credentials were successfully delivered (StatusCode=%s)", httpError));
 
 				try {
 					// Any exception other than IOException while parsing, such as a missing or
@@ -116,24 +116,24 @@ public final class LoginTask extends AsyncTask<Void, Void, Boolean> {
 					// error.
 					if (JsonUtils.parseJson(response.getEntity().getContent()).getBoolean("authenticated")) {
 						success = true;
-						ManagerModule.getManager().info("login succeeded");
+						ManagerModule.getLogger().info("login succeeded");
 					} else {
 						this.failureCode = LoginActivity.ErrorInvalidCredentials;
 						success = false;
-						ManagerModule.getManager().info("login failed due to invalid credentials");
+						ManagerModule.getLogger().info("login failed due to invalid credentials");
 					}
 				}
 
 				catch (final IOException e) {
 					this.failureCode = LoginActivity.ErrorServerResponse;
 					success = false;
-					ManagerModule.getManager().info("login failed because the server response content could not be represented as a stream of data");
+					ManagerModule.getLogger().info("login failed because the server response content could not be represented as a stream of data");
 				}
 
 				catch (final Exception e) {
 					this.failureCode = LoginActivity.ErrorServerResponse;
 					success = false;
-					ManagerModule.getManager().info("login failed because the server response is not in the correct JSON format");
+					ManagerModule.getLogger().info("login failed because the server response is not in the correct JSON format");
 				}
 
 			}
@@ -141,12 +141,12 @@ public final class LoginTask extends AsyncTask<Void, Void, Boolean> {
 			else {
 				this.failureCode = LoginActivity.ErrorServerResponse;
 				success = false;
-				ManagerModule.getManager().info(String.format("login failed because of a non-success HTTP status code received from the server (StatusCode=%s)", httpError));
+				ManagerModule.getLogger().info(String.format("login failed because of a non-success HTTP status code received from the server (StatusCode=%s)", httpError));
 			}
 		} catch (final ClientProtocolException e) {
 			this.failureCode = LoginActivity.ErrorRequestFailed;
 			success = false;
-			ManagerModule.getManager().info(String.format("a ClientProtocolException occurred while sending login credentials: %s", e.getMessage()));
+			ManagerModule.getLogger().info(String.format("a ClientProtocolException occurred while sending login credentials: %s", e.getMessage()));
 		} catch (final IOException e) {
 			// TLS failures get their own code and message. Other I/O failures count as a failed
 			// request.
@@ -156,7 +156,7 @@ public final class LoginTask extends AsyncTask<Void, Void, Boolean> {
 			final String message = String.format(
 					(e instanceof SSLException) ? "an SSLException occurred while sending login credentials: %s" : "an IOException occurred while sending login credentials: %s",
 					e.getMessage());
-			ManagerModule.getManager().info(message);
+			ManagerModule.getLogger().info(message);
 		}
 
 		return success;

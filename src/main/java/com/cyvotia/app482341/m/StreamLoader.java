@@ -45,10 +45,10 @@ public abstract class StreamLoader {
 		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 
 		try {
-			ManagerModule.getManager().debug("Writing data to memory buffer");
+			ManagerModule.getLogger().debug("Writing data to memory buffer");
 			// Let the downloader write the data into the memory buffer
 			result.setFlags(this.sink.download(url, buffer, callback));
-			ManagerModule.getManager().debug("Data written to memory buffer");
+			ManagerModule.getLogger().debug("Data written to memory buffer");
 		} finally {
 			try {
 				// Closing a ByteArrayOutputStream has no effect, so toByteArray below still

@@ -40,7 +40,7 @@ public abstract class PlaybackTracker extends Thread {
 				if (player.isPlaying()) {
 					int currentPosition = player.getCurrentPosition();
 					if (lastPosition != currentPosition) {
-						ManagerModule.getManager().debug("MediaPlayer current position is " + currentPosition);
+						ManagerModule.getLogger().debug("MediaPlayer current position is " + currentPosition);
 						// Progress is a fraction of the duration: for example, position 30000 of
 						// 120000 ms gives 0.25.
 						onProgress(currentPosition / (float)duration);

@@ -70,7 +70,7 @@ public class MessagePostageActivity extends BaseActivity {
 		if (targetUrl == null || targetUrl.trim().length() == 0) {
 			throw new InvalidParameterException();
 		}
-		useCustomHttpClient = ServiceRegistry.getInstance().getManagerC().getConfig().isAllowUntrustedSsl();
+		useCustomHttpClient = ServiceRegistry.getInstance().getConfigModule().getConfig().isAllowUntrustedSsl();
 
         if (ExternalStorageSupport.isExternalFilesDirAvailable())
             cameraPictureFile = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), CAMERA_FILE_NAME);

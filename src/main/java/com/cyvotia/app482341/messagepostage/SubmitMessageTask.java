@@ -64,7 +64,7 @@ public final class SubmitMessageTask extends AsyncTask<Void, Integer, Boolean> {
 	private Boolean sendMessage() {
 		Boolean success = Boolean.TRUE;
 		try {
-			final AppConfig config = ServiceRegistry.getInstance().getManagerC().getConfig();
+			final AppConfig config = ServiceRegistry.getInstance().getConfigModule().getConfig();
 			final String deviceId = config.getDeviceId();
 			final String applicationName = config.getDisplayName();
 			final String applicationId = Integer.toString(config.getPk());
@@ -78,37 +78,37 @@ public final class SubmitMessageTask extends AsyncTask<Void, Integer, Boolean> {
 				parts.addPart("photo", new FileBody(attachmentFile));
 			}
 			request.setEntity(parts);
-			ManagerModule.getManager().info(String.format("started submitting a message through HTTP POST (URL=%s)", url));
+			ManagerModule.getLogger().info(String.format("started submitting a message through HTTP POST (URL=%s)", url));
 			final HttpResponse httpResponse = httpClient.execute(request);
 			final int statusCode = httpResponse.getStatusLine().getStatusCode();
 			if (ConnectivityUtils.isSuccessStatus(statusCode)) {
-				ManagerModule.getManager().info(String.format("a message was successfully delivered (StatusCode=%s)", statusCode));
+				ManagerModule.getLogger().info(String.format("a message was successfully delivered (StatusCode=%s)", statusCode));
 			} else {
 				// server error
 				errorCode = 1;
-				ManagerModule.getManager().info(String.format("message delivery failed because of a non-success HTTP status code received from the server (StatusCode=%s)", statusCode));
+				ManagerModule.getLogger().info(String.format("message delivery failed because of a non-success HTTP status code received from the server (StatusCode=%s)", statusCode));
 				success = Boolean.FALSE;
 			}
 		} catch (final UnsupportedEncodingException e) {
             throw new RuntimeException(e);
         } catch (final ClientProtocolException e) {
-			ManagerModule.getManager().info(String.format("a ClientProtocolException occurred while sending a message: %s", e.getMessage()));
+			ManagerModule.getLogger().info(String.format("a ClientProtocolException occurred while sending a message: %s", e.getMessage()));
 			// network error
 			errorCode = 3;
 			success = Boolean.FALSE;
 		} catch (final IOException e) {
 			if (e instanceof SSLException) {
-				ManagerModule.getManager().info(String.format("an SSLException occurred while sending a message: %s", e.getMessage()));
+				ManagerModule.getLogger().info(String.format("an SSLException occurred while sending a message: %s", e.getMessage()));
 				// secure connection error
 				errorCode = 2;
 				success = Boolean.FALSE;
 			} else if (e instanceof FileNotFoundException) {
-				ManagerModule.getManager().info(String.format("a FileNotFoundException occurred while reading an attachment picture from the device during message submission: %s", e.getMessage()));
+				ManagerModule.getLogger().info(String.format("a FileNotFoundException occurred while reading an attachment picture from the device during message submission: %s", e.getMessage()));
 				// attachment picture missing
 				errorCode = 4;
 				success = Boolean.FALSE;
 			} else {
-				ManagerModule.getManager().info(String.format("an IOException occurred while sending a message: %s", e.getMessage()));
+				ManagerModule.getLogger().info(String.format("an IOException occurred while sending a message: %s", e.getMessage()));
 				// network error
 				errorCode = 3;
 				success = Boolean.FALSE;

@@ -53,11 +53,11 @@ public class PhoneGapTabActivity extends TabActivity {
 		
 		LinearLayout adMarker = (LinearLayout) findViewById(R.id.ad_marker);
 		// adView stays null when ads are disabled, and the result listener then gets null.
-		if(ServiceRegistry.getInstance().getManagerH().isAdsEnabled())
+		if(ServiceRegistry.getInstance().getAdsModule().isAdsEnabled())
 		{
-			adView = ServiceRegistry.getInstance().getManagerH().createAdView(this, adMarker);
+			adView = ServiceRegistry.getInstance().getAdsModule().createAdView(this, adMarker);
 			AdLoadListener adCallback = new AdViewCallback(this, adMarker);
-			ServiceRegistry.getInstance().getManagerH().loadAd(adView, adCallback);
+			ServiceRegistry.getInstance().getAdsModule().loadAd(adView, adCallback);
 		}
 		
 		SectionListBinder.bindSectionList(this, new PhoneGapResultListener(this, adView));

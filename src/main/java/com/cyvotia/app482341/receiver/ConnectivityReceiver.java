@@ -15,12 +15,12 @@ public class ConnectivityReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		ConnectivityModule net = ServiceRegistry
-				.getInstance().getManagerK();
+				.getInstance().getConnectivityModule();
 		
 		// Every broadcast outside airplane mode is recorded as CONNECTED. The intent's extras are
 		// never read.
 		if (ConnectivityUtils.isAirplaneModeOn(context)) {
-			ManagerModule.getManager().debug("Airplane mode on");
+			ManagerModule.getLogger().debug("Airplane mode on");
 			net.setConnectionState(ConnectionState.AIRPLANE_MODE);
 		} else {
 			net.setConnectionState(ConnectionState.CONNECTED);

@@ -68,12 +68,12 @@ public abstract class ScriptExecutor {
                     }
                     else {
                         // Warn and execute the statement.
-                        ManagerModule.getManager().warn("Statement [" + stmt.getSql() + "] with ID [" + stmt.getId() + "] is said to depend on statement with ID [" + stmt.getDependsOn() + "] but the latter could not be found.  The dependency will be ignored.");
+                        ManagerModule.getLogger().warn("Statement [" + stmt.getSql() + "] with ID [" + stmt.getId() + "] is said to depend on statement with ID [" + stmt.getDependsOn() + "] but the latter could not be found.  The dependency will be ignored.");
                     }
                 }
 
                 if(execute) {
-                    ManagerModule.getManager().info("Executing script: [" + stmt.getSql() + "].");
+                    ManagerModule.getLogger().info("Executing script: [" + stmt.getSql() + "].");
                     try {
                         // An unknown or missing mode throws here. The error is logged and the
                         // statement is not counted.
@@ -90,16 +90,16 @@ public abstract class ScriptExecutor {
 
 
 
-                        ManagerModule.getManager().info("Script: [" + stmt.getSql() + "] executed OK.");
+                        ManagerModule.getLogger().info("Script: [" + stmt.getSql() + "] executed OK.");
                         completedStatements++;
                     }
                     catch(Exception e) {
                         // One failed statement does not stop the rest.
-                        ManagerModule.getManager().error("Script error occurred on: " + stmt.getSql() + ": " + e.getMessage());
+                        ManagerModule.getLogger().error("Script error occurred on: " + stmt.getSql() + ": " + e.getMessage());
                     }
                 }
                 else {
-                    ManagerModule.getManager().info("Script: [" + stmt.getSql() + "] will not be executed due to a failed dependency.");
+                    ManagerModule.getLogger().info("Script: [" + stmt.getSql() + "] will not be executed due to a failed dependency.");
                 }               
             }
         }
@@ -117,7 +117,7 @@ public abstract class ScriptExecutor {
 
         // A statement used as a dependency still works without dependent="true"; it only warns.
         if(!dependentStatement.isDependent()) {
-            ManagerModule.getManager().warn("Dependent script [" + dependentStatement.getSql() + "] with id [" + dependentStatement.getId() + "] should designate dependent=\"true\" in configuration");
+            ManagerModule.getLogger().warn("Dependent script [" + dependentStatement.getSql() + "] with id [" + dependentStatement.getId() + "] should designate dependent=\"true\" in configuration");
         }
 
         String result = dependentStatement.getResult();
@@ -126,13 +126,13 @@ public abstract class ScriptExecutor {
 
         // A dependency without a type is rejected and its caller is skipped.
         if(dependentStatement.getType() == null || valueOrNull(ReturnType.class, dependentStatement.getType()) == null) {
-            ManagerModule.getManager().error("Dependent script [" + dependentStatement.getSql() + "] with id [" + dependentStatement.getId() + "] does not designate a valid return type [" + joinNames(ReturnType.values()) + "]. Statement will be ignored." );
+            ManagerModule.getLogger().error("Dependent script [" + dependentStatement.getSql() + "] with id [" + dependentStatement.getId() + "] does not designate a valid return type [" + joinNames(ReturnType.values()) + "]. Statement will be ignored." );
         }
         else {
             returnType = ReturnType.valueOf(dependentStatement.getType());
 
             if(dependentStatement.getCondition() == null || valueOrNull(Condition.class, dependentStatement.getCondition()) == null) {
-                ManagerModule.getManager().error("Dependent script [" + dependentStatement.getSql() + "] with id [" + dependentStatement.getId() + "] does not designate a valid condition [" + joinNames(Condition.values()) +"]. Statement will be ignored." );
+                ManagerModule.getLogger().error("Dependent script [" + dependentStatement.getSql() + "] with id [" + dependentStatement.getId() + "] does not designate a valid condition [" + joinNames(Condition.values()) +"]. Statement will be ignored." );
             }
             else {
                 condition = Condition.valueOf(dependentStatement.getCondition());
@@ -157,7 +157,7 @@ public abstract class ScriptExecutor {
                                 case greaterthanequal:
                                     break;
                                 default:
-                                    ManagerModule.getManager().error("Dependent script [" + dependentStatement.getSql() + "] with id [" + dependentStatement.getId() + "] does not describe a valid condition [" + condition.name() + "] according to the return type [" + returnType.name() + "].  Statement will be ignored.");
+                                    ManagerModule.getLogger().error("Dependent script [" + dependentStatement.getSql() + "] with id [" + dependentStatement.getId() + "] does not describe a valid condition [" + condition.name() + "] according to the return type [" + returnType.name() + "].  Statement will be ignored.");
                                     return false;        
                             }
 
@@ -172,27 +172,27 @@ public abstract class ScriptExecutor {
                                 case column_exists:
                                     break;
                                 default:
-                                    ManagerModule.getManager().error("Dependent script [" + dependentStatement.getSql() + "] with id [" + dependentStatement.getId() + "] does not describe a valid condition [" + condition.name() + "] according to the return type [" + returnType.name() + "].  Statement will be ignored.");
+                                    ManagerModule.getLogger().error("Dependent script [" + dependentStatement.getSql() + "] with id [" + dependentStatement.getId() + "] does not describe a valid condition [" + condition.name() + "] according to the return type [" + returnType.name() + "].  Statement will be ignored.");
                                     return false;        
                             }
                             break;
                     }
                 }
                 catch(Exception e) {
-                    ManagerModule.getManager().error("Dependent script [" + dependentStatement.getSql() + "] with id [" + dependentStatement.getId() + "] does not describe a valid return value [" + result + "] according to the return type [" + returnType.name() + "].  Statement will be ignored.");
+                    ManagerModule.getLogger().error("Dependent script [" + dependentStatement.getSql() + "] with id [" + dependentStatement.getId() + "] does not describe a valid return value [" + result + "] according to the return type [" + returnType.name() + "].  Statement will be ignored.");
                     return false;
                 }
 
                 StatementMode mode   = null;
                 // A dependency without a mode is run as select.
                 if(dependentStatement.getMode() == null) {
-                    ManagerModule.getManager().warn("Dependent script [" + dependentStatement.getSql() + "] with id [" + dependentStatement.getId() + "] does not designate a valid mode [" + joinNames(Condition.values()) +"].  Default mode [select] will be used.");
+                    ManagerModule.getLogger().warn("Dependent script [" + dependentStatement.getSql() + "] with id [" + dependentStatement.getId() + "] does not designate a valid mode [" + joinNames(Condition.values()) +"].  Default mode [select] will be used.");
                     mode = StatementMode.select;
                 }
                 else {
                     mode = (StatementMode) valueOrNull(StatementMode.class, dependentStatement.getMode());
                     if(mode == null) {
-                        ManagerModule.getManager().warn("Invalid statement mode [" + dependentStatement.getMode() + "] for dependent statement [" + dependentStatement.getSql() + "] with id [" + dependentStatement.getId() + "].   Default mode [select] will be used.");
+                        ManagerModule.getLogger().warn("Invalid statement mode [" + dependentStatement.getMode() + "] for dependent statement [" + dependentStatement.getSql() + "] with id [" + dependentStatement.getId() + "].   Default mode [select] will be used.");
                         mode = StatementMode.select;
                     }
                 }
@@ -204,7 +204,7 @@ public abstract class ScriptExecutor {
                         case integer:
                             break;
                         default:
-                            ManagerModule.getManager().error("Dependent script [" + dependentStatement.getSql() + "] with id [" + dependentStatement.getId() + "] does not designate a valid return type for mode [" + mode.name() + "]. Statement will be ignored."); 
+                            ManagerModule.getLogger().error("Dependent script [" + dependentStatement.getSql() + "] with id [" + dependentStatement.getId() + "] does not designate a valid return type for mode [" + mode.name() + "]. Statement will be ignored."); 
                             return false;            
                     }
 
@@ -216,7 +216,7 @@ public abstract class ScriptExecutor {
                     // stays false and the statement is skipped.
                     switch(mode) {
                         case select:
-                            ManagerModule.getManager().info("Executing dependency script [" + dependentStatement.getSql() + "]");
+                            ManagerModule.getLogger().info("Executing dependency script [" + dependentStatement.getSql() + "]");
                             res = query(dependentStatement.getSql());
                             switch(returnType) {
                                 case string:

@@ -39,7 +39,7 @@ public final class SectionAdapter extends BaseAdapter {
         this.inflater = LayoutInflater.from(activity);
         // Positions index into this copy of the modules map. SectionItemClickListener builds its
         // list the same way, so the row that is clicked resolves to the module that is shown.
-        this.items = new ArrayList(ServiceRegistry.getInstance().getManagerC().getConfig().getModules().values());
+        this.items = new ArrayList(ServiceRegistry.getInstance().getConfigModule().getConfig().getModules().values());
 
     }
 

@@ -29,7 +29,7 @@ public class SectionItemClickListener implements AdapterView.OnItemClickListener
     public SectionItemClickListener(Activity activity, View hostView) {
         this.activity = activity;
         // Built the same way as SectionAdapter's list, so positions line up with the rows shown.
-        this.items = new ArrayList(ServiceRegistry.getInstance().getManagerC().getConfig().getModules().values());
+        this.items = new ArrayList(ServiceRegistry.getInstance().getConfigModule().getConfig().getModules().values());
         this.hostView = hostView;
     }
 
@@ -42,7 +42,7 @@ public class SectionItemClickListener implements AdapterView.OnItemClickListener
         }
         // hostView is optional; null skips reloading its ad.
         if (hostView != null) {
-            ServiceRegistry.getInstance().getManagerH().loadAd(hostView, null);
+            ServiceRegistry.getInstance().getAdsModule().loadAd(hostView, null);
         }
         ModuleConfig mc = (ModuleConfig) items.get(position);
         openSection(mc, position);
@@ -53,8 +53,8 @@ public class SectionItemClickListener implements AdapterView.OnItemClickListener
      * id is chosen from the module type.
      */
     protected void openSection(final ModuleConfig mc, final int position) {
-        ServiceRegistry.getInstance().getManagerJ();
+        ServiceRegistry.getInstance().getContentSwitcher();
         int viewId = ContentSwitcher.viewIdFor(mc.getType());
-        (ServiceRegistry.getInstance().getManagerG()).handleAction((BaseActivity) activity, mc.getUrl(), mc.getName(), viewId);
+        (ServiceRegistry.getInstance().getActionModule()).handleAction((BaseActivity) activity, mc.getUrl(), mc.getName(), viewId);
     }
 }

@@ -43,7 +43,7 @@ public final class SessionQueue {
                     // data in load.
                     final Session s = new Session(file.getName());
 
-                    ManagerModule.getManager().info("Restoring session from file [" + file.getName() + "]");
+                    ManagerModule.getLogger().info("Restoring session from file [" + file.getName() + "]");
                     s.load(context);
                     // Nothing checks for sessions already queued, so SessionManager restores only
                     // in onResume.

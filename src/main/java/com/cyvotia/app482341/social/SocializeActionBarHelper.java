@@ -20,7 +20,7 @@ public final class SocializeActionBarHelper {
 	 */
 	public static View showActionBar2(Activity activity, int root, String href, String key, String name) {
 		try {
-			AppConfig ac = ServiceRegistry.getInstance().getManagerC().getConfig();
+			AppConfig ac = ServiceRegistry.getInstance().getConfigModule().getConfig();
 			
 			if(ac.isSocializeEnabled()) {
 				String consumerKey =  ac.getSocializeConsumerKey();

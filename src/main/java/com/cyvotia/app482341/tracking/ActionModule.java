@@ -103,7 +103,7 @@ public final class ActionModule extends Module {
 				break;
 			default:
 				// Any other type is a view id, shown by the content switcher.
-				ServiceRegistry.getInstance().getManagerJ().showView(type);
+				ServiceRegistry.getInstance().getContentSwitcher().showView(type);
 				break;
 		}
 	}

@@ -40,11 +40,11 @@ public final class AdsModule extends Module {
 		providers.put("custom", new StaticWebAdFactory());
 		
 		// ads need the setting enabled, an ad type in the config and a connection
-		AppConfig config = ServiceRegistry.getInstance().getManagerC().getConfig();
+		AppConfig config = ServiceRegistry.getInstance().getConfigModule().getConfig();
 		
 		// Checks short-circuit, so connectivity is only queried when the setting and ad type are
 		// present.
-		adsEnabled = ServiceRegistry.getInstance().getManagerC().getSettings().getBooleanProperty("ads.enabled")
+		adsEnabled = ServiceRegistry.getInstance().getConfigModule().getSettings().getBooleanProperty("ads.enabled")
 				&& !StringUtils2.isBlankOrNull(config.getAdType())
 				&& ConnectivityUtils.isConnected(context);
 
@@ -57,7 +57,7 @@ public final class AdsModule extends Module {
 	} 
 	
 	public final void loadAd(View view, AdLoadListener callback) {
-		AppConfig config = ServiceRegistry.getInstance().getManagerC().getConfig();
+		AppConfig config = ServiceRegistry.getInstance().getConfigModule().getConfig();
 		AdViewFactory provider = getProvider(config.getAdType());
 		
 		// An unknown ad type loads nothing.
@@ -67,7 +67,7 @@ public final class AdsModule extends Module {
 	}
 	
 	public final View createAdView(Activity c, View adMarker) {
-		AppConfig config = ServiceRegistry.getInstance().getManagerC().getConfig();
+		AppConfig config = ServiceRegistry.getInstance().getConfigModule().getConfig();
 		AdViewFactory ad = getProvider(config.getAdType());
 		// An unknown type yields an empty placeholder View, so callers never get null.
 		return ad != null ? ad.createView(c, adMarker) : new View(c);

@@ -63,7 +63,7 @@ public final class ContentSwitcher extends Module {
 		}
 		
 		int pos = flipper.indexOfChild(view);
-		ManagerModule.getManager().debug("Showing view " + viewId + " at index " + pos);
+		ManagerModule.getLogger().debug("Showing view " + viewId + " at index " + pos);
 	
 		flipper.setDisplayedChild(pos);
 		return view;

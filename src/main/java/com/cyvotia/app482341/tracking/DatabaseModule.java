@@ -30,12 +30,12 @@ public final class DatabaseModule extends Module {
 	@Override
 	protected final boolean initialize(Context context) {
         // dbName and dbVersion are set before the factory below receives this module.
-        dbVersion = ServiceRegistry.getInstance().getManagerC().getSettings().getIntProperty("db.version", 1);
+        dbVersion = ServiceRegistry.getInstance().getConfigModule().getSettings().getIntProperty("db.version", 1);
 		if (randomName) {
 			dbName = Hashing.md5Hex(String.valueOf(Math.random()));
 		} else {
 			// Falls back to a default database name when "db.name" is absent.
-			dbName = ServiceRegistry.getInstance().getManagerC().getSettings().getPropertyOrDefault("db.name", "cyvotia.db");
+			dbName = ServiceRegistry.getInstance().getConfigModule().getSettings().getPropertyOrDefault("db.name", "cyvotia.db");
 		}
 		
 		HelperFactory factory = new HelperFactory(this);

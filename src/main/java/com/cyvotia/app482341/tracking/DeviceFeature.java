@@ -9,18 +9,18 @@ import com.cyvotia.app482341.cachedir.ExternalStorageCache;
 
 public final class DeviceFeature extends Module {
 		
-	private CacheDirProvider platform;
+	private CacheDirProvider cacheStorage;
 
 	@Override
 	protected final boolean initialize(Context ctx) {
-		// Kept across repeated initialize calls. onStop clears it, and getPlatform returns null
+		// Kept across repeated initialize calls. onStop clears it, and getCacheStorage returns null
 		// until initialize runs again.
-		if (platform == null) {
+		if (cacheStorage == null) {
 			// ECLAIR_MR1 is API 7, so API 8 and later use ExternalCacheDirCache.
 			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
-				platform = new ExternalCacheDirCache();
+				cacheStorage = new ExternalCacheDirCache();
 			} else {
-				platform = new ExternalStorageCache();
+				cacheStorage = new ExternalStorageCache();
 			}
 		}
 		
@@ -29,11 +29,11 @@ public final class DeviceFeature extends Module {
 	
 	@Override
 	protected final void onStop(Context ctx) {
-		platform = null;
+		cacheStorage = null;
 	}
 	
-	public final CacheDirProvider getPlatform() {
-		return platform;
+	public final CacheDirProvider getCacheStorage() {
+		return cacheStorage;
 	}
 
 }

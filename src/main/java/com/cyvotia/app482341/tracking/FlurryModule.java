@@ -30,15 +30,15 @@ public final class FlurryModule extends Module {
 		// Reads and caches the id while settings are loaded.
 		getFlurryId();
 		
-		String crittercism_id = ServiceRegistry.getInstance().getManagerC().getSettings().getProperty("crittercism.id");
-		String crittercism_key = ServiceRegistry.getInstance().getManagerC().getSettings().getProperty("crittercism.key");
-		String crittercism_secret = ServiceRegistry.getInstance().getManagerC().getSettings().getProperty("crittercism.secret");
+		String crittercism_id = ServiceRegistry.getInstance().getConfigModule().getSettings().getProperty("crittercism.id");
+		String crittercism_key = ServiceRegistry.getInstance().getConfigModule().getSettings().getProperty("crittercism.key");
+		String crittercism_secret = ServiceRegistry.getInstance().getConfigModule().getSettings().getProperty("crittercism.secret");
 		
 		Crittercism.init(c.getApplicationContext(), crittercism_id, crittercism_key, crittercism_secret, new boolean[0]);
 		
 		try
 		{
-			AppConfig config = ServiceRegistry.getInstance().getManagerC().getConfig();
+			AppConfig config = ServiceRegistry.getInstance().getConfigModule().getConfig();
 			int pk = config.getPk();
 			// Metadata is attached only for a positive pk.
 			if(pk > 0)
@@ -81,10 +81,10 @@ public final class FlurryModule extends Module {
 		
 		if(isFlurryEnabled())
 		{
-			ManagerModule.getManager().info("Flurry start session");
+			ManagerModule.getLogger().info("Flurry start session");
 			com.flurry.android.e.a(); 
 			com.flurry.android.e.a(context, getFlurryId());
-			AppConfig config = ServiceRegistry.getInstance().getManagerC().getConfig();
+			AppConfig config = ServiceRegistry.getInstance().getConfigModule().getConfig();
 			int pk = config.getPk();
 			if(pk > 0)
 			{
@@ -111,7 +111,7 @@ public final class FlurryModule extends Module {
 		// Ends only a session this module opened, keeping starts and ends paired.
 		if(isFlurryEnabled() && sessionStarted)
 		{
-			ManagerModule.getManager().info("Flurry end session");
+			ManagerModule.getLogger().info("Flurry end session");
 			com.flurry.android.e.a(context);
 			
 			sessionStarted = false;
@@ -121,13 +121,13 @@ public final class FlurryModule extends Module {
 	private final String getFlurryId() {
 		// Read once; later changes to "flurry.id" are ignored.
 		if(flurryId == null) {
-			flurryId = ServiceRegistry.getInstance().getManagerC().getSettings().getProperty("flurry.id");
+			flurryId = ServiceRegistry.getInstance().getConfigModule().getSettings().getProperty("flurry.id");
 		}
 		return flurryId;
 	}
 
 	private static boolean isFlurryEnabled() {
-		AppProperties props = ServiceRegistry.getInstance().getManagerC().getSettings();
+		AppProperties props = ServiceRegistry.getInstance().getConfigModule().getSettings();
 		
 		// Settings are null before ConfigModule starts or after it stops, and tracking is then
 		// off.

@@ -8,23 +8,23 @@ import com.cyvotia.app482341.log.Logger;
 
 public final class ManagerModule extends Module {
 
-	private AndroidLogger manager;
+	private AndroidLogger logger;
 	
 	public ManagerModule() {
 		// Created in the constructor so logging works before the module starts.
-		manager = new AndroidLogger();
+		logger = new AndroidLogger();
 	}
 	
 	@Override
 	protected final boolean initialize(Context c) {
-		if(manager != null)
-			manager.reset();
+		if(logger != null)
+			logger.reset();
 	
 		return true;
 	}
 	
-	public final static Logger getManager() {
-		// The registry must hold a ManagerModule under keyA, otherwise this cast throws.
-		return ((ManagerModule)ServiceRegistry.getInstance().getManager(ServiceRegistry.keyA)).manager;
+	public final static Logger getLogger() {
+		// The registry must hold a ManagerModule under LOGGER_KEY, otherwise this cast throws.
+		return ((ManagerModule)ServiceRegistry.getInstance().getManager(ServiceRegistry.LOGGER_KEY)).logger;
 	}
 }

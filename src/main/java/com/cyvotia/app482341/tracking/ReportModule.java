@@ -26,7 +26,7 @@ public final class ReportModule extends Module {
 		return displayMetrics;
 	}
 
-	public final Resources getManagerA() {
+	public final Resources getResources() {
 		return resources;
 	}
 }

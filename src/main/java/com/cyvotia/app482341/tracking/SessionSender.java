@@ -31,15 +31,15 @@ final class SessionSender extends Thread {
 				// download is marked sent) only after the recorder accepts it.
 				if (this.owner.recorder != null && session.isPending()) {
 					try {
-						ManagerModule.getManager().debug("Recording session of type [" + session.getSessionType() +"] " + session.getStartTimeMs());
+						ManagerModule.getLogger().debug("Recording session of type [" + session.getSessionType() +"] " + session.getStartTimeMs());
 						if (this.owner.recorder.accept(session) && session.upload(context)) {
-							ManagerModule.getManager().debug("Destroyed local session record " + session.getStartTimeMs());
+							ManagerModule.getLogger().debug("Destroyed local session record " + session.getStartTimeMs());
 						}
 					} catch (Exception e) {
 						ErrorLogger.logWarning("Failed to record session", e);
 					}
 				} else {
-					ManagerModule.getManager().warn("No transport for session recording");
+					ManagerModule.getLogger().warn("No transport for session recording");
 				}
 				
 			}

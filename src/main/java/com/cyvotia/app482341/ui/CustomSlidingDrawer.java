@@ -42,7 +42,7 @@ public class CustomSlidingDrawer extends SlidingDrawer {
     public boolean onTouchEvent(final MotionEvent event) {
         // Every touch is logged and consumed without calling super. The drawer itself never drags
         // or toggles from touch, and touches never pass through to views beneath it.
-        ManagerModule.getManager().info("CustomSlidingDrawer touched");
+        ManagerModule.getLogger().info("CustomSlidingDrawer touched");
         return true;
     }
 }

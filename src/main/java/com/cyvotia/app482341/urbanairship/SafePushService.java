@@ -19,8 +19,8 @@ public class SafePushService extends PushService {
         try {
             // The config manager is started before its config is read. If either call throws, both
             // values stay null and the start below is skipped.
-            ServiceRegistry.getInstance().getManagerC().start(this);
-            AppConfig config = ServiceRegistry.getInstance().getManagerC().getConfig();
+            ServiceRegistry.getInstance().getConfigModule().start(this);
+            AppConfig config = ServiceRegistry.getInstance().getConfigModule().getConfig();
             appSecret = config.getUrbanAirshipAppSecret();
             appKey = config.getUrbanAirshipAppKey();
         } catch (Exception e) {

@@ -21,10 +21,10 @@ public final class BitmapUtils {
 		int oldWidth = s.getWidth();
 		int oldHeight = s.getHeight();
 		
-		if (ServiceRegistry.getInstance().getManagerB().getDisplayMetrics() != null) {
-			density = ServiceRegistry.getInstance().getManagerB().getDisplayMetrics().density;
-			oldWidth = s.getScaledWidth(ServiceRegistry.getInstance().getManagerB().getDisplayMetrics());
-			oldHeight = s.getScaledHeight(ServiceRegistry.getInstance().getManagerB().getDisplayMetrics());
+		if (ServiceRegistry.getInstance().getDisplayModule().getDisplayMetrics() != null) {
+			density = ServiceRegistry.getInstance().getDisplayModule().getDisplayMetrics().density;
+			oldWidth = s.getScaledWidth(ServiceRegistry.getInstance().getDisplayModule().getDisplayMetrics());
+			oldHeight = s.getScaledHeight(ServiceRegistry.getInstance().getDisplayModule().getDisplayMetrics());
 		}
 		
 		int widthPadding = (int) Math.ceil((double) (width * density));

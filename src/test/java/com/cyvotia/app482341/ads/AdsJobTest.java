@@ -71,7 +71,7 @@ public class AdsJobTest extends AppTestBase {
 	/** The config the registry loaded, with another ad type, before the main screen starts. */
 	static MainActivity startMainWithAdType(String type) {
 		ServiceRegistry.getInstance().start(RuntimeEnvironment.getApplication());
-		ReflectionHelpers.setField(ServiceRegistry.getInstance().getManagerC().getConfig(), "adType", type);
+		ReflectionHelpers.setField(ServiceRegistry.getInstance().getConfigModule().getConfig(), "adType", type);
 		return Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 }

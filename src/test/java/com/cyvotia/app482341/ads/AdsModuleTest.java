@@ -41,8 +41,8 @@ public class AdsModuleTest extends AppTestBase {
 	@Test
 	public void adsNeedSettingAdTypeAndConnection() throws Exception {
 		ServiceRegistry.getInstance().start(app);
-		AdsModule ads = ServiceRegistry.getInstance().getManagerH();
-		AppConfig config = ServiceRegistry.getInstance().getManagerC().getConfig();
+		AdsModule ads = ServiceRegistry.getInstance().getAdsModule();
+		AppConfig config = ServiceRegistry.getInstance().getConfigModule().getConfig();
 		ConnectivityManager net = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo online = net.getActiveNetworkInfo();
 		assertTrue(restart(ads).isAdsEnabled());
@@ -87,8 +87,8 @@ public class AdsModuleTest extends AppTestBase {
 		assertTrue(page, page.matches(".*<script src=\"" + quote(url) + "[0-9.E-]+" + quote(tail) + "\"></script>.*"));
 
 		// frame display: the URL itself is loaded, under f/
-		ReflectionHelpers.setField(ServiceRegistry.getInstance().getManagerC().getConfig(), "aduponDisplayType", "frame");
-		ServiceRegistry.getInstance().getManagerH().loadAd(ad, null);
+		ReflectionHelpers.setField(ServiceRegistry.getInstance().getConfigModule().getConfig(), "aduponDisplayType", "frame");
+		ServiceRegistry.getInstance().getAdsModule().loadAd(ad, null);
 		String frame = shadowOf(ad).getLastLoadedUrl();
 		assertTrue(frame, frame.matches(quote(url.replace("/j/", "/f/")) + "[0-9.E-]+" + quote(tail)));
 	}

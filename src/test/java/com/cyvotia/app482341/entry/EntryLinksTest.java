@@ -170,7 +170,7 @@ public class EntryLinksTest extends AppTestBase {
 		List<MediaPlayer> players = new ArrayList<>();
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
 		MainActivity main = mainWithAudioService();
-		ServiceRegistry.getInstance().getManagerG().handleAction(main, "http://localhost:8765/feeds/podcasts.rss", null, R.id.feedview);
+		ServiceRegistry.getInstance().getActionModule().handleAction(main, "http://localhost:8765/feeds/podcasts.rss", null, R.id.feedview);
 		assertTrue(TestApp.waitFor(() -> "Harbour Town Podcasts".equals(((TextView) main.findViewById(R.id.slider_text)).getText().toString()), 15000));
 
 		ActivityController<WebViewActivity> first = openRow(main, 0);

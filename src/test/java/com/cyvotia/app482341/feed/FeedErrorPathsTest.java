@@ -35,12 +35,12 @@ public class FeedErrorPathsTest extends AppTestBase {
 				{"http://localhost:1/feeds/news.rss", "Could not connect to the server"},
 				{"http://localhost:8765/feeds/bad.xml", "Could not read the content"}};
 		for (String[] c : cases) {
-			ServiceRegistry.getInstance().getManagerG().handleAction(main, c[0], "Broken", R.id.feedview);
+			ServiceRegistry.getInstance().getActionModule().handleAction(main, c[0], "Broken", R.id.feedview);
 			assertTrue(c[0], TestApp.waitFor(() -> shows(main, R.id.errorview), 15000));
 			assertEquals(c[1], text(screen, R.id.error_text));
 			assertEquals("Aw Snap!", text(screen, R.id.slider_text));
 			assertEquals(View.VISIBLE, main.findViewById(R.id.slider_refresh).getVisibility());
-			ServiceRegistry.getInstance().getManagerJ().showView(R.id.feedview);
+			ServiceRegistry.getInstance().getContentSwitcher().showView(R.id.feedview);
 		}
 	}
 
@@ -57,7 +57,7 @@ public class FeedErrorPathsTest extends AppTestBase {
 		assertEquals("No Internet Connection", text(screen, R.id.error_text));
 		assertEquals("No Internet Connection", text(screen, R.id.slider_text));
 		// the failed page left the history: the last action is the home feed again
-		assertEquals(NEWS, ServiceRegistry.getInstance().getManagerG().getLastAction().url);
+		assertEquals(NEWS, ServiceRegistry.getInstance().getActionModule().getLastAction().url);
 		// the stored home feed opens from the database, with no download
 		sections.performItemClick(null, 0, 0);
 		assertTrue(TestApp.waitFor(() -> shows(main, R.id.feedview), 15000));

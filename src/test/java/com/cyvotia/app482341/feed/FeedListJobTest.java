@@ -57,7 +57,7 @@ public class FeedListJobTest extends AppTestBase {
 	}
 
 	private static String lastUpdated() {
-		return DatabaseUtils.stringForQuery(ServiceRegistry.getInstance().getManagerL().getHelper().getReadableDatabase(),
+		return DatabaseUtils.stringForQuery(ServiceRegistry.getInstance().getDatabaseModule().getHelper().getReadableDatabase(),
 				"SELECT lastUpdated FROM Feed WHERE url=?", new String[] {NEWS});
 	}
 
@@ -104,7 +104,7 @@ public class FeedListJobTest extends AppTestBase {
 		assertTrue(TestApp.waitFor(() -> shows(main, R.id.feedview), 15000));
 		assertEquals("News", text(main.getWindow().getDecorView(), R.id.slider_text));
 		// a page without a section name is titled with the feed's title
-		ServiceRegistry.getInstance().getManagerG().handleAction(main, NEWS, null, R.id.feedview);
+		ServiceRegistry.getInstance().getActionModule().handleAction(main, NEWS, null, R.id.feedview);
 		assertTrue(TestApp.waitFor(() -> "Harbour Town News".equals(text(main.getWindow().getDecorView(), R.id.slider_text)), 15000));
 
 		// refresh from the menu downloads the feed again

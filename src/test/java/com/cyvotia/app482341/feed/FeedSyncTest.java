@@ -31,11 +31,11 @@ public class FeedSyncTest extends AppTestBase {
 	@Before
 	public void setUp() throws Exception {
 		ServiceRegistry.getInstance().start(app);
-		ServiceRegistry.getInstance().getManagerL().start(app);
+		ServiceRegistry.getInstance().getDatabaseModule().start(app);
 	}
 
 	private static SQLiteDatabase db() {
-		return ServiceRegistry.getInstance().getManagerL().getHelper().getReadableDatabase();
+		return ServiceRegistry.getInstance().getDatabaseModule().getHelper().getReadableDatabase();
 	}
 
 	private static long count(String sql) {
@@ -54,7 +54,7 @@ public class FeedSyncTest extends AppTestBase {
 	public void syncAddsUpdatesAndMarksGoneEntriesRead() throws Exception {
 		FeedLoader.getInstance().loadFeed(app, NEWS, null);
 		Feed stored = FeedLoader.findFeed(NEWS);
-		Feed later = ((FeedParseResult) ServiceRegistry.getInstance().getManagerM().getFeedRepository()
+		Feed later = ((FeedParseResult) ServiceRegistry.getInstance().getFeedModule().getFeedRepository()
 				.load(new FixedUrlSource("http://localhost:8765/feeds/news2.rss"), null)).getFeed();
 
 		SyncCounts counts = new OrmFeedStore(app, stored).sync(later.getEntries(), null);
@@ -80,8 +80,8 @@ public class FeedSyncTest extends AppTestBase {
 	public void trimTaskPrunesReadEntriesPastMaxEntries() throws Exception {
 		FeedLoader.getInstance().loadFeed(app, NEWS, null);
 		Feed feed = FeedLoader.findFeed(NEWS);
-		Dao entities = ServiceRegistry.getInstance().getManagerL().getHelper().getDao(Entity.class);
-		Dao links = ServiceRegistry.getInstance().getManagerL().getHelper().getDao(FeedEntity.class);
+		Dao entities = ServiceRegistry.getInstance().getDatabaseModule().getHelper().getDao(Entity.class);
+		Dao links = ServiceRegistry.getInstance().getDatabaseModule().getHelper().getDao(FeedEntity.class);
 		for (int i = 0; i < 110; i++) {
 			Entity e = new Entity();
 			e.setUrl("http://localhost:8765/old/" + i);
@@ -102,8 +102,8 @@ public class FeedSyncTest extends AppTestBase {
 		Properties settings = ReflectionHelpers.getField(AppProperties.getInstance(), "properties");
 		settings.setProperty("feed.provider.maxDataSizeBytes", "0");
 		try {
-			ServiceRegistry.getInstance().getManagerM().stop(app);
-			ServiceRegistry.getInstance().getManagerM().start(app);
+			ServiceRegistry.getInstance().getFeedModule().stop(app);
+			ServiceRegistry.getInstance().getFeedModule().start(app);
 			FeedParseResult result = FeedLoader.getInstance().loadFeed(app, NEWS, null);
 			assertEquals(0x1000000, result.getFlags() & 0x11000000);
 			assertEquals(4, result.getFeed().getEntries().size());

@@ -77,7 +77,7 @@ public class HtmlModuleJobTest extends AppTestBase {
 	@Test
 	public void backBeforeItsWebAdHasLoadedClosesScreen() {
 		ServiceRegistry.getInstance().start(app);
-		ReflectionHelpers.setField(ServiceRegistry.getInstance().getManagerC().getConfig(), "adType", "custom");
+		ReflectionHelpers.setField(ServiceRegistry.getInstance().getConfigModule().getConfig(), "adType", "custom");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		clickModule(main, "About");
 		ActivityController<PhoneGapTabActivity> tabs = Robolectric.buildActivity(PhoneGapTabActivity.class,

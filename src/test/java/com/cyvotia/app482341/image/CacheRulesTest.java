@@ -31,11 +31,11 @@ public class CacheRulesTest extends AppTestBase {
 	/** The modules the image cache leans on, started as SplashActivity starts them. */
 	static void startImageModules(Application app) throws Exception {
 		ServiceRegistry r = ServiceRegistry.getInstance();
-		r.getManagerA().start(app);
-		r.getManagerB().start(app);
-		r.getManagerD().start(app);
-		r.getManagerK().start(app);
-		r.getManagerE().start(app);
+		r.getLoggerModule().start(app);
+		r.getDisplayModule().start(app);
+		r.getStorageModule().start(app);
+		r.getConnectivityModule().start(app);
+		r.getImageModule().start(app);
 	}
 
 	@Before
@@ -81,7 +81,7 @@ public class CacheRulesTest extends AppTestBase {
 
 	@Test
 	public void indexSurvivesRestartAndCorruptIndexIsPurged() throws Exception {
-		ImageModule images = ServiceRegistry.getInstance().getManagerE();
+		ImageModule images = ServiceRegistry.getInstance().getImageModule();
 		ImageCache saved = images.getImageCache();
 		ImageCacheRef ref = new ImageCacheRef();
 		ref.setUrl(URL);

@@ -35,7 +35,7 @@ public class FeedThumbnailTest extends AppTestBase {
 
 	/** Opens a feed on the main screen as a section does, once its first row is titled firstTitle. */
 	private static ListView openFeed(MainActivity main, String url, String firstTitle) {
-		ServiceRegistry.getInstance().getManagerG().handleAction(main, url, null, R.id.feedview);
+		ServiceRegistry.getInstance().getActionModule().handleAction(main, url, null, R.id.feedview);
 		ListView list = main.findViewById(R.id.feedview);
 		assertTrue(TestApp.waitFor(() -> list.getChildCount() > 0
 				&& firstTitle.equals(((TextView) list.getChildAt(0).findViewById(R.id.entryTitle)).getText().toString()), 15000));

@@ -39,7 +39,7 @@ public class LoadingCacheTest extends AppTestBase {
 	@Before
 	public void setUp() throws Exception {
 		CacheRulesTest.startImageModules(app);
-		cache = ServiceRegistry.getInstance().getManagerE().getImageCache();
+		cache = ServiceRegistry.getInstance().getImageModule().getImageCache();
 	}
 
 	@Test

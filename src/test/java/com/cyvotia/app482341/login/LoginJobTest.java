@@ -46,7 +46,7 @@ public class LoginJobTest extends AppTestBase {
 	@Test
 	public void splashOpensLoginAndValidCredentialsOpenMainScreen() {
 		// an app configured for login (the shipped config has login off)
-		AppConfig config = ServiceRegistry.getInstance().getManagerC().getConfig();
+		AppConfig config = ServiceRegistry.getInstance().getConfigModule().getConfig();
 		ReflectionHelpers.callInstanceMethod(config, "setLogin", ClassParameter.from(boolean.class, true));
 		Robolectric.buildActivity(SplashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
 		assertTrue(TestApp.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null, 10000));
@@ -94,7 +94,7 @@ public class LoginJobTest extends AppTestBase {
 		submit(url, "demo", "demo123");
 		assertEquals(app.getString(R.string.login_activity_secure_connection_error_notification), errorShown());
 
-		AppConfig config = ServiceRegistry.getInstance().getManagerC().getConfig();
+		AppConfig config = ServiceRegistry.getInstance().getConfigModule().getConfig();
 		ReflectionHelpers.callInstanceMethod(config, "setAllowUntrustedSsl", ClassParameter.from(boolean.class, true));
 		LoginActivity login = submit(url, "demo", "wrong");
 		assertEquals(app.getString(R.string.login_activity_invalid_credentials_error_notification), errorShown());

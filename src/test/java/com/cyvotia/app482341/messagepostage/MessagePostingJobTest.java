@@ -54,15 +54,15 @@ public class MessagePostingJobTest extends AppTestBase {
 	public void setUp() throws Exception {
 		// a real device has an id; the config reads it when it loads, so load it again
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(DEVICE_ID);
-		ServiceRegistry.getInstance().getManagerC().stop(app);
-		ServiceRegistry.getInstance().getManagerC().start(app);
+		ServiceRegistry.getInstance().getConfigModule().stop(app);
+		ServiceRegistry.getInstance().getConfigModule().start(app);
 		Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
 	}
 
 	@Test
 	public void messageModulePostsTextAndCameraPhoto() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		List<ModuleConfig> modules = new ArrayList<>(ServiceRegistry.getInstance().getManagerC().getConfig().getModules().values());
+		List<ModuleConfig> modules = new ArrayList<>(ServiceRegistry.getInstance().getConfigModule().getConfig().getModules().values());
 		int position = 0;
 		while (!"message".equals(modules.get(position).getType())) {
 			position++;

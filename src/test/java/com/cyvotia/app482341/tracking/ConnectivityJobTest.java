@@ -30,7 +30,7 @@ public class ConnectivityJobTest extends AppTestBase {
 	public void airplaneModeStopsImageFetchesUntilTheReceiverSeesItOff() throws Exception {
 		Settings.System.putInt(app.getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 1);
 		registry.start(app);
-		assertEquals(ConnectionState.AIRPLANE_MODE, registry.getManagerK().getConnectionState());
+		assertEquals(ConnectionState.AIRPLANE_MODE, registry.getConnectivityModule().getConnectionState());
 
 		AtomicInteger status = new AtomicInteger();
 		ItemCallback callback = new ItemCallback() {
@@ -47,14 +47,14 @@ public class ConnectivityJobTest extends AppTestBase {
 			public void onMessage(String m) {
 			}
 		};
-		registry.getManagerE().getImageCache().request("http://localhost:8765/images/city.png", callback);
+		registry.getImageModule().getImageCache().request("http://localhost:8765/images/city.png", callback);
 		assertTrue(TestApp.waitFor(() -> status.get() != 0, 5000));
 		assertEquals(0x10001110, status.get());
 
 		airplaneMode(0);
-		assertEquals(ConnectionState.CONNECTED, registry.getManagerK().getConnectionState());
+		assertEquals(ConnectionState.CONNECTED, registry.getConnectivityModule().getConnectionState());
 		airplaneMode(1);
-		assertEquals(ConnectionState.AIRPLANE_MODE, registry.getManagerK().getConnectionState());
+		assertEquals(ConnectionState.AIRPLANE_MODE, registry.getConnectivityModule().getConnectionState());
 	}
 	// no network: the feed ends in the no-connection view, taken by feed/FeedErrorPathsTest
 }

@@ -21,7 +21,7 @@ public class LocationJobTest extends AppTestBase {
 	public void networkLocationFeedsTheAdUponUrl() {
 		ServiceRegistry.getInstance().start(app);
 		LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-		assertTrue(shadowOf(manager).getRequestLocationUpdateListeners().contains(ServiceRegistry.getInstance().getManagerN()));
+		assertTrue(shadowOf(manager).getRequestLocationUpdateListeners().contains(ServiceRegistry.getInstance().getLocationModule()));
 
 		Location here = new Location(LocationManager.NETWORK_PROVIDER);
 		here.setLatitude(51.5);
@@ -34,7 +34,7 @@ public class LocationJobTest extends AppTestBase {
 		assertTrue(shadowOf(ad).getLastLoadDataWithBaseURL().data.contains("/lt.51.5/lg.-0.125/"));
 
 		// updates end when the module stops
-		LocationModule module = ServiceRegistry.getInstance().getManagerN();
+		LocationModule module = ServiceRegistry.getInstance().getLocationModule();
 		ServiceRegistry.getInstance().stop(app);
 		assertFalse(shadowOf(manager).getRequestLocationUpdateListeners().contains(module));
 	}

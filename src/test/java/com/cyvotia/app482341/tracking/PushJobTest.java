@@ -32,7 +32,7 @@ public class PushJobTest extends AppTestBase {
 	public void pushServiceStartsOnlyWithKeyAndSecret() {
 		assertTrue(Robolectric.buildService(SafePushService.class).create().startCommand(0, 1).get().isStarted());
 
-		ReflectionHelpers.setField(ServiceRegistry.getInstance().getManagerC().getConfig(), "urbanAirshipAppSecret", "");
+		ReflectionHelpers.setField(ServiceRegistry.getInstance().getConfigModule().getConfig(), "urbanAirshipAppSecret", "");
 		assertFalse(Robolectric.buildService(SafePushService.class).create().startCommand(0, 2).get().isStarted());
 	}
 }

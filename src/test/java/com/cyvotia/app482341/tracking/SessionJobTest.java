@@ -49,7 +49,7 @@ public class SessionJobTest extends AppTestBase {
 		TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
 		shadowOf(phone).setDeviceId("356938035643809");
 		// the application read the config before the device id was set
-		ServiceRegistry.getInstance().getManagerC().stop(app);
+		ServiceRegistry.getInstance().getConfigModule().stop(app);
 		int before = hits().size();
 		String query = "udid=356938035643809&app=482341&build=12&k="
 				+ Hashing.md5Hex("SALT_PLACEHOLDER356938035643809482341").toUpperCase();

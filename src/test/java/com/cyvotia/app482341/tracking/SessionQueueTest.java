@@ -30,8 +30,8 @@ public class SessionQueueTest extends AppTestBase {
 
 	/** Points the uploader at another host, as if the config had named it. */
 	private void useHost(String host) {
-		ReflectionHelpers.setField(registry.getManagerC().getConfig(), "host", host);
-		((SessionUploader) ((SessionManager) registry.getManager(ServiceRegistry.keyK)).recorder).configure();
+		ReflectionHelpers.setField(registry.getConfigModule().getConfig(), "host", host);
+		((SessionUploader) ((SessionManager) registry.getManager(ServiceRegistry.SESSION_KEY)).recorder).configure();
 	}
 
 	@Test
@@ -64,7 +64,7 @@ public class SessionQueueTest extends AppTestBase {
 		left.start();
 		left.save(app);
 		String stored = "Recording session of type [OPEN] " + left.getStartTimeMs();
-		ReflectionHelpers.setField(registry.getManagerC().getConfig(), "host", "http://localhost:1");
+		ReflectionHelpers.setField(registry.getConfigModule().getConfig(), "host", "http://localhost:1");
 		registry.start(app);
 		registry.onResume(app);
 		// this run's open is queued last, so once it is tried all before it are
@@ -74,9 +74,9 @@ public class SessionQueueTest extends AppTestBase {
 
 	@Test
 	public void failedUploadIsKeptAndSentAgainOnResume() throws Exception {
-		String host = registry.getManagerC().getConfig().getHost();
+		String host = registry.getConfigModule().getConfig().getHost();
 		// server down
-		ReflectionHelpers.setField(registry.getManagerC().getConfig(), "host", "http://localhost:1");
+		ReflectionHelpers.setField(registry.getConfigModule().getConfig(), "host", "http://localhost:1");
 		registry.start(app);
 		int before = hits().size();
 		registry.onResume(app);

@@ -45,8 +45,8 @@ public final class AdUponViewFactory implements AdViewFactory {
         final AdUponHelper helper = this.helper;
         final Context context = view.getContext();
         
-        AppProperties props = ServiceRegistry.getInstance().getManagerC().getSettings();
-        AppConfig config = ServiceRegistry.getInstance().getManagerC().getConfig();
+        AppProperties props = ServiceRegistry.getInstance().getConfigModule().getSettings();
+        AppConfig config = ServiceRegistry.getInstance().getConfigModule().getConfig();
         StringBuilder sbf = new StringBuilder();
         
         String domain = props.getNonBlankProperty("ads.adupon.url", "http://adproxy.mobi/mproxy/");
@@ -65,7 +65,7 @@ public final class AdUponViewFactory implements AdViewFactory {
         sbf.append(props.getProperty("ads.adupon.site.id"));
         sbf.append("/0/");
         
-        if (ServiceRegistry.getInstance().getManagerB().getDisplayMetrics().widthPixels > 300) {
+        if (ServiceRegistry.getInstance().getDisplayModule().getDisplayMetrics().widthPixels > 300) {
             sbf.append("w.320/h.50/");
         }
         else {
@@ -97,7 +97,7 @@ public final class AdUponViewFactory implements AdViewFactory {
         sbf.append(middle);
         
         // location
-        LocationModule loc =  ServiceRegistry.getInstance().getManagerN();
+        LocationModule loc =  ServiceRegistry.getInstance().getLocationModule();
         if (loc != null) {
             Location location = loc.getLastLocation();
             if (location != null) {
@@ -115,20 +115,20 @@ public final class AdUponViewFactory implements AdViewFactory {
 
         if (view != null && adUrl != null) {
         	
-            if (ManagerModule.getManager().isDebugEnabled()) {
+            if (ManagerModule.getLogger().isDebugEnabled()) {
             	StringBuilder sbfr=new StringBuilder();
             	sbfr.append("Loading adupon url [");
             	sbfr.append(adUrl);
             	sbfr.append("]");
             	
-                ManagerModule.getManager().debug(sbfr.toString());
+                ManagerModule.getLogger().debug(sbfr.toString());
             }
 
             if (listener != null) {
                 view.setWebViewClient(new AdWebViewClient(listener, view.getContext()));
             }
             
-            String adType = ServiceRegistry.getInstance().getManagerC().getConfig().getAduponDisplayType();
+            String adType = ServiceRegistry.getInstance().getConfigModule().getConfig().getAduponDisplayType();
             if(adType == null || adType.equalsIgnoreCase("JS")){
                 String page = "<html><body style=\"margin:0px;padding:0px\"><div align=\"center\" style=\"margin:0px;padding:0px\"><script src=\"" + adUrl + "\"></script></div></body></html>";
                 view.loadDataWithBaseURL("", page, "text/html", "utf-8", null);

@@ -21,20 +21,20 @@ public final class MillennialAdProvider implements AdViewFactory {
     @Override
     public final View createView(Activity activity, View parent) {
         MillennialAdParams params = new MillennialAdParams();
-        AppProperties props = ServiceRegistry.getInstance().getManagerC().getSettings();
+        AppProperties props = ServiceRegistry.getInstance().getConfigModule().getSettings();
 
         // Falls back to a bottom banner type and a height of 53 when the properties are absent.
         String adType = props.getPropertyOrDefault("ads.millennial.type", "MMBannerAdBottom");
         int height = props.getIntProperty("ads.raw.height", 53);
 
-        params.setApid(ServiceRegistry.getInstance().getManagerC().getConfig().getAdTag());
+        params.setApid(ServiceRegistry.getInstance().getConfigModule().getConfig().getAdTag());
         params.setAdType(adType);
         params.markRequested();
 
         // The width is the screen's widthPixels, already in pixels; the configured raw height goes
         // through DisplayUtils.toPixels.
         Hashtable metadata = new Hashtable();
-        metadata.put("width", String.valueOf(ServiceRegistry.getInstance().getManagerB().getDisplayMetrics().widthPixels));
+        metadata.put("width", String.valueOf(ServiceRegistry.getInstance().getDisplayModule().getDisplayMetrics().widthPixels));
         metadata.put("height", String.valueOf(DisplayUtils.toPixels(height)));
 
         params.setMetadata(metadata);

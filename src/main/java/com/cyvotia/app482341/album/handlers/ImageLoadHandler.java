@@ -30,14 +30,14 @@ public final class ImageLoadHandler implements MessageHandler {
 
    @Override
    public final void handleMessage(BaseActivity activity, Message msg) {
-      ManagerModule.getManager().debug("Image [" + imageUrl + "] loaded");
+      ManagerModule.getLogger().debug("Image [" + imageUrl + "] loaded");
       int showId;
-      ImageCacheRef cacheRef = (ImageCacheRef) ServiceRegistry.getInstance().getManagerE().getImageCache()
+      ImageCacheRef cacheRef = (ImageCacheRef) ServiceRegistry.getInstance().getImageModule().getImageCache()
             .get(this.imageUrl);
       // Without an entry there is no image, and the previous one must not show in its place.
       this.sharedBitmap = cacheRef != null ? cacheRef.loadDrawable(activity) : null;
       if (this.sharedBitmap == null || this.sharedBitmap.isRecycled()) {
-         ManagerModule.getManager().warn("No valid reference for image [" + this.imageUrl + "]");
+         ManagerModule.getLogger().warn("No valid reference for image [" + this.imageUrl + "]");
          showId = 2;
       } else {
          this.imageView.setImageDrawable(this.sharedBitmap);

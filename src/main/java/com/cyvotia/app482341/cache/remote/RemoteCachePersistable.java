@@ -89,7 +89,7 @@ public abstract class RemoteCachePersistable
             }
         } else if (result == 256) {
             // 256: the cached copy has expired
-            ManagerModule.getManager().info(this.key + " has expired, force load from provider...");
+            ManagerModule.getLogger().info(this.key + " has expired, force load from provider...");
 
             int expiredResult = fetchFromProvider(c, caller);
             if ((expiredResult & 0x11000000) == 16777216) {
@@ -106,7 +106,7 @@ public abstract class RemoteCachePersistable
 
 
     private int fetchFromProvider(Context c, ItemCallback caller) {
-        if (ServiceRegistry.getInstance().getManagerK().getConnectionState().equals(ConnectionState.CONNECTED))
+        if (ServiceRegistry.getInstance().getConnectivityModule().getConnectionState().equals(ConnectionState.CONNECTED))
             return loadFromProvider(c, caller);
         // When not connected, this code is returned without calling the provider.
         return 268439824;

@@ -26,7 +26,7 @@ public abstract class AndroidCachePersistable
         // The path is resolved only once, so later changes to the cache directory or to
         // getFileName() are not picked up.
         if (this.file == null) {
-            File retVal = new File(ServiceRegistry.getInstance().getManagerD().getPlatform().getCacheDir(c).getAbsolutePath());
+            File retVal = new File(ServiceRegistry.getInstance().getStorageModule().getCacheStorage().getCacheDir(c).getAbsolutePath());
             this.file = new File(retVal.getAbsolutePath() + System.getProperty("file.separator") + getFileName());
         }
         return this.file;
@@ -48,7 +48,7 @@ public abstract class AndroidCachePersistable
         if (deleteFile) {
             File f = getFile(context);
             if ((f != null) && (f.exists())) {
-                ManagerModule.getManager().debug("Deleting file " + f.getAbsolutePath() + " in onRemove()");
+                ManagerModule.getLogger().debug("Deleting file " + f.getAbsolutePath() + " in onRemove()");
                 return f.delete();
             }
         }

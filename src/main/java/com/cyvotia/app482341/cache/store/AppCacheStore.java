@@ -17,6 +17,6 @@ public final class AppCacheStore
 
     @Override
     public final File getDirectory(Context context) {
-        return ServiceRegistry.getInstance().getManagerD().getPlatform().getCacheDir(context);
+        return ServiceRegistry.getInstance().getStorageModule().getCacheStorage().getCacheDir(context);
     }
 }

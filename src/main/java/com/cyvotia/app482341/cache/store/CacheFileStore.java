@@ -100,7 +100,7 @@ public abstract class CacheFileStore {
                 if (in != null)
                     in.close();
                 if (errored) {
-                    ManagerModule.getManager().error("Possible cache file corruption, purging cache");
+                    ManagerModule.getLogger().error("Possible cache file corruption, purging cache");
                     f.delete();
                 }
             }

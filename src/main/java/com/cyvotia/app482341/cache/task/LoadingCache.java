@@ -52,7 +52,7 @@ public class LoadingCache extends Cache {
                     pendingQueue = true;
                 } else if ((this.maxAttempts > 0) && (item.getAttempts() > this.maxAttempts)) {
                     // a max attempts value <= 0 disables the limit
-                    ManagerModule.getManager().info("Max attempts for [" + key + "] of [" + this.maxAttempts + "] exceeded");
+                    ManagerModule.getLogger().info("Max attempts for [" + key + "] of [" + this.maxAttempts + "] exceeded");
                 } else {
                     pendingQueue = true;
                 }
@@ -72,7 +72,7 @@ public class LoadingCache extends Cache {
                     // The queue thread sets stopped when its loop exits, and a fresh thread
                     // replaces it here.
                     if (this.queue.isStopped()) {
-                        ManagerModule.getManager().warn("CacheableLoadDataTaskQueue is dead!  Restarting");
+                        ManagerModule.getLogger().warn("CacheableLoadDataTaskQueue is dead!  Restarting");
                         this.queue.start();
                     }
 

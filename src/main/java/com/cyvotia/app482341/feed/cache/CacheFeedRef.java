@@ -61,7 +61,7 @@ public class CacheFeedRef extends com.cyvotia.app482341.cache.remote.RemoteCache
     protected final int checkStatus(Context context)
     {
         java.io.File f = getFile(context);
-        ManagerModule.getManager().debug((new StringBuilder()).append("Loading feed from [").append(f.getAbsolutePath()).append("]").toString());
+        ManagerModule.getLogger().debug((new StringBuilder()).append("Loading feed from [").append(f.getAbsolutePath()).append("]").toString());
         if(f.exists())
         {
             FileInputStream inputstream = null;
@@ -78,7 +78,7 @@ public class CacheFeedRef extends com.cyvotia.app482341.cache.remote.RemoteCache
                     // The value is compared against file age in milliseconds. Zero or below,
                     // including the -1 default, disables expiry. For example, 3600000 makes a file
                     // older than one hour stale.
-                    long max_feed_life = ServiceRegistry.getInstance().getManagerC().getSettings().getLongProperty("feed.max.life", -1L);
+                    long max_feed_life = ServiceRegistry.getInstance().getConfigModule().getSettings().getLongProperty("feed.max.life", -1L);
                     if(max_feed_life > 0L) {
                         long last_modified_time = f.lastModified();
                         if(System.currentTimeMillis() - last_modified_time > max_feed_life) {
@@ -135,7 +135,7 @@ public class CacheFeedRef extends com.cyvotia.app482341.cache.remote.RemoteCache
         } 
         else 
         {
-            ManagerModule.getManager().debug((new StringBuilder()).append("File [").append(f.getAbsolutePath()).append("] does not exist").toString());
+            ManagerModule.getLogger().debug((new StringBuilder()).append("File [").append(f.getAbsolutePath()).append("] does not exist").toString());
             return 268435457;
         }
     }

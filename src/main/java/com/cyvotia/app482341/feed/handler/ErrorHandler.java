@@ -35,6 +35,6 @@ public final class ErrorHandler
         View view = baseactivity.findViewById(R.id.slider_refresh);
         baseactivity.findViewById(R.id.slider_progress).setVisibility(View.GONE);
         view.setVisibility(View.VISIBLE);
-        ServiceRegistry.getInstance().getManagerJ().showViewWithTag(R.id.errorview, Integer.valueOf(j), s);
+        ServiceRegistry.getInstance().getContentSwitcher().showViewWithTag(R.id.errorview, Integer.valueOf(j), s);
     }
 }

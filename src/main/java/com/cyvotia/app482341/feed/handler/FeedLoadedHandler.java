@@ -43,7 +43,7 @@ public final class FeedLoadedHandler
         String s = bundle.getString("url");
         int i = bundle.getInt("view");
         int j = bundle.getInt("section_view");
-        ManagerModule.getManager().info((new StringBuilder()).append("Feed [").append(s).append("] loaded").toString());
+        ManagerModule.getLogger().info((new StringBuilder()).append("Feed [").append(s).append("] loaded").toString());
         AbsListView abslistview = (AbsListView)baseactivity.findViewById(i);
         View view = baseactivity.findViewById(j);
         View view1 = view.findViewById(R.id.slider_refresh);
@@ -58,7 +58,7 @@ public final class FeedLoadedHandler
             view2.setVisibility(View.GONE);
         }
         // The feed and its entries are read from the store by url, not from the message.
-        Feed feed = ServiceRegistry.getInstance().getManagerM().getFeedManager().findFeed(s);
+        Feed feed = ServiceRegistry.getInstance().getFeedModule().getFeedManager().findFeed(s);
         // A fresh listener is attached on every load, replacing the previous one.
         scrollListener = new ScrollListener(adapter);
         abslistview.setOnScrollListener(scrollListener);
@@ -70,7 +70,7 @@ public final class FeedLoadedHandler
             // An empty feed is only logged; the empty list is still shown.
             if(list == null || list.size() == 0)
             {
-                ManagerModule.getManager().warn((new StringBuilder()).append("No entries for feed [").append(s).append("]").toString());
+                ManagerModule.getLogger().warn((new StringBuilder()).append("No entries for feed [").append(s).append("]").toString());
             }
             // The adapter is filled and reset before setAdapter, so the list first draws with the
             // new entries.
@@ -81,14 +81,14 @@ public final class FeedLoadedHandler
             // A negative loaderId leaves the visible view unchanged.
             if(loaderId >= 0)
             {
-                ServiceRegistry.getInstance().getManagerJ().showView(loaderId);
+                ServiceRegistry.getInstance().getContentSwitcher().showView(loaderId);
             }
         } else
         {
-            ManagerModule.getManager().error((new StringBuilder()).append("No reference for feed [").append(s).append("]").toString());
+            ManagerModule.getLogger().error((new StringBuilder()).append("No reference for feed [").append(s).append("]").toString());
             if(loaderId >= 0)
             {
-                ServiceRegistry.getInstance().getManagerJ().showView(R.id.errorview);
+                ServiceRegistry.getInstance().getContentSwitcher().showView(R.id.errorview);
             }
         }
     }

@@ -33,6 +33,6 @@ public final class NoConnectionHandler
         // Reverses the loading state set by FeedLoader: hides progress and shows refresh.
         baseactivity.findViewById(R.id.slider_progress).setVisibility(View.GONE);
         view.setVisibility(View.VISIBLE);
-        ServiceRegistry.getInstance().getManagerJ().showViewWithTag(R.id.errorview, Integer.valueOf(i), s);
+        ServiceRegistry.getInstance().getContentSwitcher().showViewWithTag(R.id.errorview, Integer.valueOf(i), s);
     }
 }

@@ -56,11 +56,11 @@ public final class FeedLoadCallback
                 i = successWhat;
             } else
             {
-                ManagerModule.getManager().warn((new StringBuilder()).append("Feed load failed with error [").append(ErrorMessages.describe(integer.intValue())).append("]").toString());
+                ManagerModule.getLogger().warn((new StringBuilder()).append("Feed load failed with error [").append(ErrorMessages.describe(integer.intValue())).append("]").toString());
                 // Only loads created with the flag set trigger the failure handler.
                 if(retryOnFailure)
                 {
-                    ServiceRegistry.getInstance().getManagerG().hasPendingAction();
+                    ServiceRegistry.getInstance().getActionModule().hasPendingAction();
                 }
             }
             // FeedLoadedHandler reads url, view and section_view; the error handlers read result,

@@ -52,7 +52,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
     public final SafeBitmapDrawable loadDrawable(Context ctx) {
         Bitmap bitmap = loadBitmapFromDisk(ctx);
         if (bitmap != null) {
-            return new SafeBitmapDrawable(ServiceRegistry.getInstance().getManagerB().getManagerA(), bitmap);
+            return new SafeBitmapDrawable(ServiceRegistry.getInstance().getDisplayModule().getResources(), bitmap);
         } else {
             return null;
         }
@@ -62,7 +62,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
         if (this.drawable == null) {
             // create drawable from thumbnail
             if (thumbnail != null) {
-                drawable = new SafeBitmapDrawable(ServiceRegistry.getInstance().getManagerB().getManagerA(), thumbnail);
+                drawable = new SafeBitmapDrawable(ServiceRegistry.getInstance().getDisplayModule().getResources(), thumbnail);
             }
         }
         return drawable;
@@ -77,7 +77,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
         Bitmap bitmap = null;
         if (f.exists()) {
         	try {
-                ManagerModule.getManager().info("Loading image from disk");
+                ManagerModule.getLogger().info("Loading image from disk");
         		bitmap = BitmapUtils.decodeFile(f);
         		updateDimensions(bitmap);
 			} catch (IOException e) {
@@ -109,7 +109,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
         		OutputStream out = null;
         		try {
         			if (thumbnail == null) {
-        				ManagerModule.getManager().error("Thumbnail is null, but CANNOT BE!");
+        				ManagerModule.getLogger().error("Thumbnail is null, but CANNOT BE!");
         				return false;
         			}
         			thumbnail.compress(Bitmap.CompressFormat.PNG, 90, (out = new FileOutputStream(f)));
@@ -211,7 +211,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
         int ret;
         // Without a decoder nothing is loaded and a separate flag is returned.
         if (provider.getDecoder() != null) {
-            ManagerModule.getManager().info("Loading image from provider");
+            ManagerModule.getLogger().info("Loading image from provider");
             BitmapResult result = (BitmapResult) provider.getDecoder().load(this, callback);
             ret = result.getFlags();
             if (result.getBitmap() != null) {

@@ -34,7 +34,7 @@ final class AudioBinder extends PlaybackStub {
 	@Override
 	public final void init(String feedUrl, String mediaUrl, String title, String entryUrl) {
 		try {
-			ManagerModule.getManager().info("MediaPlayerService init for " + entryUrl);
+			ManagerModule.getLogger().info("MediaPlayerService init for " + entryUrl);
 			// previousUrl is left to play(), so getCurrentUrl() still reports the source that
 			// plays until play() starts the new one.
 			service.mediaUrl = mediaUrl;
@@ -162,7 +162,7 @@ final class AudioBinder extends PlaybackStub {
 					Bundle bundle = new Bundle();
 					bundle.putString("url", service.feedUrl);
 					bundle.putString("entry_url", service.entryUrl);
-					ManagerModule.getManager().info("Audio Service setting notification for entry [" + bundle.toString() + "]");
+					ManagerModule.getLogger().info("Audio Service setting notification for entry [" + bundle.toString() + "]");
 					notificationIntent.putExtras(bundle);
 				} else {
 					notificationIntent = new Intent(service, MainActivity.class);
@@ -228,7 +228,7 @@ final class AudioBinder extends PlaybackStub {
 				Bundle bundle = new Bundle();
 				bundle.putString("url", service.feedUrl);
 				bundle.putString("entry_url", service.entryUrl);
-				ManagerModule.getManager().info("Audio Service setting notification for entry [" + bundle.toString() + "]");
+				ManagerModule.getLogger().info("Audio Service setting notification for entry [" + bundle.toString() + "]");
 				notificationIntent.putExtras(bundle);
 			} else {
 				notificationIntent = new Intent(service, MainActivity.class);

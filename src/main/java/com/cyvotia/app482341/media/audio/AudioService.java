@@ -38,7 +38,7 @@ implements MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnCompletionListen
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		ManagerModule.getManager().info("MediaPlayerService onStartCommand");
+		ManagerModule.getLogger().info("MediaPlayerService onStartCommand");
 		// START_STICKY asks the system to recreate the service if it is killed.
 		return Service.START_STICKY;
 	}
@@ -51,7 +51,7 @@ implements MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnCompletionListen
 	
 	@Override
 	public void onDestroy() {
-		ManagerModule.getManager().info("MediaPlayerService onDestroy");
+		ManagerModule.getLogger().info("MediaPlayerService onDestroy");
 		// mediaPlayer stays null until AudioBinder.prepare() first runs.
 		if (mediaPlayer != null) {
 			try {

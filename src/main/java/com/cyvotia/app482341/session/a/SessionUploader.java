@@ -29,10 +29,10 @@ public final class SessionUploader implements SessionFilter {
 
     public final void configure() {
         final AppConfig config =
-                ServiceRegistry.getInstance().getManagerC().getConfig();
+                ServiceRegistry.getInstance().getConfigModule().getConfig();
 
         final boolean sendSessions =
-                ServiceRegistry.getInstance().getManagerC().getSettings().getBooleanProperty("session.enabled");
+                ServiceRegistry.getInstance().getConfigModule().getSettings().getBooleanProperty("session.enabled");
 
         // without a host there is no api to call
         if (!sendSessions || StringUtils2.isBlankOrNull(config.getHost())) {
@@ -51,7 +51,7 @@ public final class SessionUploader implements SessionFilter {
 
         // configure downloadUrl
         downloadUrl =
-                config.getHost() + ServiceRegistry.getInstance().getManagerC().getSettings()
+                config.getHost() + ServiceRegistry.getInstance().getConfigModule().getSettings()
                         .getPropertyOrDefault("download.url.root", "/analytics/log_application_new_user")
                         + "?udid=" + udid + "&app=" + app
                         + "&build=" + build + "&k=" + hash;
@@ -59,7 +59,7 @@ public final class SessionUploader implements SessionFilter {
 
         // configure sessionUrl
         sessionUrl =
-                config.getHost() + ServiceRegistry.getInstance().getManagerC().getSettings()
+                config.getHost() + ServiceRegistry.getInstance().getConfigModule().getSettings()
                         .getPropertyOrDefault("session.url.root", "/analytics/log_application_session")
                         + "?udid=" + udid + "&app=" + app
                         + "&build=" + build + "&k=" + hash;
@@ -95,7 +95,7 @@ public final class SessionUploader implements SessionFilter {
                         break;
                 }
 
-                ManagerModule.getManager().info("Calling session api [" + url + "]");
+                ManagerModule.getLogger().info("Calling session api [" + url + "]");
 
                 httpGet = new HttpGet(url);
                 // Network failures are not caught here and reach the caller as IOException.
@@ -106,7 +106,7 @@ public final class SessionUploader implements SessionFilter {
                 if (status == 200)
                     return true;
                 else
-                    ManagerModule.getManager().warn("Session api responded with [" + status + "].  Session will be queued");
+                    ManagerModule.getLogger().warn("Session api responded with [" + status + "].  Session will be queued");
             } finally {
                 httpClient.getConnectionManager().shutdown();
             }
