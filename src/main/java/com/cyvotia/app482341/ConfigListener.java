@@ -3,6 +3,6 @@ package com.cyvotia.app482341;
 public interface ConfigListener {
     void onReady();
 
-    void onProgress(int progress);
+    void onFailure(int errorCode);
 
 }

@@ -41,7 +41,7 @@ public class AppStartTest extends AppTestBase {
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(splash.get().isFinishing());
 		// the home feed was stored while the splash showed
-		assertNotNull(ServiceRegistry.getInstance().getFeedModule().getFeedManager().getCachedFeed(home));
+		assertNotNull(ServiceRegistry.getInstance().getFeedModule().getFeedStore().getCachedFeed(home));
 	}
 
 	private AppConfig restartConfig() throws Exception {

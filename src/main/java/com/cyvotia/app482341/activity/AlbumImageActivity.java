@@ -38,7 +38,7 @@ public class AlbumImageActivity extends BaseActivity {
         final String feedUrl = getIntent().getExtras().getString("feed_url");
         final String caption = getIntent().getExtras().getString("caption");
         SocializeActionBarHelper helper = new SocializeActionBarHelper();
-        View parent = helper.showActionBar2(this, R.layout.album_image_view,feedUrl,url,caption);
+        View parent = helper.showActionBar(this, R.layout.album_image_view,feedUrl,url,caption);
 
         setContentView(parent);
         final ViewFlipper flipper = (ViewFlipper) findViewById(R.id.album_content_flipper);

@@ -43,7 +43,7 @@ public class FeedLaunchActivity extends com.cyvotia.app482341.activity.BaseActiv
 
             String url = getIntent().getExtras().getString("url");
 
-            ServiceRegistry.getInstance().getFeedModule().getFeedManager().fetchFeed(url,
+            ServiceRegistry.getInstance().getFeedModule().getFeedStore().fetchFeed(url,
                     new FeedLaunchCallback(this, intent));
 
 

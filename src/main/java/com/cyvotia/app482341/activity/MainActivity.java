@@ -114,7 +114,7 @@ public class MainActivity extends BaseActivity {
             if (ServiceRegistry.getInstance().getActionModule().getLastAction() != null) {
                 HistoryEntry entry = ServiceRegistry.getInstance().getActionModule().getLastAction();
                 ServiceRegistry.getInstance().getActionModule().handleAction(this, entry.url,
-                        entry.title, entry.position);
+                        entry.title, entry.type);
             } else {
 
                 ModuleConfig mconfig = ServiceRegistry.getInstance().getConfigModule().getConfig().getHomeModule();

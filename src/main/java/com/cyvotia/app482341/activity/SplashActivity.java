@@ -59,7 +59,7 @@ public class SplashActivity extends com.cyvotia.app482341.activity.BaseActivity 
 
                 SplashCallback cb = new SplashCallback(this, (byte) 0);
 
-                ServiceRegistry.getInstance().getFeedModule().getFeedManager().fetchFeed(url, cb);
+                ServiceRegistry.getInstance().getFeedModule().getFeedStore().fetchFeed(url, cb);
 
                 //timer thread that watches the maximum splash time
                 SplashTimerThread splash = new SplashTimerThread(this, maxTime, cb);

@@ -41,7 +41,7 @@ final class SplashTimerThread extends Thread
             FeedModule feedModule = ServiceRegistry.getInstance().getFeedModule();
             if(feedModule != null)
             {
-                FeedStore feedstore = feedModule.getFeedManager();
+                FeedStore feedstore = feedModule.getFeedStore();
                 if(feedstore != null)
                     feedstore.stopQueue();
             }

@@ -44,14 +44,14 @@ implements PlaybackListener, View.OnClickListener, SeekBar.OnSeekBarChangeListen
         final String entryUrl = getIntent().getExtras().getString("entry_url");
         final String caption = getIntent().getExtras().getString("caption");
 
-        entry = ServiceRegistry.getInstance().getFeedModule().getFeedManager().findEntity(feedUrl, entryUrl);
+        entry = ServiceRegistry.getInstance().getFeedModule().getFeedStore().findEntity(feedUrl, entryUrl);
         // Nothing to show without the entry.
         if (entry == null) {
             finish();
             return;
         }
 
-        View parent = SocializeActionBarHelper.showActionBar2(this, R.layout.webview_entry, feedUrl, entryUrl, caption);
+        View parent = SocializeActionBarHelper.showActionBar(this, R.layout.webview_entry, feedUrl, entryUrl, caption);
         setContentView(parent);
 
         audioBar = findViewById(R.id.audio_player);

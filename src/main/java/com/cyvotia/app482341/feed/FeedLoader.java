@@ -55,11 +55,11 @@ public final class FeedLoader
         if(adapter != null)
         {
             adapter.cancel();
-            ServiceRegistry.getInstance().getFeedModule().getFeedManager().stopQueue();
+            ServiceRegistry.getInstance().getFeedModule().getFeedStore().stopQueue();
         }
         ServiceRegistry.getInstance().getContentSwitcher().showView(R.id.loaderview);
         adapter = new FeedLoadCallback(baseactivity, s, s1, R.id.feedview, 10001, 10006, flag);
-        ServiceRegistry.getInstance().getFeedModule().getFeedManager().fetchFeed(s, adapter);
+        ServiceRegistry.getInstance().getFeedModule().getFeedStore().fetchFeed(s, adapter);
         return adapter;
     }
 
@@ -72,7 +72,7 @@ public final class FeedLoader
         ((TextView)baseactivity.findViewById(R.id.slider_text)).setText("Loading...");
         ServiceRegistry.getInstance().getContentSwitcher().showView(R.id.loaderview);
         FeedLoadCallback feedloadcallback = new FeedLoadCallback(baseactivity, s, s1, R.id.albumview, 10003, 10006, flag);
-        ServiceRegistry.getInstance().getFeedModule().getFeedManager().fetchFeed(s, feedloadcallback);
+        ServiceRegistry.getInstance().getFeedModule().getFeedStore().fetchFeed(s, feedloadcallback);
     }
 
     /**
@@ -150,7 +150,7 @@ public final class FeedLoader
             // Looked up before downloading so an existing row is reused rather than duplicated.
             feed = findFeed(s);
             FixedUrlSource fixedurlsource = new FixedUrlSource(s);
-            feedparseresult = (FeedParseResult)ServiceRegistry.getInstance().getFeedModule().getFeedRepository().load(fixedurlsource, itemcallback);
+            feedparseresult = (FeedParseResult)ServiceRegistry.getInstance().getFeedModule().getFeedParser().load(fixedurlsource, itemcallback);
             // Within the 0x11000000 mask only 0x01000000 marks a successful download
             if((feedparseresult.getFlags() & 0x11000000) != 0x1000000)
             {

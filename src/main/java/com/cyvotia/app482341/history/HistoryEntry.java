@@ -1,13 +1,13 @@
 package com.cyvotia.app482341.history;
 
 public final class HistoryEntry {
-	public int position;
+	public int type;
 	public String url;
 	public String title;
 
 
 	/**
-	 * Only url takes part in hashing and equality; title and position are ignored.
+	 * Only url takes part in hashing and equality; title and type are ignored.
 	 */
 	@Override
 	public final int hashCode() {

@@ -9,7 +9,7 @@ public final class HistoryStack {
 
 	private Stack entries = new Stack();
 
-	public final HistoryEntry push(final String url, String title, final int position) {
+	public final HistoryEntry push(final String url, String title, final int type) {
 		// Current counts toward maxSize, so at most 10 entries are kept including current. The
 		// oldest are dropped first.
 		while ((entries.size() + (current == null ? 0 : 1)) >= maxSize) {
@@ -18,7 +18,7 @@ public final class HistoryStack {
 
 		final HistoryEntry entry = new HistoryEntry();
 		entry.url = url;
-		entry.position = position;
+		entry.type = type;
 		entry.title = title;
 		if (current != null) {
 			entries.add(current);

@@ -29,7 +29,7 @@ final class LoginCallback implements ConfigListener {
 	}
 
 	@Override
-	public final void onProgress(final int error) {
+	public final void onFailure(final int error) {
 		this.owner.activity.submission = null;
 		// Clearing the password makes the watcher disable submit until a new password is typed.
 		if (error == LoginActivity.ErrorInvalidCredentials) {

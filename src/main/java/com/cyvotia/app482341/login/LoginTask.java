@@ -51,7 +51,7 @@ public final class LoginTask extends AsyncTask<Void, Void, Boolean> {
 
 		// login never returns null. failureCode is meaningful only when the result is false.
 		if (result.booleanValue()) { this.callback.onReady(); }
-		else { this.callback.onProgress(this.failureCode); }
+		else { this.callback.onFailure(this.failureCode); }
 	}
 
 	/**

@@ -20,7 +20,7 @@ final class SubmitCallback implements ConfigListener {
 		listener.activity.attachmentIndicator.setVisibility(View.GONE);
 	}
 
-	@Override public final void onProgress(final int value) {
+	@Override public final void onFailure(final int value) {
 		listener.activity.submission = null;
 		listener.activity.errorCode = value;
 		listener.activity.removeDialog(MessagePostageActivity.DIALOG_PROGRESS);

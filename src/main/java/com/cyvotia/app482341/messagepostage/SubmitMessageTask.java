@@ -56,7 +56,7 @@ public final class SubmitMessageTask extends AsyncTask<Void, Integer, Boolean> {
 			if (result.booleanValue()) {
 				callback.onReady();
 			} else {
-				callback.onProgress(errorCode);
+				callback.onFailure(errorCode);
 			}
 		}
 	}

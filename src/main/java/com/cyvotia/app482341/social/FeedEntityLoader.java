@@ -25,7 +25,7 @@ public class FeedEntityLoader implements SocializeEntityLoader {
         // An entity without metadata cannot be loaded here, so the method returns false.
         if(!StringUtils.isEmpty(entity.getMetaData())) {
 
-            FeedStore fm = ServiceRegistry.getInstance().getFeedModule().getFeedManager();
+            FeedStore fm = ServiceRegistry.getInstance().getFeedModule().getFeedStore();
             Feed feed = fm.getCachedFeed(entity.getMetaData());
 
             // The feed must be cached and must contain the entry; otherwise another loader is left

@@ -18,7 +18,7 @@ public final class SocializeActionBarHelper {
 	 * Returns layout root wrapped in a Socialize action bar when Socialize is enabled and
 	 * credentials are set. Otherwise returns the plain inflated layout.
 	 */
-	public static View showActionBar2(Activity activity, int root, String href, String key, String name) {
+	public static View showActionBar(Activity activity, int root, String href, String key, String name) {
 		try {
 			AppConfig ac = ServiceRegistry.getInstance().getConfigModule().getConfig();
 			

@@ -36,7 +36,7 @@ public final class ActionModule extends Module {
 			HistoryEntry entry = actionHandler.pop();
 			if(entry != null) {
 				lastAction = entry;
-				dispatchAction(activity, entry.url, entry.title, entry.position, false);
+				dispatchAction(activity, entry.url, entry.title, entry.type, false);
 				
 				return true;
 			}
@@ -44,7 +44,7 @@ public final class ActionModule extends Module {
 		return false;
 	}
 	
-	public final boolean hasPendingAction() {
+	public final boolean popAction() {
 		if(actionHandler != null) {
 			HistoryEntry entry = actionHandler.pop();
 			if(entry != null) {

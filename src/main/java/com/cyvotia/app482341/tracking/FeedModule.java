@@ -20,8 +20,8 @@ import java.io.IOException;
 public final class FeedModule extends Module {
 	
 	private Downloader dataSource;
-	private FeedParserImpl feedRepository;
-	private FeedStore feedManager;
+	private FeedParserImpl feedParser;
+	private FeedStore feedStore;
 	
 	@Override
 	protected final boolean initialize(Context context) {
@@ -35,18 +35,18 @@ public final class FeedModule extends Module {
 		dataSource = new FallbackDownloader(http, url);
 		dataSource.init(context);
 
-		feedRepository = new FeedParserImpl(new FeedFactory(), dataSource);
-		feedManager = new FeedRepository(context);
+		feedParser = new FeedParserImpl(new FeedFactory(), dataSource);
+		feedStore = new FeedRepository(context);
 		
 		return true;
 	}
 
-	public final FeedStore getFeedManager() {
-		return feedManager;
+	public final FeedStore getFeedStore() {
+		return feedStore;
 	}
 
-	public final FeedParserImpl getFeedRepository() {
-		return feedRepository;
+	public final FeedParserImpl getFeedParser() {
+		return feedParser;
 	}
 
 	@Override

@@ -54,7 +54,7 @@ public class FeedSyncTest extends AppTestBase {
 	public void syncAddsUpdatesAndMarksGoneEntriesRead() throws Exception {
 		FeedLoader.getInstance().loadFeed(app, NEWS, null);
 		Feed stored = FeedLoader.findFeed(NEWS);
-		Feed later = ((FeedParseResult) ServiceRegistry.getInstance().getFeedModule().getFeedRepository()
+		Feed later = ((FeedParseResult) ServiceRegistry.getInstance().getFeedModule().getFeedParser()
 				.load(new FixedUrlSource("http://localhost:8765/feeds/news2.rss"), null)).getFeed();
 
 		SyncCounts counts = new OrmFeedStore(app, stored).sync(later.getEntries(), null);

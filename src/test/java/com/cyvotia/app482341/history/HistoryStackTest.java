@@ -17,7 +17,7 @@ public class HistoryStackTest {
 		for (int i = 11; i >= 3; i--) {
 			HistoryEntry entry = stack.pop();
 			assertEquals("u" + i, entry.url);
-			assertEquals(i, entry.position);
+			assertEquals(i, entry.type);
 		}
 		assertNull(stack.pop());
 	}

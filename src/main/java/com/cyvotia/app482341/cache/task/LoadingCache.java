@@ -42,7 +42,7 @@ public class LoadingCache extends Cache {
         if (item != null) {
             int result = item.getResult();
 
-            boolean pendingQueue = shouldSkipLoad();
+            boolean pendingQueue = ignoresAttemptLimit();
 
             if (!pendingQueue) {
                 // Only the bits under mask 0x11000000 count. Success means they equal 0x01000000
@@ -97,7 +97,7 @@ public class LoadingCache extends Cache {
         load(key, callback);
     }
 
-    protected boolean shouldSkipLoad() {
+    protected boolean ignoresAttemptLimit() {
         return false;
     }
 

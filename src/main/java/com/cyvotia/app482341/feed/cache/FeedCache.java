@@ -39,7 +39,7 @@ public final class FeedCache extends com.cyvotia.app482341.cache.task.LoadingCac
     }
 
     @Override
-    protected final boolean shouldSkipLoad()
+    protected final boolean ignoresAttemptLimit()
     {
         return true;
     }

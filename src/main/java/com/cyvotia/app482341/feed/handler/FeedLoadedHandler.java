@@ -58,7 +58,7 @@ public final class FeedLoadedHandler
             view2.setVisibility(View.GONE);
         }
         // The feed and its entries are read from the store by url, not from the message.
-        Feed feed = ServiceRegistry.getInstance().getFeedModule().getFeedManager().findFeed(s);
+        Feed feed = ServiceRegistry.getInstance().getFeedModule().getFeedStore().findFeed(s);
         // A fresh listener is attached on every load, replacing the previous one.
         scrollListener = new ScrollListener(adapter);
         abslistview.setOnScrollListener(scrollListener);

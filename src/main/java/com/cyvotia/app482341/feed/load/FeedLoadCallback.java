@@ -60,7 +60,7 @@ public final class FeedLoadCallback
                 // Only loads created with the flag set trigger the failure handler.
                 if(retryOnFailure)
                 {
-                    ServiceRegistry.getInstance().getActionModule().hasPendingAction();
+                    ServiceRegistry.getInstance().getActionModule().popAction();
                 }
             }
             // FeedLoadedHandler reads url, view and section_view; the error handlers read result,
