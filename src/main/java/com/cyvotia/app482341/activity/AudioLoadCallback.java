@@ -15,13 +15,9 @@ final class AudioLoadCallback implements UrlHandler
 {
     final WebViewActivity activity;
     
-    private AudioLoadCallback(WebViewActivity webviewactivity)
+    AudioLoadCallback(WebViewActivity webViewActivity)
     {
-        activity = webviewactivity;
-    }
-    AudioLoadCallback(WebViewActivity webviewactivity, byte unused)
-    {
-        this(webviewactivity);
+        activity = webViewActivity;
     }
 
     @Override

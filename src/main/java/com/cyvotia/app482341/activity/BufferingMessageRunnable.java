@@ -6,10 +6,10 @@ final class BufferingMessageRunnable
     final VideoProgressTask owner;
     final float progress;
 
-    BufferingMessageRunnable(VideoProgressTask videoprogresstask, float f)
+    BufferingMessageRunnable(VideoProgressTask videoProgressTask, float shownProgress)
     {
-        owner = videoprogresstask;
-        progress = f;
+        owner = videoProgressTask;
+        progress = shownProgress;
     }
 
     @Override

@@ -24,7 +24,7 @@ public class FeedLaunchActivity extends com.cyvotia.app482341.activity.BaseActiv
 
             getWindow().setWindowAnimations(0);
 
-            // The registry and ManagerL must be created before the feed loader is used below.
+            // The registry and the database module must be started before the feed loader is used below.
             ServiceRegistry.getInstance().start(this);
             ServiceRegistry.getInstance().getDatabaseModule().start(this);
 

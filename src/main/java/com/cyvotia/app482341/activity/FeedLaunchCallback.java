@@ -12,18 +12,18 @@ final class FeedLaunchCallback implements ItemCallback
     final FeedLaunchActivity activity;
     final Intent intent;
     
-    FeedLaunchCallback(FeedLaunchActivity feedlaunchactivity, Intent launchIntent)
+    FeedLaunchCallback(FeedLaunchActivity feedLaunchActivity, Intent launchIntent)
     {
-        activity = feedlaunchactivity;
+        activity = feedLaunchActivity;
         intent = launchIntent;
     }
 
     @Override
-    public final void onError(Exception exception, Integer integer)
+    public final void onError(Exception exception, Integer status)
     {
         // The next screen does not open on failure.
         ErrorLogger.log(exception);
-        fail(integer);
+        fail(status);
     }
 
     @Override
@@ -32,17 +32,17 @@ final class FeedLaunchCallback implements ItemCallback
     }
 
     @Override
-    public final void onProgress(Object obj, Integer integer)
+    public final void onProgress(Object feed, Integer status)
     {
         // A load that ends with no feed and no exception, such as one with no network, reports
         // its failure only here, off the UI thread.
-        if(obj == null && (integer.intValue() & 0x11000000) != 0x1000000)
+        if(feed == null && (status.intValue() & 0x11000000) != 0x1000000)
         {
-            fail(integer);
+            fail(status);
         }
     }
 
-    private void fail(final Integer result)
+    private void fail(final Integer status)
     {
         // This screen shows only a loading view: the failure is told in a toast and the screen
         // closes.
@@ -50,7 +50,7 @@ final class FeedLaunchCallback implements ItemCallback
             @Override
             public void run()
             {
-                Toast.makeText(activity, ErrorMessages.getMessage(activity, result.intValue()), Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, ErrorMessages.getMessage(activity, status.intValue()), Toast.LENGTH_LONG).show();
                 activity.finish();
                 activity.overridePendingTransition(0, 0);
             }

@@ -78,11 +78,11 @@ public class MainActivity extends BaseActivity {
 
             // This one Rect is shared by the layout, touch, open and close listeners. The bounds
             // computed on layout are what the others read.
-            final Rect offsetPoint = new Rect();
-            sliderRefresh.setOnLayoutListener(new MainLayoutListener(this, sliderRefresh, offsetPoint));
-            drawer.setOnTouchListener(new SliderTouchListener(this, offsetPoint));
-            drawer.setOnDrawerOpenListener(new DrawerOpenListener(this, sliderRefresh, offsetPoint));
-            drawer.setOnDrawerCloseListener(new DrawerCloseListener(this, sliderRefresh, offsetPoint));
+            final Rect refreshArea = new Rect();
+            sliderRefresh.setOnLayoutListener(new MainLayoutListener(this, sliderRefresh, refreshArea));
+            drawer.setOnTouchListener(new SliderTouchListener(this, refreshArea));
+            drawer.setOnDrawerOpenListener(new DrawerOpenListener(this, sliderRefresh, refreshArea));
+            drawer.setOnDrawerCloseListener(new DrawerCloseListener(this, sliderRefresh, refreshArea));
 
 
             sliderText = (TextView) sliderTextView;
@@ -142,7 +142,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected final void handleMessage(final Message msg) {
         // A 10099 message sets the drawer label from its "text" value, and empty text keeps the
-        // old label. All other messages go to ManagerF.
+        // old label. All other messages go to the message module.
         if (msg.what == 10099) {
             String text = msg.getData().getString("text");
             if (!StringUtils2.isEmpty(text)) {
@@ -185,7 +185,7 @@ public class MainActivity extends BaseActivity {
     protected void onPause() {
 
         try {
-            // Each lifecycle hook notifies the registry and ManagerL before calling super. A
+            // Each lifecycle hook notifies the registry and the database module before calling super. A
             // failure is logged and super still runs.
             ServiceRegistry.getInstance().onPause(this);
             ServiceRegistry.getInstance().getDatabaseModule().onPause(this);
@@ -236,7 +236,7 @@ public class MainActivity extends BaseActivity {
         if (drawer != null && drawer.isOpened()) {
             drawer.animateClose();
         }
-        // The system's Back only runs when ManagerG has no action to perform.
+        // The system's Back only runs when the action module has no action to perform.
         if (!ServiceRegistry.getInstance().getActionModule().performAction(this)) {
             super.onBackPressed();
         }

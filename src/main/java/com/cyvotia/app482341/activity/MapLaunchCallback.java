@@ -24,8 +24,8 @@ final class MapLaunchCallback implements UrlHandler
     {
         // Opens the map screen for the entity, passing its position under "lat" and "long" and its
         // title as "caption"; the argument is unused.
-        Intent intent;
-        (intent = new Intent(context, MapViewActivity.class)).putExtra("lat", entity.getGeoPointLat());
+        Intent intent = new Intent(context, MapViewActivity.class);
+        intent.putExtra("lat", entity.getGeoPointLat());
         intent.putExtra("long", entity.getGeoPointLong());
         intent.putExtra("caption", entity.getTitle());
         activity.startActivity(intent);

@@ -20,17 +20,17 @@ final class SliderTouchListener implements android.view.View.OnTouchListener
     @Override
     public final boolean onTouch(View view, MotionEvent motionevent)
     {
-        // Action 0 is ACTION_DOWN, so only the first touch of a gesture is tested.
-        if(motionevent.getAction() == 0)
+        // Only the first touch of a gesture is tested.
+        if(motionevent.getAction() == MotionEvent.ACTION_DOWN)
         {
             if(ManagerModule.getLogger().isDebugEnabled())
-                ManagerModule.getLogger().debug((new StringBuilder("Slider touch at [")).append((int)motionevent.getRawX()).append(",").append((int)motionevent.getRawY()).append("]").toString());
+                ManagerModule.getLogger().debug("Slider touch at [" + (int)motionevent.getRawX() + "," + (int)motionevent.getRawY() + "]");
             // Raw coordinates are screen-based, so the refresh area must be in screen coordinates.
             // Only a hit consumes the event.
             if(rect.contains((int)motionevent.getRawX(), (int)motionevent.getRawY()))
             {
                 if(ManagerModule.getLogger().isDebugEnabled())
-                    ManagerModule.getLogger().debug((new StringBuilder("Refresh touched")).toString());
+                    ManagerModule.getLogger().debug("Refresh touched");
                 activity.refreshFeed();
                 return true;
             }

@@ -28,7 +28,7 @@ public class SplashActivity extends com.cyvotia.app482341.activity.BaseActivity 
         feedLoaded = false;
 
         try {
-            // The order matters: ManagerC must be created before its config and properties are
+            // The order matters: the config module must be started before its config and properties are
             // read below.
             ServiceRegistry.getInstance().getLoggerModule().start(this);
             ServiceRegistry.getInstance().getConfigModule().start(this);
@@ -57,7 +57,7 @@ public class SplashActivity extends com.cyvotia.app482341.activity.BaseActivity 
                 // home module.
                 String url = entry != null ? entry.url : ServiceRegistry.getInstance().getConfigModule().getConfig().getHomeModule().getUrl();
 
-                SplashCallback cb = new SplashCallback(this, (byte) 0);
+                SplashCallback cb = new SplashCallback(this);
 
                 ServiceRegistry.getInstance().getFeedModule().getFeedStore().fetchFeed(url, cb);
 

@@ -13,14 +13,10 @@ final class SplashCallback
      */
     boolean finished;
     
-    private SplashCallback(SplashActivity splashactivity)
+    SplashCallback(SplashActivity splashActivity)
     {
-        activity = splashactivity;
+        activity = splashActivity;
         finished = false;
-    }
-    SplashCallback(SplashActivity splashactivity, byte unused)
-    {
-        this(splashactivity);
     }
 
     @Override

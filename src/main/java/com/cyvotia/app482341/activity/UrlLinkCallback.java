@@ -8,21 +8,17 @@ final class UrlLinkCallback implements UrlHandler
 {
     final WebViewActivity activity;
     
-    private UrlLinkCallback(WebViewActivity webviewactivity)
+    UrlLinkCallback(WebViewActivity webViewActivity)
     {
-        activity = webviewactivity;
-    }
-    UrlLinkCallback(WebViewActivity webviewactivity, byte unused)
-    {
-        this(webviewactivity);
+        activity = webViewActivity;
     }
 
     @Override
-    public final void handle(String s)
+    public final void handle(String url)
     {
         // An error dialog appears only when the link helper reports that it could not open the
         // URL.
-        if(!activity.linkHelper.open(activity, s))
+        if(!activity.linkHelper.open(activity, url))
             DialogUtils.showErrorDialog(activity, activity.getString(R.string.url_link_error_message));
     }
 }

@@ -24,8 +24,8 @@ final class VideoLaunchCallback implements UrlHandler
     {
         // Opens the video screen with the entity's playable video URL under "url"; the handler
         // argument is unused.
-        Intent intent;
-        (intent = new Intent(context, VideoViewActivityNew.class)).putExtra("url", entity.getPlayableVideoUrl());
+        Intent intent = new Intent(context, VideoViewActivityNew.class);
+        intent.putExtra("url", entity.getPlayableVideoUrl());
         activity.startActivity(intent);
     }
 }

@@ -23,7 +23,7 @@ final class VideoPreparedListener
     {
         // Each prepare starts a new tracker, which holds this listener to reach the seek bar and
         // the dialog.
-        videoActivity.mediaController = new VideoProgressTask(this, videoActivity.videoView);
-        videoActivity.mediaController.start();
+        videoActivity.progressTracker = new VideoProgressTask(this, videoActivity.videoView);
+        videoActivity.progressTracker.start();
     }
 }

@@ -16,30 +16,28 @@ final class VideoProgressTask extends VideoTracker
     }
 
     @Override
-    public final void onBuffer(float f)
+    public final void onBuffer(float percent)
     {
-        ManagerModule.getLogger().debug((new StringBuilder("Video buffer at ")).append(f).toString());
+        ManagerModule.getLogger().debug("Video buffer at " + percent);
         // start playback once enough is buffered, otherwise show the buffering progress
-        if(!parent.videoActivity.playing && (parent.videoActivity.bufferPercent <= 0.0F || f > 10F))
+        if(!parent.videoActivity.playing && (parent.videoActivity.bufferPercent <= 0.0F || percent > 10F))
         {
             parent.videoActivity.markPlaying();
             parent.videoActivity.runOnUiThread(new VideoStartRunnable(this));
         } else
         {
             // The buffer value is scaled for the dialog; for example, 5 becomes 50.
-            float shown = (f / 10F) * 100F;
+            float shown = (percent / 10F) * 100F;
             parent.videoActivity.runOnUiThread(new BufferingMessageRunnable(this, shown));
         }
-        // Here f is a percent; for example, a max of 1000 with 40 gives 400.
-        int i = (int)((float)parent.seekBar.getMax() * (f / 100F));
-        parent.seekBar.setSecondaryProgress(i);
+        // The percent is scaled to the bar; for example, a max of 1000 with 40 gives 400.
+        parent.seekBar.setSecondaryProgress((int)(parent.seekBar.getMax() * (percent / 100F)));
     }
 
     @Override
-    public final void onProgress(float f)
+    public final void onProgress(float progress)
     {
-        // Here f is a fraction; for example, a max of 1000 with 0.25 gives 250.
-        int i = (int)((float)parent.seekBar.getMax() * f);
-        parent.seekBar.setProgress(i);
+        // Here progress is a fraction; for example, a max of 1000 with 0.25 gives 250.
+        parent.seekBar.setProgress((int)(parent.seekBar.getMax() * progress));
     }
 }

@@ -6,13 +6,9 @@ final class VideoProgressTimerTask extends TimerTask
 {
     final VideoViewActivityNew videoActivity;
     
-    private VideoProgressTimerTask(VideoViewActivityNew videoviewactivitynew)
+    VideoProgressTimerTask(VideoViewActivityNew videoViewActivity)
     {
-        videoActivity = videoviewactivitynew;
-    }
-    VideoProgressTimerTask(VideoViewActivityNew videoviewactivitynew, byte unused)
-    {
-        this(videoviewactivitynew);
+        videoActivity = videoViewActivity;
     }
 
     @Override

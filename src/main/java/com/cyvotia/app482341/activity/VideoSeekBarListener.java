@@ -13,7 +13,7 @@ final class VideoSeekBarListener
     }
 
     @Override
-    public final void onProgressChanged(SeekBar seekbar, int i, boolean flag)
+    public final void onProgressChanged(SeekBar seekbar, int progress, boolean fromUser)
     {
     }
 
@@ -23,7 +23,7 @@ final class VideoSeekBarListener
         // The hide timer is cancelled while dragging so the controls stay up.
         videoActivity.cancelHideTimer();
         if(videoActivity.controlsShown && videoActivity.videoView.isPlaying())
-            videoActivity.mediaController.pauseTracking();
+            videoActivity.progressTracker.pauseTracking();
     }
 
     @Override
@@ -32,13 +32,12 @@ final class VideoSeekBarListener
         if(videoActivity.controlsShown)
         {
             // Maps bar position to time; for example, 250 of 1000 over 80000 ms seeks to 20000 ms.
-            float f = (float)seekbar.getProgress() / (float)seekbar.getMax();
+            float fraction = (float)seekbar.getProgress() / (float)seekbar.getMax();
             float duration = videoActivity.videoView.getDuration();
-            int i = (int)(f * duration);
-            videoActivity.videoView.seekTo(i);
+            videoActivity.videoView.seekTo((int)(fraction * duration));
             // Tracking resumes only if playback is running after the seek.
             if(videoActivity.videoView.isPlaying())
-                videoActivity.mediaController.resumeTracking();
+                videoActivity.progressTracker.resumeTracking();
             videoActivity.scheduleHideControls();
         }
     }

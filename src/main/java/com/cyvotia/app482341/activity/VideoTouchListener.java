@@ -17,7 +17,7 @@ final class VideoTouchListener
     public final boolean onTouch(View view, MotionEvent motionevent)
     {
         // Only ACTION_DOWN (0) shows the controls and restarts the hide timer.
-        if(motionevent.getAction() == 0)
+        if(motionevent.getAction() == MotionEvent.ACTION_DOWN)
         {
             videoActivity.showControls();
             videoActivity.scheduleHideControls();

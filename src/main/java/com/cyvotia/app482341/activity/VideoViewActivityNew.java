@@ -29,7 +29,7 @@ public class VideoViewActivityNew extends BaseActivity {
     // 0 or less starts playback at once; otherwise it waits for more than 10% buffered.
     float bufferPercent = 10F;
     final NumberFormat percentFormat = new DecimalFormat("0");
-    VideoProgressTask mediaController;
+    VideoProgressTask progressTracker;
 
     private View controls;
     private Timer hideTimer;
@@ -85,7 +85,7 @@ public class VideoViewActivityNew extends BaseActivity {
     final void scheduleHideControls() {
         cancelHideTimer();
         hideTimer = new Timer();
-        hideTimer.schedule(new VideoProgressTimerTask(this, (byte) 0), 3000);
+        hideTimer.schedule(new VideoProgressTimerTask(this), 3000);
     }
 
     final void cancelHideTimer() {
@@ -98,8 +98,8 @@ public class VideoViewActivityNew extends BaseActivity {
     @Override
     protected void onDestroy() {
         cancelHideTimer();
-        if (mediaController != null) {
-            mediaController.terminate();
+        if (progressTracker != null) {
+            progressTracker.terminate();
         }
         videoView.stopPlayback();
         super.onDestroy();

@@ -63,9 +63,9 @@ implements PlaybackListener, View.OnClickListener, SeekBar.OnSeekBarChangeListen
         findViewById(R.id.audiobar_close).setOnClickListener(new WebViewRefreshClickListener(this));
 
         WebView webView = (WebView) findViewById(R.id.webview_content);
-        webView.setWebViewClient(new LinkWebViewClient(new AudioLoadCallback(this, (byte) 0),
+        webView.setWebViewClient(new LinkWebViewClient(new AudioLoadCallback(this),
                 new VideoLaunchCallback(this, this, entry), new MapLaunchCallback(this, this, entry),
-                new UrlLinkCallback(this, (byte) 0)));
+                new UrlLinkCallback(this)));
         webView.loadDataWithBaseURL(entry.getUrl(), buildHtml(feedUrl), "text/html", "utf-8", null);
 
         // The service is bound for the entry's audio; playback starts from the playaudio link.

@@ -6,9 +6,9 @@ final class WebViewAudioStopClickListener implements View.OnClickListener
 {
     final WebViewActivity activity;
     
-    WebViewAudioStopClickListener(WebViewActivity webviewactivity)
+    WebViewAudioStopClickListener(WebViewActivity webViewActivity)
     {
-        activity = webviewactivity;
+        activity = webViewActivity;
     }
 
     @Override

@@ -10,10 +10,10 @@ final class WebViewBarCallback implements AdLoadListener
     final WebViewActivity activity;
     final LinearLayout layout;
     
-    WebViewBarCallback(WebViewActivity webviewactivity, LinearLayout linearlayout)
+    WebViewBarCallback(WebViewActivity webViewActivity, LinearLayout adPosition)
     {
-        activity = webviewactivity;
-        layout = linearlayout;
+        activity = webViewActivity;
+        layout = adPosition;
     }
 
     @Override
