@@ -19,13 +19,13 @@ final class FeedLoadTask extends AsyncTask
     private Context context;
 
     @SuppressWarnings("static-access")
-	protected final Object doInBackground(Object aobj[])
+	protected final Object doInBackground(Object params[])
     {
-        String as[] = (String[])aobj;
+        String urls[] = (String[])params;
         // Only the first url is used; result is kept for onPostExecute, which runs after this
         // returns.
-        result = loader.fetchFeed(context, as[0], listener);
-        return ((FeedParseResult) (result)).getFeed();
+        result = loader.fetchFeed(context, urls[0], listener);
+        return result.getFeed();
     }
 
     protected final void onPostExecute(Object obj)

@@ -35,61 +35,61 @@ public final class FeedLoader
     /**
      * The callback of the latest feed view load, kept so the next load can cancel it.
      */
-    private FeedLoadCallback adapter;
+    private FeedLoadCallback feedViewCallback;
 
     public static final FeedLoader getInstance()
     {
         return instance;
     }
 
-    public final FeedLoadCallback loadFeedView(BaseActivity baseactivity, String s, String s1, boolean flag)
+    public final FeedLoadCallback loadFeedView(BaseActivity activity, String url, String section, boolean record)
     {
-        ManagerModule.getLogger().info((new StringBuilder()).append("Loading feed [").append(s).append("]").toString());
-        ((TextView)baseactivity.findViewById(R.id.slider_text)).setText("Loading...");
-        View view = baseactivity.findViewById(R.id.slider_refresh);
-        // 0 is View.VISIBLE; the handlers later hide the progress again and show refresh.
-        baseactivity.findViewById(R.id.slider_progress).setVisibility(0);
+        ManagerModule.getLogger().info((new StringBuilder()).append("Loading feed [").append(url).append("]").toString());
+        ((TextView)activity.findViewById(R.id.slider_text)).setText("Loading...");
+        View view = activity.findViewById(R.id.slider_refresh);
+        // The handlers later hide the progress again and show refresh.
+        activity.findViewById(R.id.slider_progress).setVisibility(View.VISIBLE);
         view.setVisibility(View.GONE);
         // Cancelling the previous callback stops it posting messages for a feed that is no longer
         // shown.
-        if(adapter != null)
+        if(feedViewCallback != null)
         {
-            adapter.cancel();
+            feedViewCallback.cancel();
             ServiceRegistry.getInstance().getFeedModule().getFeedStore().stopQueue();
         }
         ServiceRegistry.getInstance().getContentSwitcher().showView(R.id.loaderview);
-        adapter = new FeedLoadCallback(baseactivity, s, s1, R.id.feedview, 10001, 10006, flag);
-        ServiceRegistry.getInstance().getFeedModule().getFeedStore().fetchFeed(s, adapter);
-        return adapter;
+        feedViewCallback = new FeedLoadCallback(activity, url, section, R.id.feedview, 10001, 10006, record);
+        ServiceRegistry.getInstance().getFeedModule().getFeedStore().fetchFeed(url, feedViewCallback);
+        return feedViewCallback;
     }
 
     /**
      * Unlike loadFeedView, this neither cancels earlier loads nor records its callback.
      */
-    public static void loadAlbumView(BaseActivity baseactivity, String s, String s1, boolean flag)
+    public static void loadAlbumView(BaseActivity activity, String url, String section, boolean record)
     {
-        ManagerModule.getLogger().info((new StringBuilder()).append("Loading album [").append(s).append("]").toString());
-        ((TextView)baseactivity.findViewById(R.id.slider_text)).setText("Loading...");
+        ManagerModule.getLogger().info((new StringBuilder()).append("Loading album [").append(url).append("]").toString());
+        ((TextView)activity.findViewById(R.id.slider_text)).setText("Loading...");
         ServiceRegistry.getInstance().getContentSwitcher().showView(R.id.loaderview);
-        FeedLoadCallback feedloadcallback = new FeedLoadCallback(baseactivity, s, s1, R.id.albumview, 10003, 10006, flag);
-        ServiceRegistry.getInstance().getFeedModule().getFeedStore().fetchFeed(s, feedloadcallback);
+        FeedLoadCallback callback = new FeedLoadCallback(activity, url, section, R.id.albumview, 10003, 10006, record);
+        ServiceRegistry.getInstance().getFeedModule().getFeedStore().fetchFeed(url, callback);
     }
 
     /**
      * Returns null when no stored Feed has this url.
      */
-    public static Feed findFeed(String s)
+    public static Feed findFeed(String url)
         throws SQLException
     {
         Dao dao = feedDao();
-        return (Feed)dao.queryForFirst(dao.queryBuilder().where().eq("url", s).prepare());
+        return (Feed)dao.queryForFirst(dao.queryBuilder().where().eq("url", url).prepare());
     }
 
-    public static Entity findEntity(String s)
+    public static Entity findEntity(String url)
         throws SQLException
     {
         Dao dao = ServiceRegistry.getInstance().getDatabaseModule().getHelper().getDao(Entity.class);
-        return (Entity)dao.queryForFirst(dao.queryBuilder().where().eq("url", s).prepare());
+        return (Entity)dao.queryForFirst(dao.queryBuilder().where().eq("url", url).prepare());
     }
 
     private static Dao feedDao()
@@ -141,16 +141,15 @@ public final class FeedLoader
     /**
      * Always returns a non-null result; on failure its feed is the stored copy, if any.
      */
-    static FeedParseResult fetchFeed(Context context, String s, ItemCallback itemcallback)
+    static FeedParseResult fetchFeed(Context context, String url, ItemCallback itemcallback)
     {
         FeedParseResult feedparseresult = null;
         Feed feed = null;
         try
         {
             // Looked up before downloading so an existing row is reused rather than duplicated.
-            feed = findFeed(s);
-            FixedUrlSource fixedurlsource = new FixedUrlSource(s);
-            feedparseresult = (FeedParseResult)ServiceRegistry.getInstance().getFeedModule().getFeedParser().load(fixedurlsource, itemcallback);
+            feed = findFeed(url);
+            feedparseresult = (FeedParseResult)ServiceRegistry.getInstance().getFeedModule().getFeedParser().load(new FixedUrlSource(url), itemcallback);
             // Within the 0x11000000 mask only 0x01000000 marks a successful download
             if((feedparseresult.getFlags() & 0x11000000) != 0x1000000)
             {
@@ -164,17 +163,17 @@ public final class FeedLoader
                 {
                     itemcallback.onMessage("Saving...");
                 }
-                Feed feed1 = feedparseresult.getFeed();
-                if(feed1 != null)
+                Feed downloadedFeed = feedparseresult.getFeed();
+                if(downloadedFeed != null)
                 {
                     // Only a feed with no stored row is inserted; otherwise the downloaded entries
                     // attach to the stored row.
                     if(feed == null)
                     {
-                        feed = feed1;
-                        ServiceRegistry.getInstance().getDatabaseModule().getHelper().getDao(Feed.class).create(feed1);
+                        feed = downloadedFeed;
+                        ServiceRegistry.getInstance().getDatabaseModule().getHelper().getDao(Feed.class).create(downloadedFeed);
                     }
-                    List list = feed1.getEntries();
+                    List list = downloadedFeed.getEntries();
                     (new OrmFeedStore(context, feed)).sync(list, itemcallback);
                 }
                 // Entries are reloaded from the database, so the returned feed carries the stored,

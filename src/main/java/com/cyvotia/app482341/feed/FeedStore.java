@@ -10,13 +10,13 @@ import com.cyvotia.app482341.feed.components.Feed;
 public interface FeedStore
 {
 
-    public abstract Entity findEntity(String s, String s1);
+    public abstract Entity findEntity(String feedUrl, String entryUrl);
 
-    public abstract Feed getCachedFeed(String s);
+    public abstract Feed getCachedFeed(String url);
 
-    public abstract void fetchFeed(String s, ItemCallback itemcallback);
+    public abstract void fetchFeed(String url, ItemCallback callback);
 
-    public abstract Feed findFeed(String s);
+    public abstract Feed findFeed(String url);
 
     /**
      * Called by FeedLoader before each new feed view load.

@@ -23,10 +23,10 @@ public final class ScrollListener
     {
     }
 
-    public final void onScrollStateChanged(AbsListView abslistview, int i)
+    public final void onScrollStateChanged(AbsListView abslistview, int scrollState)
     {
-        // 0 is SCROLL_STATE_IDLE; touch and fling states disable the adapter.
-        if(i != 0)
+        // Touch and fling states disable the adapter.
+        if(scrollState != SCROLL_STATE_IDLE)
         {
             adapter.setEnabled(false);
         } else

@@ -23,18 +23,18 @@ public final class ErrorHandler
 
     public final void handleMessage(BaseActivity baseactivity, Message message)
     {
-        TextView textview = (TextView)baseactivity.findViewById(R.id.slider_text);
-        TextView textview1 = (TextView)baseactivity.findViewById(R.id.error_text);
+        TextView sliderText = (TextView)baseactivity.findViewById(R.id.slider_text);
+        TextView errorText = (TextView)baseactivity.findViewById(R.id.error_text);
         // Messages from FeedLoadCallback.onError carry result but no view or section.
-        int i = message.getData().getInt("result");
+        int result = message.getData().getInt("result");
         // A missing key reads as 0 and the section as null.
-        int j = message.getData().getInt("view");
-        String s = message.getData().getString("section");
-        textview1.setText(ErrorMessages.getMessage(baseactivity, i));
-        textview.setText("Aw Snap!");
+        int viewId = message.getData().getInt("view");
+        String section = message.getData().getString("section");
+        errorText.setText(ErrorMessages.getMessage(baseactivity, result));
+        sliderText.setText("Aw Snap!");
         View view = baseactivity.findViewById(R.id.slider_refresh);
         baseactivity.findViewById(R.id.slider_progress).setVisibility(View.GONE);
         view.setVisibility(View.VISIBLE);
-        ServiceRegistry.getInstance().getContentSwitcher().showViewWithTag(R.id.errorview, Integer.valueOf(j), s);
+        ServiceRegistry.getInstance().getContentSwitcher().showViewWithTag(R.id.errorview, Integer.valueOf(viewId), section);
     }
 }

@@ -31,46 +31,46 @@ public final class FeedLoadedHandler
      */
     private int loaderId;
 
-    public FeedLoadedHandler(FeedAdapter feedadapter, int i)
+    public FeedLoadedHandler(FeedAdapter adapter, int loaderId)
     {
-        adapter = feedadapter;
-        loaderId = i;
+        this.adapter = adapter;
+        this.loaderId = loaderId;
     }
 
     public final void handleMessage(BaseActivity baseactivity, Message message)
     {
         Bundle bundle = message.getData();
-        String s = bundle.getString("url");
-        int i = bundle.getInt("view");
-        int j = bundle.getInt("section_view");
-        ManagerModule.getLogger().info((new StringBuilder()).append("Feed [").append(s).append("] loaded").toString());
-        AbsListView abslistview = (AbsListView)baseactivity.findViewById(i);
-        View view = baseactivity.findViewById(j);
-        View view1 = view.findViewById(R.id.slider_refresh);
+        String url = bundle.getString("url");
+        int viewId = bundle.getInt("view");
+        int sectionViewId = bundle.getInt("section_view");
+        ManagerModule.getLogger().info((new StringBuilder()).append("Feed [").append(url).append("] loaded").toString());
+        AbsListView abslistview = (AbsListView)baseactivity.findViewById(viewId);
+        View sectionView = baseactivity.findViewById(sectionViewId);
+        View refreshView = sectionView.findViewById(R.id.slider_refresh);
         // The slider controls are looked up inside the section view and may be missing.
-        if(view1 != null)
+        if(refreshView != null)
         {
-            view1.setVisibility(View.VISIBLE);
+            refreshView.setVisibility(View.VISIBLE);
         }
-        View view2 = view.findViewById(R.id.slider_progress);
-        if(view2 != null)
+        View progressView = sectionView.findViewById(R.id.slider_progress);
+        if(progressView != null)
         {
-            view2.setVisibility(View.GONE);
+            progressView.setVisibility(View.GONE);
         }
         // The feed and its entries are read from the store by url, not from the message.
-        Feed feed = ServiceRegistry.getInstance().getFeedModule().getFeedStore().findFeed(s);
+        Feed feed = ServiceRegistry.getInstance().getFeedModule().getFeedStore().findFeed(url);
         // A fresh listener is attached on every load, replacing the previous one.
         scrollListener = new ScrollListener(adapter);
         abslistview.setOnScrollListener(scrollListener);
         if(feed != null)
         {
             adapter.setFeed(feed);
-            adapter.setLabel(s);
+            adapter.setLabel(url);
             List list = feed.getEntries();
             // An empty feed is only logged; the empty list is still shown.
             if(list == null || list.size() == 0)
             {
-                ManagerModule.getLogger().warn((new StringBuilder()).append("No entries for feed [").append(s).append("]").toString());
+                ManagerModule.getLogger().warn((new StringBuilder()).append("No entries for feed [").append(url).append("]").toString());
             }
             // The adapter is filled and reset before setAdapter, so the list first draws with the
             // new entries.
@@ -85,7 +85,7 @@ public final class FeedLoadedHandler
             }
         } else
         {
-            ManagerModule.getLogger().error((new StringBuilder()).append("No reference for feed [").append(s).append("]").toString());
+            ManagerModule.getLogger().error((new StringBuilder()).append("No reference for feed [").append(url).append("]").toString());
             if(loaderId >= 0)
             {
                 ServiceRegistry.getInstance().getContentSwitcher().showView(R.id.errorview);

@@ -22,17 +22,17 @@ public final class NoConnectionHandler
 
     public final void handleMessage(BaseActivity baseactivity, Message message)
     {
-        TextView textview = (TextView)baseactivity.findViewById(R.id.slider_text);
-        TextView textview1 = (TextView)baseactivity.findViewById(R.id.error_text);
+        TextView sliderText = (TextView)baseactivity.findViewById(R.id.slider_text);
+        TextView errorText = (TextView)baseactivity.findViewById(R.id.error_text);
         // Read from the message so the error view can be tied to the view and section that failed.
-        int i = message.getData().getInt("view");
-        String s = message.getData().getString("section");
-        textview1.setText("No Internet Connection");
-        textview.setText("No Internet Connection");
+        int viewId = message.getData().getInt("view");
+        String section = message.getData().getString("section");
+        errorText.setText("No Internet Connection");
+        sliderText.setText("No Internet Connection");
         View view = baseactivity.findViewById(R.id.slider_refresh);
         // Reverses the loading state set by FeedLoader: hides progress and shows refresh.
         baseactivity.findViewById(R.id.slider_progress).setVisibility(View.GONE);
         view.setVisibility(View.VISIBLE);
-        ServiceRegistry.getInstance().getContentSwitcher().showViewWithTag(R.id.errorview, Integer.valueOf(i), s);
+        ServiceRegistry.getInstance().getContentSwitcher().showViewWithTag(R.id.errorview, Integer.valueOf(viewId), section);
     }
 }

@@ -24,7 +24,7 @@ public final class FeedLoadCallback
     private String url;
     private int view;
     private BaseActivity activity;
-    private boolean retryOnFailure;
+    private boolean recorded;
     private int errorWhat;
     private int successWhat;
     private String section;
@@ -38,27 +38,27 @@ public final class FeedLoadCallback
     {
     }
 
-    public final void onProgress(Object obj, Integer integer)
+    public final void onProgress(Object obj, Integer status)
     {
         Feed feed = (Feed)obj;
         if(!cancelled)
         {
             // Message codes are sent as given; the default applies to failures without a special
             // code.
-            int i = 10006;
+            int what = 10006;
             // This one result code is routed to 10008 instead of the default.
-            if(integer.intValue() == 0x10001110)
+            if(status.intValue() == 0x10001110)
             {
-                i = 10008;
+                what = 10008;
             }
-            if((integer.intValue() & 0x11000000) == 0x1000000)
+            if((status.intValue() & 0x11000000) == 0x1000000)
             {
-                i = successWhat;
+                what = successWhat;
             } else
             {
-                ManagerModule.getLogger().warn((new StringBuilder()).append("Feed load failed with error [").append(ErrorMessages.describe(integer.intValue())).append("]").toString());
-                // Only loads created with the flag set trigger the failure handler.
-                if(retryOnFailure)
+                ManagerModule.getLogger().warn((new StringBuilder()).append("Feed load failed with error [").append(ErrorMessages.describe(status.intValue())).append("]").toString());
+                // A failed load that was recorded in the history is taken off it again.
+                if(recorded)
                 {
                     ServiceRegistry.getInstance().getActionModule().popAction();
                 }
@@ -70,18 +70,18 @@ public final class FeedLoadCallback
             bundle.putString("section", section);
             bundle.putInt("view", view);
             bundle.putInt("section_view", sectionView);
-            bundle.putInt("result", integer.intValue());
+            bundle.putInt("result", status.intValue());
             Message message = new Message();
             message.setData(bundle);
-            message.what = i;
+            message.what = what;
             activity.getHandler().sendMessage(message);
             // The title is posted only after a successful load, after the main message.
-            if((integer.intValue() & 0x11000000) == 0x1000000)
+            if((status.intValue() & 0x11000000) == 0x1000000)
             {
                 Bundle bundle1 = new Bundle();
                 // An empty section falls back to the feed title, so feed must be non-null on
                 // success.
-                bundle1.putString("text", !StringUtils2.isEmpty(section) ? section : ((Feed) (feed)).getTitle());
+                bundle1.putString("text", !StringUtils2.isEmpty(section) ? section : feed.getTitle());
                 Message message1 = new Message();
                 message1.setData(bundle1);
                 message1.what = 10099;
@@ -90,19 +90,19 @@ public final class FeedLoadCallback
         }
     }
 
-    public FeedLoadCallback(BaseActivity baseactivity, String s, String s1, int i, int j, 
-            int k, boolean flag)
+    public FeedLoadCallback(BaseActivity activity, String url, String section, int view, int successWhat, 
+            int errorWhat, boolean recorded)
     {
         cancelled = false;
-        activity = baseactivity;
-        section = s1;
-        url = s;
-        view = i;
+        this.activity = activity;
+        this.section = section;
+        this.url = url;
+        this.view = view;
         // Always the slider, whatever view the caller passed.
         sectionView = R.id.slider;
-        successWhat = j;
-        errorWhat = k;
-        retryOnFailure = flag;
+        this.successWhat = successWhat;
+        this.errorWhat = errorWhat;
+        this.recorded = recorded;
     }
 
     public final void cancel()
@@ -110,12 +110,12 @@ public final class FeedLoadCallback
         cancelled = true;
     }
 
-    public final void onMessage(String s)
+    public final void onMessage(String text)
     {
         if(!cancelled)
         {
             Bundle bundle = new Bundle();
-            bundle.putString("text", s);
+            bundle.putString("text", text);
             Message message = new Message();
             message.setData(bundle);
             message.what = 10099;
@@ -126,15 +126,15 @@ public final class FeedLoadCallback
     /**
      * The cancelled flag is not checked here; the error message is always posted.
      */
-    public final void onError(Exception exception, Integer integer)
+    public final void onError(Exception exception, Integer status)
     {
         onMessage("Error");
         ErrorLogger.log(exception);
         Message message = new Message();
         message.what = errorWhat;
         Bundle bundle = new Bundle();
-        bundle.putString("text", ErrorMessages.getMessage(activity, integer.intValue()));
-        bundle.putInt("result", integer.intValue());
+        bundle.putString("text", ErrorMessages.getMessage(activity, status.intValue()));
+        bundle.putInt("result", status.intValue());
         message.setData(bundle);
         activity.getHandler().sendMessage(message);
     }
