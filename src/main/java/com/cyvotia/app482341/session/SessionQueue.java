@@ -41,13 +41,13 @@ public final class SessionQueue {
                 try {
                     // The file name is used as the session name. The type comes from the stored
                     // data in load.
-                    final Session s = new Session(file.getName());
+                    final Session session = new Session(file.getName());
 
                     ManagerModule.getLogger().info("Restoring session from file [" + file.getName() + "]");
-                    s.load(context);
+                    session.load(context);
                     // Nothing checks for sessions already queued, so SessionManager restores only
                     // in onResume.
-                    sessions.add(s);
+                    sessions.add(session);
                 } catch (final Exception e) {
                     ErrorLogger.log(e);
                 }

@@ -25,12 +25,12 @@ public class FeedEntityLoader implements SocializeEntityLoader {
         // An entity without metadata cannot be loaded here, so the method returns false.
         if(!StringUtils.isEmpty(entity.getMetaData())) {
 
-            FeedStore fm = ServiceRegistry.getInstance().getFeedModule().getFeedStore();
-            Feed feed = fm.getCachedFeed(entity.getMetaData());
+            FeedStore feedStore = ServiceRegistry.getInstance().getFeedModule().getFeedStore();
+            Feed feed = feedStore.getCachedFeed(entity.getMetaData());
 
             // The feed must be cached and must contain the entry; otherwise another loader is left
             // to handle it.
-            if(feed != null && fm.findEntity(feed.getUrl(), entity.getKey()) != null) {
+            if(feed != null && feedStore.findEntity(feed.getUrl(), entity.getKey()) != null) {
                 feedEntry = true;
             }
         }

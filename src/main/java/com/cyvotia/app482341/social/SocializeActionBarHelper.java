@@ -20,17 +20,17 @@ public final class SocializeActionBarHelper {
 	 */
 	public static View showActionBar(Activity activity, int root, String href, String key, String name) {
 		try {
-			AppConfig ac = ServiceRegistry.getInstance().getConfigModule().getConfig();
+			AppConfig config = ServiceRegistry.getInstance().getConfigModule().getConfig();
 			
-			if(ac.isSocializeEnabled()) {
-				String consumerKey =  ac.getSocializeConsumerKey();
-				String consumerSecret =  ac.getSocializeConsumerSecret();
-				String facebookAppId = ac.getThirdPartyKey();
+			if(config.isSocializeEnabled()) {
+				String consumerKey =  config.getSocializeConsumerKey();
+				String consumerSecret =  config.getSocializeConsumerSecret();
+				String facebookAppId = config.getThirdPartyKey();
 
-				Entity e = Entity.newInstance(key, name);
+				Entity entity = Entity.newInstance(key, name);
 				// href is stored as metadata so FeedEntityLoader can later find the cached feed by
 				// it.
-				e.setMetaData(href);
+				entity.setMetaData(href);
 	
 				Socialize socialize = Socialize.getSocialize();
 				
@@ -51,7 +51,7 @@ public final class SocializeActionBarHelper {
 					ActionBarOptions options = new ActionBarOptions();
 					options.setAddScrollView(false);
 
-					return Socialize.getSocializeUI().showActionBar(activity, root, e, options, null);
+					return Socialize.getSocializeUI().showActionBar(activity, root, entity, options, null);
 				}
 			}
 		}

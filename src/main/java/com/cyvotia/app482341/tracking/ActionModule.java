@@ -18,12 +18,12 @@ import com.cyvotia.app482341.phonegap.PhoneGapTabActivity;
  */
 public final class ActionModule extends Module {
 
-	private HistoryStack actionHandler;
+	private HistoryStack history;
 	private HistoryEntry lastAction;
 	
 	@Override
 	protected final boolean initialize(Context context) {
-		actionHandler = new HistoryStack();
+		history = new HistoryStack();
 		return true;
 	}
 	
@@ -32,8 +32,8 @@ public final class ActionModule extends Module {
 	 * the stack.
 	 */
 	public final boolean performAction(BaseActivity activity) {
-		if(actionHandler != null) {
-			HistoryEntry entry = actionHandler.pop();
+		if(history != null) {
+			HistoryEntry entry = history.pop();
 			if(entry != null) {
 				lastAction = entry;
 				dispatchAction(activity, entry.url, entry.title, entry.type, false);
@@ -45,8 +45,8 @@ public final class ActionModule extends Module {
 	}
 	
 	public final boolean popAction() {
-		if(actionHandler != null) {
-			HistoryEntry entry = actionHandler.pop();
+		if(history != null) {
+			HistoryEntry entry = history.pop();
 			if(entry != null) {
 				lastAction = entry;
 				
@@ -71,7 +71,7 @@ public final class ActionModule extends Module {
 				&& type != -100
 		) {
 			// lastAction tracks the most recent recorded or replayed entry.
-			lastAction = actionHandler.push(url, title, type);
+			lastAction = history.push(url, title, type);
 		}
 		
 		switch(type) {
@@ -84,10 +84,10 @@ public final class ActionModule extends Module {
 				FeedLoader.getInstance().loadAlbumView(activity, url, title, record);
 				break;
 			case -101:
-				Intent wvintent = new Intent(activity, MessagePostageActivity.class);
-				wvintent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-				wvintent.putExtra("com.cyvotia.app482341.UiExtra.URL", url);
-				activity.startActivity(wvintent);
+				Intent messageIntent = new Intent(activity, MessagePostageActivity.class);
+				messageIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+				messageIntent.putExtra("com.cyvotia.app482341.UiExtra.URL", url);
+				activity.startActivity(messageIntent);
 				break;
 			case -100:
 				Intent pgintent = new Intent(activity, PhoneGapTabActivity.class);

@@ -66,11 +66,11 @@ public final class AdsModule extends Module {
 		}
 	}
 	
-	public final View createAdView(Activity c, View adMarker) {
+	public final View createAdView(Activity activity, View adMarker) {
 		AppConfig config = ServiceRegistry.getInstance().getConfigModule().getConfig();
-		AdViewFactory ad = getProvider(config.getAdType());
+		AdViewFactory provider = getProvider(config.getAdType());
 		// An unknown type yields an empty placeholder View, so callers never get null.
-		return ad != null ? ad.createView(c, adMarker) : new View(c);
+		return provider != null ? provider.createView(activity, adMarker) : new View(activity);
 	}
 	
 	public final boolean isAdsEnabled() {

@@ -36,9 +36,9 @@ public final class ConfigModule extends Module {
 			if(settings.getBooleanProperty("config.live.enabled")) {
 				// The remote source is located by the host and build pk from the bundled asset
 				// config.
-				String url = baseConfig.getHost();
+				String host = baseConfig.getHost();
 				String buildPk = baseConfig.getBuildPk();
-				RemoteConfigSource remote = new RemoteConfigSource("config.json", url, buildPk);
+				RemoteConfigSource remote = new RemoteConfigSource("config.json", host, buildPk);
 				remote.onPrepare(c);
 				
 				

@@ -30,7 +30,7 @@ public final class ContentSwitcher extends Module {
 
 	@Override
 	protected final boolean initialize(Context ctx) {
-		boolean success = false;;
+		boolean success = false;
 		
 		// Only an Activity can supply the flipper. Any other Context, or a layout without
 		// main_content_flipper, makes initialize return false.
@@ -55,7 +55,6 @@ public final class ContentSwitcher extends Module {
 	 * existing tag unchanged.
 	 */
 	public final View showViewWithTag(int viewId, Object... tags) {
-		ensureFlipper();
 		ensureFlipper();
 		View view = flipper.findViewById(viewId);
 		if (tags != null) {

@@ -18,7 +18,7 @@ public final class ImageModule extends Module {
 	
 	private Downloader dataSource;
 	private AppCacheStore cacheStore;
-	private BitmapDecoder imageLoader;
+	private BitmapDecoder decoder;
 	private ImageCache imageCache;
 	
 	@Override
@@ -34,9 +34,9 @@ public final class ImageModule extends Module {
 		dataSource = new FallbackDownloader(http, url);
 		dataSource.init(context);
 
-		imageLoader = new BitmapDecoder(dataSource);
+		decoder = new BitmapDecoder(dataSource);
 		imageCache = new ImageCache(context);
-		imageCache.setDecoder(imageLoader);
+		imageCache.setDecoder(decoder);
 		imageCache.setRefFactory(new ImageCacheRefFactory(imageCache));
 		imageCache.setMaxAttempts(AppProperties.getInstance().getIntProperty("image.cache.maxAttempts", 5));
 		// configure runs after the decoder, ref factory and attempt limit are set.

@@ -75,11 +75,11 @@ public final class SessionManager extends Module {
 		super.onResume(ctx);
 						
 		store.restore(ctx);
-		long ct = System.currentTimeMillis();
+		long now = System.currentTimeMillis();
 		// Opens within 10000 ms of the last one are merged. lastOpenTime starts at -1, so the
 		// first resume always records an open.
-		if (ct - lastOpenTime > 10000) {
-			lastOpenTime = ct;
+		if (now - lastOpenTime > 10000) {
+			lastOpenTime = now;
 			Session open = new Session(SessionType.OPEN);
 			open.start();
 			open.save(ctx);
