@@ -20,9 +20,9 @@ public final class ThumbnailAdapter extends FeedAdapter {
    public ThumbnailAdapter(final Context context, ContextCallback callback) {
       super(context, callback);
       // scale the configured thumbnail size by the screen density
-      float small = ServiceRegistry.getInstance().getDisplayModule().getDisplayMetrics().density;
-      this.thumbWidth *= small;
-      this.thumbHeight *= small;
+      float density = ServiceRegistry.getInstance().getDisplayModule().getDisplayMetrics().density;
+      this.thumbWidth *= density;
+      this.thumbHeight *= density;
    }
 
    @Override

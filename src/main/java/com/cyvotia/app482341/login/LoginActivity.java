@@ -32,7 +32,7 @@ public class LoginActivity extends BaseActivity {
 	static final int DialogTagLoginError = 1;
 
 	String url;
-	boolean secureConnection;
+	boolean allowUntrustedSsl;
 	EditText usernameField;
 	EditText passwordField;
 	Button submitButton;
@@ -64,7 +64,7 @@ public class LoginActivity extends BaseActivity {
 
 		// Read once per creation. A later change in the registry affects only the next activity
 		// instance.
-		this.secureConnection = ServiceRegistry.getInstance().getConfigModule().getConfig().isAllowUntrustedSsl();
+		this.allowUntrustedSsl = ServiceRegistry.getInstance().getConfigModule().getConfig().isAllowUntrustedSsl();
 		this.setContentView(R.layout.login_activity);
 
 		this.usernameField = (EditText) this.findViewById(R.id.login_activity_username_field);
@@ -147,8 +147,7 @@ public class LoginActivity extends BaseActivity {
 					this.getString(R.string.outcome_dialog_single_button_caption),
 					new DismissClickListener(this));
 
-				final AlertDialog alert = builder.create();
-				dlg = alert;
+				dlg = builder.create();
 				break;
 			}
 		}

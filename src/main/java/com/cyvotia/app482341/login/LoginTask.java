@@ -103,12 +103,12 @@ public final class LoginTask extends AsyncTask<Void, Void, Boolean> {
 			ManagerModule.getLogger().info(String.format("started submitting login credentials through HTTP POST (URL=%s)", this.url));
 
 			final HttpResponse response = this.httpClient.execute(request);
-			final int httpError = response.getStatusLine().getStatusCode();
+			final int statusCode = response.getStatusLine().getStatusCode();
 
 			// A success status alone is not a login. The body must be JSON whose "authenticated"
 			// value is true.
-			if (ConnectivityUtils.isSuccessStatus(httpError)) {
-				ManagerModule.getLogger().info(String.format("login credentials were successfully delivered (StatusCode=%s)", httpError));
+			if (ConnectivityUtils.isSuccessStatus(statusCode)) {
+				ManagerModule.getLogger().info(String.format("login credentials were successfully delivered (StatusCode=%s)", statusCode));
 
 				try {
 					// Any exception other than IOException while parsing, such as a missing or
@@ -141,7 +141,7 @@ public final class LoginTask extends AsyncTask<Void, Void, Boolean> {
 			else {
 				this.failureCode = LoginActivity.ErrorServerResponse;
 				success = false;
-				ManagerModule.getLogger().info(String.format("login failed because of a non-success HTTP status code received from the server (StatusCode=%s)", httpError));
+				ManagerModule.getLogger().info(String.format("login failed because of a non-success HTTP status code received from the server (StatusCode=%s)", statusCode));
 			}
 		} catch (final ClientProtocolException e) {
 			this.failureCode = LoginActivity.ErrorRequestFailed;

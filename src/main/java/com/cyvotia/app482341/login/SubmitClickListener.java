@@ -32,7 +32,7 @@ final class SubmitClickListener implements View.OnClickListener {
 		final LoginTask loginTask = new LoginTask(this.activity.url, username, password, loginCallback);
 
 		// Otherwise the task keeps the DefaultHttpClient created in its constructor.
-		if (this.activity.secureConnection) {
+		if (this.activity.allowUntrustedSsl) {
 			loginTask.setHttpClient(ConnectivityUtils.createHttpClient());
 		}
 

@@ -8,16 +8,16 @@ import android.provider.MediaStore;
 final class AttachmentSourceListener implements DialogInterface.OnClickListener {
 	final MessagePostageActivity activity;
 	final CharSequence[] choices;
-	final String selectedLabel;
+	final String galleryLabel;
 
-	AttachmentSourceListener(final MessagePostageActivity activity, final CharSequence[] choices, final String selectedLabel) {
+	AttachmentSourceListener(final MessagePostageActivity activity, final CharSequence[] choices, final String galleryLabel) {
 		this.activity = activity;
 		this.choices = choices;
-		this.selectedLabel = selectedLabel;
+		this.galleryLabel = galleryLabel;
 	}
 
 	@Override public final void onClick(final DialogInterface dialog, final int which) {
-		if (choices[which].equals(selectedLabel)) {
+		if (choices[which].equals(galleryLabel)) {
 			activity.startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), MessagePostageActivity.REQ_CODE_PICK_IMAGE);
 		} else {
 			final Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

@@ -168,8 +168,7 @@ public class MessagePostageActivity extends BaseActivity {
 			.setCancelable(false)
 			.setMessage(message)
 			.setNeutralButton(getString(R.string.outcome_dialog_single_button_caption), new DismissDialogListener(this));
-		final AlertDialog dialog = builder.create();
-		return dialog;
+		return builder.create();
 	}
 
 	@Override protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {

@@ -20,9 +20,9 @@ final class SubmitCallback implements ConfigListener {
 		listener.activity.attachmentIndicator.setVisibility(View.GONE);
 	}
 
-	@Override public final void onFailure(final int value) {
+	@Override public final void onFailure(final int errorCode) {
 		listener.activity.submission = null;
-		listener.activity.errorCode = value;
+		listener.activity.errorCode = errorCode;
 		listener.activity.removeDialog(MessagePostageActivity.DIALOG_PROGRESS);
 		// Built again, so it shows this errorCode's text.
 		listener.activity.removeDialog(MessagePostageActivity.DIALOG_ERROR);

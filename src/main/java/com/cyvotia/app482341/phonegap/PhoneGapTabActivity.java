@@ -31,9 +31,9 @@ public class PhoneGapTabActivity extends TabActivity {
 		setContentView(R.layout.phonegap_view);
 		getWindow().setWindowAnimations(0);
 		
-		// Needs extras from the caller, since b is dereferenced without a null check.
-		Bundle b = getIntent().getExtras();
-		String section = b.getString("section");
+		// Needs extras from the caller, since extras is dereferenced without a null check.
+		Bundle extras = getIntent().getExtras();
+		String section = extras.getString("section");
 		
 		if (section != null)
 			((TextView)findViewById(R.id.slider_text)).setText(section);

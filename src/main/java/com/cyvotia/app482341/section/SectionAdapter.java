@@ -79,21 +79,21 @@ public final class SectionAdapter extends BaseAdapter {
             // Icon names are relative to the tabbar_images folder in assets, e.g. icon "home.png"
             // opens "tabbar_images/home.png".
             String assetPath = "tabbar_images" + "/" + mc.getIcon();
-            InputStream ims = null;
+            InputStream iconStream = null;
             try {
-                ims = activity.getAssets().open(assetPath);
+                iconStream = activity.getAssets().open(assetPath);
 
                 // Load image as a Bitmap
-                Bitmap bitmap = BitmapFactory.decodeStream(ims);
+                Bitmap bitmap = BitmapFactory.decodeStream(iconStream);
                 holder.imageView.setImageBitmap(bitmap);
             } catch (IOException e) {
                 ErrorLogger.log(e);
             } finally {
                 // Closed in finally so the stream is released even when opening or decoding fails.
                 // A failure to close is only logged.
-                if(ims != null) {
+                if(iconStream != null) {
                     try {
-                        ims.close();
+                        iconStream.close();
                     } catch (IOException e) {
                         ErrorLogger.log(e);
                     }

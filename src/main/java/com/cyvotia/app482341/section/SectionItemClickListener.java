@@ -53,8 +53,7 @@ public class SectionItemClickListener implements AdapterView.OnItemClickListener
      * id is chosen from the module type.
      */
     protected void openSection(final ModuleConfig mc, final int position) {
-        ServiceRegistry.getInstance().getContentSwitcher();
         int viewId = ContentSwitcher.viewIdFor(mc.getType());
-        (ServiceRegistry.getInstance().getActionModule()).handleAction((BaseActivity) activity, mc.getUrl(), mc.getName(), viewId);
+        ServiceRegistry.getInstance().getActionModule().handleAction((BaseActivity) activity, mc.getUrl(), mc.getName(), viewId);
     }
 }

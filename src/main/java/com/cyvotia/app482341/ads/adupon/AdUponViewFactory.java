@@ -42,7 +42,6 @@ public final class AdUponViewFactory implements AdViewFactory {
     @Override
     public final void loadAd(View adView, AdLoadListener listener) {
         final WebView view = (WebView) adView;
-        final AdUponHelper helper = this.helper;
         final Context context = view.getContext();
         
         AppProperties props = ServiceRegistry.getInstance().getConfigModule().getSettings();
@@ -91,10 +90,10 @@ public final class AdUponViewFactory implements AdViewFactory {
         sbf.append(String.valueOf(pk));
         
         // app name
-        String middle = URLEncoder.encode(config.getDisplayName());
+        String appName = URLEncoder.encode(config.getDisplayName());
         sbf.append("/");
         sbf.append("app.");
-        sbf.append(middle);
+        sbf.append(appName);
         
         // location
         LocationModule loc =  ServiceRegistry.getInstance().getLocationModule();

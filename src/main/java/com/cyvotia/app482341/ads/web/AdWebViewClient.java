@@ -24,8 +24,8 @@ public final class AdWebViewClient extends WebViewClient {
 
     @Override
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {
-        Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        context.startActivity(i);
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        context.startActivity(intent);
         return true;
     }
 
@@ -41,7 +41,6 @@ public final class AdWebViewClient extends WebViewClient {
     public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
     	if (!loaded) {
             loaded = true;
-            AdLoadListener listener = this.listener;
         }
     }
 }

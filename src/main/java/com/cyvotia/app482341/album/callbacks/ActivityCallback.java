@@ -23,7 +23,7 @@ public final class ActivityCallback implements
    }
 
    @Override
-   public final void onResult(Object obj, Integer id) {
+   public final void onResult(Object item, Integer id) {
    }
 
    @Override

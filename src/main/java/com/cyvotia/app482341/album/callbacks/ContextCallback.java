@@ -19,13 +19,13 @@ public final class ContextCallback implements ItemCallback {
    }
 
    @Override
-   public final void onProgress(Object obj, Integer id) {
+   public final void onProgress(Object progress, Integer id) {
       if (this.context instanceof BaseActivity)
          ((BaseActivity) this.context).getHandler().sendEmptyMessage(10005);
    }
 
    @Override
-   public final void onResult(Object obj, Integer id) {
+   public final void onResult(Object item, Integer id) {
    }
 
    @Override

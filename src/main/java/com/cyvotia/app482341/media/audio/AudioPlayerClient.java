@@ -181,9 +181,9 @@ public final class AudioPlayerClient {
 		}
 	}
 
-	public final void seekTo(int i) {
+	public final void seekTo(int msec) {
 		try {
-			service.seekTo(i);
+			service.seekTo(msec);
 		} catch (Exception e) {
 			ErrorLogger.log(e);
 		}

@@ -26,7 +26,6 @@ final class ClientCallback extends CallbackStub {
 	public final void onSeekComplete() {
 		if (client.listener != null) {
 			// the listener has no seek-complete callback
-			PlaybackListener listener = client.listener;
 		}
 
 	}
@@ -43,7 +42,6 @@ final class ClientCallback extends CallbackStub {
 	public final void onStopped() {
 		if (client.listener != null) {
 			// the listener has no stop callback
-			PlaybackListener listener = client.listener;
 		}
 
 	}
