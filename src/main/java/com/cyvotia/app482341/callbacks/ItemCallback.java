@@ -1,12 +1,12 @@
 package com.cyvotia.app482341.callbacks;
 
 /**
- * Every result, error and progress event carries the requestId it belongs to.
+ * Every result, error and progress event carries the status code of the load it belongs to.
  */
 public interface ItemCallback extends StringCallback {
-	void onResult(Object item, Integer requestId);
+	void onResult(Object item, Integer status);
 
-	void onError(Exception e, Integer requestId);
+	void onError(Exception e, Integer status);
 
-	void onProgress(Object currentValue, Integer requestId);
+	void onProgress(Object currentValue, Integer status);
 }

@@ -16,6 +16,7 @@ import java.net.MalformedURLException;
 
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpVersion;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -102,23 +103,23 @@ public final class HttpDownloader extends AbstractDownloader {
 			HttpResponse response = httpClient.execute(get);
 			int httpCode = response.getStatusLine().getStatusCode();
 			ManagerModule.getLogger().debug("Got http response ["+httpCode+"]" );
-			if (httpCode == 200) {
+			if (httpCode == HttpStatus.SC_OK) {
 				// -1 when the server sends no length. That passes this check, and the size is then
 				// enforced while reading.
-				long cl = response.getEntity().getContentLength();
+				long contentLength = response.getEntity().getContentLength();
 				// As in the read loop, a maxSize of 0 or less means no limit.
-				if(this.getMaxSize()>0 && cl>this.getMaxSize()) {
+				if(this.getMaxSize()>0 && contentLength>this.getMaxSize()) {
 					//max size exceeded
 					result.status = 268439568;
 				}
 				else {
 					result.status = 16777217;
-					result.contentLength = cl;
+					result.contentLength = contentLength;
 					// Left open; download closes it after copying.
 					result.stream = response.getEntity().getContent();
 				}
 			}
-			else if(httpCode == 404) {
+			else if(httpCode == HttpStatus.SC_NOT_FOUND) {
 				//not found
 				result.status = 268435457;
 			}

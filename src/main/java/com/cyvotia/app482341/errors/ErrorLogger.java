@@ -43,14 +43,14 @@ public final class ErrorLogger {
 	/**
 	 * Log the specified Throwable as a warning with the specified message to the log service. 
 	 * 
-	 * @param w
+	 * @param message
 	 *            the warning message
 	 * @param t
 	 *            the throwable to be logged
 	 */
-	public static final void logWarning(final String w, final Throwable t) {
+	public static final void logWarning(final String message, final Throwable t) {
 		// Only the message text is logged and the stack trace is dropped. A null message shows as
 		// "null" after the colon.
-		ManagerModule.getLogger().warn(w + ":" + t.getMessage());
+		ManagerModule.getLogger().warn(message + ":" + t.getMessage());
 	}
 }

@@ -17,7 +17,7 @@ public abstract class BaseFlagged implements Flagged {
     }
 
     @Override
-    public final void setFlags(final int flag) {
-        this.flags = flag;
+    public final void setFlags(final int flags) {
+        this.flags = flags;
     }
 }

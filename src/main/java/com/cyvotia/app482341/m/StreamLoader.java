@@ -20,7 +20,7 @@ import org.xml.sax.SAXException;
  * before parsing.
  */
 public abstract class StreamLoader {
-	private Downloader sink;
+	private Downloader downloader;
 
 	/**
 	 * Instantiates a new {@code StreamLoader} that downloads through a {@link Downloader} instance.
@@ -28,7 +28,7 @@ public abstract class StreamLoader {
 	 */
 	public StreamLoader(final Downloader downloader) {
 		super();
-		this.sink = downloader;
+		this.downloader = downloader;
 	}
 
 	/**
@@ -47,7 +47,7 @@ public abstract class StreamLoader {
 		try {
 			ManagerModule.getLogger().debug("Writing data to memory buffer");
 			// Let the downloader write the data into the memory buffer
-			result.setFlags(this.sink.download(url, buffer, callback));
+			result.setFlags(this.downloader.download(url, buffer, callback));
 			ManagerModule.getLogger().debug("Data written to memory buffer");
 		} finally {
 			try {

@@ -59,12 +59,12 @@ public abstract class RemoteCachePersistable
     }
 
     @Override
-    public final void fromMap(Map hashmap) {
+    public final void fromMap(Map map) {
         // Every key must be present, because a missing one makes parseInt or parseLong throw
         // NumberFormatException.
-        this.result = Integer.parseInt((String) hashmap.get("result"));
-        this.lastLoadTime = Long.parseLong((String) hashmap.get("lastTimeLoadedFromProvider"));
-        this.key = ((String) hashmap.get("url"));
+        this.result = Integer.parseInt((String) map.get("result"));
+        this.lastLoadTime = Long.parseLong((String) map.get("lastTimeLoadedFromProvider"));
+        this.key = ((String) map.get("url"));
     }
 
     @Override
@@ -77,37 +77,37 @@ public abstract class RemoteCachePersistable
     }
 
     @Override
-    public final int load(Context c, ItemCallback caller) {
+    public final int load(Context c, ItemCallback callback) {
 
-        int result = checkStatus(c);
+        int status = checkStatus(c);
         // A status whose masked bits equal 0x10000000 triggers a fetch. lastLoadTime only moves
         // when the fetch counts as success.
-        if ((result & 0x11000000) == 268435456) {
-            result = fetchFromProvider(c, caller);
-            if ((result & 0x11000000) == 16777216) {
+        if ((status & 0x11000000) == 268435456) {
+            status = fetchFromProvider(c, callback);
+            if ((status & 0x11000000) == 16777216) {
                 this.lastLoadTime = System.currentTimeMillis();
             }
-        } else if (result == 256) {
+        } else if (status == 256) {
             // 256: the cached copy has expired
             ManagerModule.getLogger().info(this.key + " has expired, force load from provider...");
 
-            int expiredResult = fetchFromProvider(c, caller);
+            int expiredResult = fetchFromProvider(c, callback);
             if ((expiredResult & 0x11000000) == 16777216) {
                 this.lastLoadTime = System.currentTimeMillis();
                 return expiredResult;
             } else {
                 // A failed refresh returns the 256 status, not the fetch error.
-                return result;
+                return status;
             }
         }
 
-        return result;
+        return status;
     }
 
 
-    private int fetchFromProvider(Context c, ItemCallback caller) {
+    private int fetchFromProvider(Context c, ItemCallback callback) {
         if (ServiceRegistry.getInstance().getConnectivityModule().getConnectionState().equals(ConnectionState.CONNECTED))
-            return loadFromProvider(c, caller);
+            return loadFromProvider(c, callback);
         // When not connected, this code is returned without calling the provider.
         return 268439824;
     }

@@ -26,8 +26,8 @@ public abstract class AndroidCachePersistable
         // The path is resolved only once, so later changes to the cache directory or to
         // getFileName() are not picked up.
         if (this.file == null) {
-            File retVal = new File(ServiceRegistry.getInstance().getStorageModule().getCacheStorage().getCacheDir(c).getAbsolutePath());
-            this.file = new File(retVal.getAbsolutePath() + System.getProperty("file.separator") + getFileName());
+            File cacheDir = new File(ServiceRegistry.getInstance().getStorageModule().getCacheStorage().getCacheDir(c).getAbsolutePath());
+            this.file = new File(cacheDir.getAbsolutePath() + System.getProperty("file.separator") + getFileName());
         }
         return this.file;
     }

@@ -45,10 +45,10 @@ public abstract class CacheFileStore {
 
     public abstract File getDirectory(Context context);
 
-    public final void load(Context c, Cache store)
+    public final void load(Context c, Cache cache)
             throws IOException, ClassNotFoundException, IllegalAccessException, InstantiationException {
         // The cache is cleared first, so a failed load leaves it empty.
-        store.clear();
+        cache.clear();
 
         String path = getDirectory(c).getAbsolutePath() + System.getProperty("file.separator") + this.fileName;
         File f = new File(path);
@@ -87,7 +87,7 @@ public abstract class CacheFileStore {
                         o.fromMap(reused);
                     }
                     CacheEntry value = (CacheEntry) o;
-                    store.put(value.getKey(), value);
+                    cache.put(value.getKey(), value);
 
                     line = reader.readLine();
                 }
@@ -111,12 +111,12 @@ public abstract class CacheFileStore {
      * Synchronized so that concurrent saves through the same store object don't interleave on the
      * file.
      */
-    public final synchronized void save(Context c, Cache storeImpl)
+    public final synchronized void save(Context c, Cache cache)
             throws IOException {
         OutputStream out = null;
         File working = null;
         File tempFile = null;
-        Set keys = storeImpl.keys();
+        Set keys = cache.keys();
 
         String path = getDirectory(c).getAbsolutePath() + System.getProperty("file.separator") + this.fileName;
         // The old store is moved to this temp copy so it can be put back if writing fails.
@@ -143,7 +143,7 @@ public abstract class CacheFileStore {
 
             for (Iterator iterator = keys.iterator(); iterator.hasNext(); ) {
                 Comparable entryKey = (Comparable) iterator.next();
-                MapSerializable mapable = (MapSerializable) storeImpl.get(entryKey);
+                MapSerializable mapable = (MapSerializable) cache.get(entryKey);
                 if ((mapable != null) && ((mapable instanceof MapSerializable))) {
                     Map pairs = mapable.toMap();
                     Set set = pairs.keySet();
@@ -156,12 +156,12 @@ public abstract class CacheFileStore {
                         if (i > 0) {
                             builder.append(",");
                         }
-                        Object obj1 = pairs.get(key);
+                        Object rawValue = pairs.get(key);
                         builder.append(StringCodec.encode(key.getBytes()));
                         builder.append(":");
                         // A null value is written as an empty field after ':'.
-                        if (obj1 != null) {
-                            String value = (String) obj1;
+                        if (rawValue != null) {
+                            String value = (String) rawValue;
                             builder.append(StringCodec.encode(value.getBytes()));
                         }
                     }

@@ -30,8 +30,8 @@ public abstract class InternalStoragePersistable
     @Override
     protected final OutputStream openOutput(Context context)
             throws FileNotFoundException {
-        // Mode 0 is Context.MODE_PRIVATE, and an existing file is overwritten.
-        return context.openFileOutput(this.prefix + this.name, 0);
+        // An existing file is overwritten.
+        return context.openFileOutput(this.prefix + this.name, Context.MODE_PRIVATE);
     }
 
     @Override
@@ -62,7 +62,6 @@ public abstract class InternalStoragePersistable
     }
 
     public final boolean exists(Context context) {
-        File f = getFile(context);
-        return f.exists();
+        return getFile(context).exists();
     }
 }

@@ -32,8 +32,8 @@ public class LoadingCache extends Cache {
     }
 
     /**
-     * Every path answers the callback. A missing key gets 268435457 with a null item, and skipped
-     * or exhausted items get their stored result. Other items are either reported as loaded or
+     * Every path answers the callback. A missing key gets 268435457 with a null item, and items
+     * past maxAttempts get their stored result. Other items are either reported as loaded or
      * queued.
      */
     public final void load(Comparable key, ItemCallback callback) {
@@ -42,25 +42,23 @@ public class LoadingCache extends Cache {
         if (item != null) {
             int result = item.getResult();
 
-            boolean pendingQueue = ignoresAttemptLimit();
+            boolean mayLoad = ignoresAttemptLimit();
 
-            if (!pendingQueue) {
+            if (!mayLoad) {
                 // Only the bits under mask 0x11000000 count. Success means they equal 0x01000000
                 // (16777216).
                 boolean succeeded = ((item.getResult() & 0x11000000) == 16777216);
                 if (succeeded) {
-                    pendingQueue = true;
+                    mayLoad = true;
                 } else if ((this.maxAttempts > 0) && (item.getAttempts() > this.maxAttempts)) {
                     // a max attempts value <= 0 disables the limit
                     ManagerModule.getLogger().info("Max attempts for [" + key + "] of [" + this.maxAttempts + "] exceeded");
                 } else {
-                    pendingQueue = true;
+                    mayLoad = true;
                 }
             }
 
-            if (pendingQueue) {
-                Context c = this.context;
-
+            if (mayLoad) {
                 if (item.isLoaded()) {
                     callback.onProgress(item, 16777232);
                     callback.onResult(item, 16777232);
@@ -76,7 +74,7 @@ public class LoadingCache extends Cache {
                         this.queue.start();
                     }
 
-                    this.queue.enqueue(new LoadRequest(item, callback, c));
+                    this.queue.enqueue(new LoadRequest(item, callback, this.context));
                 }
             } else {
                 callback.onProgress(item, result);

@@ -15,9 +15,9 @@ public final class TaskQueue {
     ConcurrentLinkedQueue pending = new ConcurrentLinkedQueue();
     LoadTask currentTask;
 
-    public final boolean enqueue(LoadRequest t) {
+    public final boolean enqueue(LoadRequest request) {
         synchronized (this.thread) {
-            boolean retValue = this.pending.add(t);
+            boolean retValue = this.pending.add(request);
             this.thread.notifyAll();
             return retValue;
         }

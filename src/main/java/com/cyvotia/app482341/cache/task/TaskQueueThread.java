@@ -19,9 +19,9 @@ final class TaskQueueThread extends Thread {
         this.queue.stopped = false;
         while (this.queue.running) {
             while (!this.queue.pending.isEmpty()) {
-                LoadRequest l = (LoadRequest) this.queue.pending.poll();
+                LoadRequest request = (LoadRequest) this.queue.pending.poll();
                 this.queue.currentTask = new LoadTask();
-                this.queue.currentTask.execute(new LoadRequest[]{l});
+                this.queue.currentTask.execute(new LoadRequest[]{request});
                 try {
                     // Blocking on get() keeps tasks strictly one at a time, in queue order.
                     this.queue.currentTask.get();

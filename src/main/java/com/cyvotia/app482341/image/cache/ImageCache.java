@@ -44,9 +44,9 @@ public final class ImageCache extends LoadingCache {
     }
     
     @Override
-    public final boolean load(Comparable c, CacheEntry entry) {
+    public final boolean load(Comparable key, CacheEntry entry) {
         // Keys must be Strings; any other type throws ClassCastException.
-        String url = (String) c;
+        String url = (String) key;
     	((ImageCacheRef) entry).setProvider(this);
         return super.load(url, entry);
     }

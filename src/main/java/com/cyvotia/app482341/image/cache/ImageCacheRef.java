@@ -91,8 +91,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
     
     @Override
     public synchronized final boolean save(Context context) throws IOException {
-        boolean ret = writeThumbnail(context);
-        return ret;
+        return writeThumbnail(context);
     }
     
     private File thumbnailFile(Context context) {
@@ -123,15 +122,15 @@ public final class ImageCacheRef extends RemoteCachePersistable {
         }
     }
     
-    private boolean saveBitmap(Context context, Bitmap b) throws IOException {
+    private boolean saveBitmap(Context context, Bitmap bitmap) throws IOException {
         File f = getFile(context);
         boolean ret = true;
         // An existing file is never overwritten; the result is then true without any write.
         if (!f.exists()) {
-            if (b != null) {
+            if (bitmap != null) {
                 OutputStream out = null;
                 try {
-                    b.compress(Bitmap.CompressFormat.PNG, 90, (out = new FileOutputStream(f)));
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 90, (out = new FileOutputStream(f)));
                     ret = true;
                 } finally {
                     if (out != null) out.close();
@@ -149,7 +148,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
     }
 
     @Override
-    public synchronized final boolean remove(Context context, boolean backup) {
+    public synchronized final boolean remove(Context context, boolean deleteFile) {
         // Recycled before the reference is dropped. The drawable is cleared too because it wraps
         // this bitmap.
         if (thumbnail != null) {
@@ -157,14 +156,14 @@ public final class ImageCacheRef extends RemoteCachePersistable {
             thumbnail = null;
         }
     	drawable = null;
-        // The thumbnail file is deleted only when backup is true.
-        if (backup) {
+        // The thumbnail file is deleted only when deleteFile is true.
+        if (deleteFile) {
         	File f = thumbnailFile(context);
         	if (f.exists()) {
         		f.delete();
         	}
         }
-        return super.remove(context, backup);
+        return super.remove(context, deleteFile);
     }
     
     @Override

@@ -12,9 +12,9 @@ public final class ImageLoadCallback implements ItemCallback {
 		this.context = context;
 	}
 	@Override
-	public final void onError(Exception item, Integer flag) {
-		// Errors are only logged; the flag is ignored.
-		ErrorLogger.log(item);
+	public final void onError(Exception e, Integer status) {
+		// Errors are only logged; the status is ignored.
+		ErrorLogger.log(e);
 	}
 
 	@Override
@@ -22,7 +22,7 @@ public final class ImageLoadCallback implements ItemCallback {
 	}
 
 	@Override
-	public final void onProgress(Object item, Integer flag) {
+	public final void onProgress(Object item, Integer status) {
 		// Only a BaseActivity context is notified. With any other context, progress does nothing.
 		if (context instanceof BaseActivity) {
 			((BaseActivity)context).getHandler().sendEmptyMessage(10004);
@@ -30,6 +30,6 @@ public final class ImageLoadCallback implements ItemCallback {
 	}
 
 	@Override
-	public final void onResult(Object item, Integer flag) {
+	public final void onResult(Object item, Integer status) {
 	}
 }
