@@ -31,8 +31,8 @@ public class CyvoTiaApplication extends Application {
 			        
 					UAirship.takeOff(this, options);
 					PushManager.enablePush();
-					String appKey = PushManager.shared().getPreferences().getPushId();
-					Log.i("CyvoTia", "UA App ID: " + appKey);
+					String pushId = PushManager.shared().getPreferences().getPushId();
+					Log.i("CyvoTia", "UA App ID: " + pushId);
 				} else {
 					Log.w("CyvoTia", "No key or secret found to Urban Airship config");
 				}

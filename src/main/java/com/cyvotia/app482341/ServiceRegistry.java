@@ -164,11 +164,11 @@ public final class ServiceRegistry implements Lifecycle {
 			Lifecycle m = (Lifecycle) it.next();
 			try {
 				if (m.isEnabled()) {
-				    StringBuilder sbf=new StringBuilder();
-					sbf.append("Creating ");
-					sbf.append(m.getClass().getSimpleName());
+				    StringBuilder message=new StringBuilder();
+					message.append("Creating ");
+					message.append(m.getClass().getSimpleName());
 					
-					ManagerModule.getLogger().info(sbf.toString());
+					ManagerModule.getLogger().info(message.toString());
 					m.start(ctx);
 				}
 			} catch (Exception e) {
@@ -186,11 +186,11 @@ public final class ServiceRegistry implements Lifecycle {
 			Lifecycle m = (Lifecycle) it.next();
 			try {
 				if (m.isEnabled()) {
-				    StringBuilder sbf=new StringBuilder();
-					sbf.append("Destroying ");
-					sbf.append(m.getClass().getSimpleName());
+				    StringBuilder message=new StringBuilder();
+					message.append("Destroying ");
+					message.append(m.getClass().getSimpleName());
 					
-					ManagerModule.getLogger().info(sbf.toString());
+					ManagerModule.getLogger().info(message.toString());
 					m.stop(ctx);
 				}
 			} catch (Exception e) {

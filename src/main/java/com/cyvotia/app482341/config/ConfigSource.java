@@ -28,7 +28,7 @@ public abstract class ConfigSource {
    public final AppConfig loadConfig(Context context) throws IOException, JSONException {
       JSONObject root = null;
       AppConfig config = new AppConfig();
-      TelephonyManager manager = (TelephonyManager) context.getSystemService("phone");
+      TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
       String deviceId = manager.getDeviceId();
       config.setDeviceId(deviceId);
       InputStream stream = null;
@@ -237,8 +237,7 @@ public abstract class ConfigSource {
       if (json != null)
          try {
             Object objValue = json.get(key);
-            String strValue = objValue != null ? objValue.toString() : null;
-            return strValue;
+            return objValue != null ? objValue.toString() : null;
          } catch (JSONException e) {
             return null;
          }

@@ -2,6 +2,7 @@ package com.cyvotia.app482341.config;
 
 import android.app.Activity;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -11,12 +12,12 @@ import com.cyvotia.app482341.R;
 
 public final class Theme {
    private String headerImage;
-   private int headerBackground = -1;
+   private int headerBackground = Color.WHITE;
 
-   private int sectionHeaderBackground = -1;
-   private int headerTitleBackground = -16777216;
-   private int rowDescColor = -16777216;
-   private int rowTitleColor = -16777216;
+   private int sectionHeaderBackground = Color.WHITE;
+   private int headerTitleBackground = Color.BLACK;
+   private int rowDescColor = Color.BLACK;
+   private int rowTitleColor = Color.BLACK;
 
    private String rowTitleRgb = "#000000";
 

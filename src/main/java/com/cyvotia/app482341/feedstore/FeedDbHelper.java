@@ -29,7 +29,7 @@ public final class FeedDbHelper extends OrmLiteSqliteOpenHelper {
   }
 
   @Override
-  public final void onCreate(SQLiteDatabase db, ConnectionSource arg1) 
+  public final void onCreate(SQLiteDatabase db, ConnectionSource connectionSource) 
   {
     ManagerModule.getLogger().info("CyvoTiaOrmLiteSqliteOpenHelper creating DB "+dbName);
     // create the tables
@@ -42,16 +42,16 @@ public final class FeedDbHelper extends OrmLiteSqliteOpenHelper {
     
     // With oldV 1 and newV 0 the newV>oldV test in onUpgrade fails, so this call only logs and no
     // update script runs on creation.
-    onUpgrade(db, arg1, 1, 0);
+    onUpgrade(db, connectionSource, 1, 0);
   }//end onCreate()
 
   @Override
-  public final void onUpgrade(SQLiteDatabase sqdb, ConnectionSource arg1, int oldV, int newV) {
+  public final void onUpgrade(SQLiteDatabase db, ConnectionSource connectionSource, int oldV, int newV) {
     ManagerModule.getLogger().info("CyvoTiaOrmLiteSqliteOpenHelper onUpgrade");
     // Downgrades and same-version calls do nothing.
     if(newV>oldV) {
     	//only handle upgrade scenario
-        SqliteScriptExecutor executor = new SqliteScriptExecutor(sqdb, "db_update.xml");
+        SqliteScriptExecutor executor = new SqliteScriptExecutor(db, "db_update.xml");
         try {
         	executor.loadFromAssets(context);
         } catch(WrappedException e) {

@@ -30,16 +30,16 @@ public final class FeedRepository implements FeedStore {
 	 */
 	@Override
 	public Feed findFeed(String feedUrl) {
-		Feed fr = null;
+		Feed feed = null;
 		try {
 			// Any error is logged and gives null, so null means either "not stored" or "lookup
 			// failed".
-			fr = queryFeed(feedUrl, false);
+			feed = queryFeed(feedUrl, false);
 		}
 		catch(Exception e) {
 			ErrorLogger.log(e);
 		}
-		return fr;
+		return feed;
 	}
 
 	/**
@@ -49,14 +49,14 @@ public final class FeedRepository implements FeedStore {
 	 */
 	@Override
 	public Feed getCachedFeed(String feedUrl) {
-		Feed fr = null;
+		Feed feed = null;
 		try {
-			fr = queryFeed(feedUrl, true);
+			feed = queryFeed(feedUrl, true);
 		}
 		catch(Exception e) {
 			ErrorLogger.log(e);
 		}
-		return fr;
+		return feed;
 	}
 	
 	/**
@@ -85,11 +85,11 @@ public final class FeedRepository implements FeedStore {
 	 */
 	static Feed queryFeed(String feedUrl, boolean skipEntries) throws SQLException {
 		// Static so that FeedLoadTask can query without a repository call chain.
-		Feed fr = FeedLoader.getInstance().findFeed(feedUrl);
-		if(fr!=null && !skipEntries) {
-			fr.setEntries(FeedLoader.getInstance().findFeedEntries(fr));
+		Feed feed = FeedLoader.getInstance().findFeed(feedUrl);
+		if(feed!=null && !skipEntries) {
+			feed.setEntries(FeedLoader.getInstance().findFeedEntries(feed));
 		}
-		return fr;
+		return feed;
 	}
 	
 	/**

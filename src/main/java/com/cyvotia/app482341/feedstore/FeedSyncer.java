@@ -26,7 +26,7 @@ public abstract class FeedSyncer {
 		int total = items.size() + deleteables.size();
 		List insertions = new LinkedList();
 		List updates = new LinkedList();
-		List deleteions = new LinkedList();
+		List deletions = new LinkedList();
 		if(matching!=null && matching.size()>0) {
 			Object uid;
 			for(Object item : items) {
@@ -54,7 +54,7 @@ public abstract class FeedSyncer {
 		}
 		if(deleteables.size()>0) {
 			for(Object deletable : deleteables) {
-				deleteions.add(deletable);
+				deletions.add(deletable);
 				result.processed++;
 				reportProgress(result, callback, total);
 			}
@@ -65,8 +65,8 @@ public abstract class FeedSyncer {
 		if(updates.size()>0) {
 			result.updated = update(updates);
 		}
-		if(deleteions.size()>0) {
-			result.deleted = delete(deleteions);
+		if(deletions.size()>0) {
+			result.deleted = delete(deletions);
 		}
 		return result;
 	}

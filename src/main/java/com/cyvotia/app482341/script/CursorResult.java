@@ -26,9 +26,9 @@ public final class CursorResult extends QueryResult {
     @Override
     public final boolean nextBoolean() {
         // Only the integer 1 counts as true; 0, 2 or -1 give false.
-        boolean bool =  c.getInt(1) == 1;
+        boolean value =  c.getInt(1) == 1;
         hasMore = c.moveToNext();
-        return bool;
+        return value;
     }
 
     @Override

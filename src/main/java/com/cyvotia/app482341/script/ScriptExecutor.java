@@ -38,9 +38,9 @@ public abstract class ScriptExecutor {
 
         // Dependent statements are never run directly. The LinkedHashMap keeps the input order.
         for(Object o : statements.values()) {
-            Statement s = (Statement) o;
-            if(!s.isDependent()) {
-                stmts.put(s.getId(), s);
+            Statement statement = (Statement) o;
+            if(!statement.isDependent()) {
+                stmts.put(statement.getId(), statement);
             }
         }
 
@@ -226,7 +226,7 @@ public abstract class ScriptExecutor {
                                 // greaterthan, query gives 7, and 7 > 5 lets it run. An empty
                                 // result gives 0 > 5, which is false.
                                 case integer:
-                                    long lng = Long.parseLong(result);
+                                    long expectedResult = Long.parseLong(result);
                                     long actualResult = 0;
                                     if(res.hasRows()) {
                                         actualResult = res.nextLong();
@@ -236,22 +236,22 @@ public abstract class ScriptExecutor {
                                     // expected.
                                     switch(condition) {
                                         case equal:
-                                            if(actualResult == lng) execute = true;
+                                            if(actualResult == expectedResult) execute = true;
                                             break;
                                         case notequal:
-                                            if(actualResult != lng) execute = true;
+                                            if(actualResult != expectedResult) execute = true;
                                             break;
                                         case lessthan:
-                                            if(actualResult < lng) execute = true;
+                                            if(actualResult < expectedResult) execute = true;
                                             break;
                                         case lessthanequal:
-                                            if(actualResult <= lng) execute = true;
+                                            if(actualResult <= expectedResult) execute = true;
                                             break;
                                         case greaterthan:
-                                            if(actualResult > lng) execute = true;
+                                            if(actualResult > expectedResult) execute = true;
                                             break;
                                         case greaterthanequal:
-                                            if(actualResult >= lng) execute = true;
+                                            if(actualResult >= expectedResult) execute = true;
                                             break;
                                     }                               
                                     break;

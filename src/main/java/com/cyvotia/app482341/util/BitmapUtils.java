@@ -16,31 +16,31 @@ public final class BitmapUtils {
 	 * Fits the density-scaled box and shrinks the shorter side. A 100x100 box at density 1.5 with
 	 * a 200x100 source gives 150x75.
 	 */
-	public static final Bitmap scaleBitmap(Bitmap s, int width, int height) {
+	public static final Bitmap scaleBitmap(Bitmap source, int width, int height) {
 		float density = 1.0F;
-		int oldWidth = s.getWidth();
-		int oldHeight = s.getHeight();
+		int oldWidth = source.getWidth();
+		int oldHeight = source.getHeight();
 		
 		if (ServiceRegistry.getInstance().getDisplayModule().getDisplayMetrics() != null) {
 			density = ServiceRegistry.getInstance().getDisplayModule().getDisplayMetrics().density;
-			oldWidth = s.getScaledWidth(ServiceRegistry.getInstance().getDisplayModule().getDisplayMetrics());
-			oldHeight = s.getScaledHeight(ServiceRegistry.getInstance().getDisplayModule().getDisplayMetrics());
+			oldWidth = source.getScaledWidth(ServiceRegistry.getInstance().getDisplayModule().getDisplayMetrics());
+			oldHeight = source.getScaledHeight(ServiceRegistry.getInstance().getDisplayModule().getDisplayMetrics());
 		}
 		
-		int widthPadding = (int) Math.ceil((double) (width * density));
-		int heightPadding = (int) Math.ceil((double) (height * density));
+		int scaledWidth = (int) Math.ceil(width * density);
+		int scaledHeight = (int) Math.ceil(height * density);
 		
 		float imageSideRatio = (float) oldWidth / (float) oldHeight;
 		
 		if(oldWidth > oldHeight) {
-			heightPadding = (int) ((float) heightPadding / imageSideRatio);
+			scaledHeight = (int) (scaledHeight / imageSideRatio);
 		} else if(oldHeight > oldWidth) {
-			widthPadding = (int) ((float) widthPadding * imageSideRatio);
+			scaledWidth = (int) (scaledWidth * imageSideRatio);
 		}
 		
-		Bitmap result = Bitmap.createScaledBitmap(s, widthPadding, heightPadding, true);
+		Bitmap result = Bitmap.createScaledBitmap(source, scaledWidth, scaledHeight, true);
 		// A source already of that size comes back as itself; callers recycle the source.
-		return result == s ? s.copy(s.getConfig(), false) : result;
+		return result == source ? source.copy(source.getConfig(), false) : result;
 	}
 	
 	/**

@@ -18,9 +18,9 @@ public final class DateUtils {
 	public static final DateFormat isoFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSz");
 	
 	public static Date parseDate(String date) {
-		Date date1 = null;
+		Date parsed = null;
 		try {
-			date1 = fullDateFormat.parse(date);
+			parsed = fullDateFormat.parse(date);
 		} catch (Exception e) {
 			try {
 				
@@ -35,11 +35,11 @@ public final class DateUtils {
 				}else{
 					dateStr = date.substring(0, date.length() - 6) + "GMT" + date.substring(date.length()-6,date.length());
 				}
-				date1 = isoFormat.parse(dateStr);
+				parsed = isoFormat.parse(dateStr);
 
 			} catch (Exception e2) {
 				try {
-					date1 = shortDateFormat.parse(date);
+					parsed = shortDateFormat.parse(date);
 				} catch (ParseException e3) {
 					ErrorLogger.logError(date, e); 
 				}
@@ -48,7 +48,7 @@ public final class DateUtils {
 
 		// Null when all three formats fail. The original exception from the
 		// first format is the one that gets logged.
-		return date1;
+		return parsed;
 	}
 	
 }

@@ -10,7 +10,7 @@ final class DismissListener implements DialogInterface.OnClickListener {
 	final DialogCallback callback = null;
 	
 	@Override
-	public final void onClick(DialogInterface dialogInterface, int i) {
+	public final void onClick(DialogInterface dialogInterface, int which) {
 		dialogInterface.dismiss();
 
 		if (callback != null) {

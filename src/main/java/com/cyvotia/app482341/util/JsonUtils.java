@@ -16,9 +16,7 @@ public final class JsonUtils {
 	public static final JSONObject parseJson(InputStream in) throws IOException, JSONException {
 		// A null stream yields "", which the JSONObject constructor rejects with JSONException.
 		String json = Streams.readText(in, "UTF-8");
-		JSONObject result = new JSONObject(json);
-		
-		return result;
+		return new JSONObject(json);
 	}
 	
 	

@@ -6,12 +6,6 @@ import javax.net.ssl.X509TrustManager;
 
 final class TrustAllManager implements X509TrustManager {
 	
-	final TrustAllSslSocketFactory owner;
-	
-	TrustAllManager(TrustAllSslSocketFactory owner) {
-		this.owner = owner;
-	}
-	
 	@Override
 	public final void checkClientTrusted(X509Certificate[] cert, String authType) {
 		//empty

@@ -31,7 +31,7 @@ public final class TrustAllSslSocketFactory extends SSLSocketFactory {
  
         // The truststore argument only reaches the superclass; the context trusts every server.
         sslContext = SSLContext.getInstance("TLS");
-        sslContext.init(null, new TrustManager[] { new TrustAllManager(this) }, null);
+        sslContext.init(null, new TrustManager[] { new TrustAllManager() }, null);
     }
  
     @Override 
