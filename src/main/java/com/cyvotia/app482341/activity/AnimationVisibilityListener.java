@@ -8,9 +8,9 @@ final class AnimationVisibilityListener implements Animation.AnimationListener
     final VideoViewActivityNew videoActivity;
     final View view;
 
-    AnimationVisibilityListener(VideoViewActivityNew videoviewactivitynew, View target)
+    AnimationVisibilityListener(VideoViewActivityNew videoViewActivity, View target)
     {
-        videoActivity = videoviewactivitynew;
+        videoActivity = videoViewActivity;
         view = target;
     }
 

@@ -21,7 +21,7 @@ final class AudioLoadCallback implements UrlHandler
     }
 
     @Override
-    public final void handle(String s)
+    public final void handle(String url)
     {
         activity.showAudioBar();
         boolean playing = activity.audioPlayer.isPlaying();

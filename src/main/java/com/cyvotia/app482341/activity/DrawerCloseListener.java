@@ -12,10 +12,10 @@ final class DrawerCloseListener
     final CustomImageView view;
     final Rect rect;
     
-    DrawerCloseListener(MainActivity mainactivity, CustomImageView customimageview, Rect refreshArea)
+    DrawerCloseListener(MainActivity mainActivity, CustomImageView customImageView, Rect refreshArea)
     {
-        activity = mainactivity;
-        view = customimageview;
+        activity = mainActivity;
+        view = customImageView;
         rect = refreshArea;
     }
 

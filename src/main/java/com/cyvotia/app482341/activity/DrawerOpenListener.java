@@ -11,10 +11,10 @@ final class DrawerOpenListener implements SlidingDrawer.OnDrawerOpenListener
     final CustomImageView view;
     final Rect rect;
     
-    DrawerOpenListener(MainActivity mainactivity, CustomImageView customimageview, Rect refreshArea)
+    DrawerOpenListener(MainActivity mainActivity, CustomImageView customImageView, Rect refreshArea)
     {
-        activity = mainactivity;
-        view = customimageview;
+        activity = mainActivity;
+        view = customImageView;
         rect = refreshArea;
     }
 

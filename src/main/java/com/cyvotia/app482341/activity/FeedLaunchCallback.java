@@ -27,7 +27,7 @@ final class FeedLaunchCallback implements ItemCallback
     }
 
     @Override
-    public final void onMessage(String s)
+    public final void onMessage(String message)
     {
     }
 
@@ -58,7 +58,7 @@ final class FeedLaunchCallback implements ItemCallback
     }
 
     @Override
-    public final void onResult(Object obj, Integer integer)
+    public final void onResult(Object obj, Integer status)
     {
         // Starts the stored intent and closes this screen; the zero transitions turn off the
         // switch animation.

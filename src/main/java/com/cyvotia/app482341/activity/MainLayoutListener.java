@@ -11,10 +11,10 @@ final class MainLayoutListener implements OnLayoutListener
     final CustomImageView view;
     final Rect rect;
     
-    MainLayoutListener(MainActivity mainactivity, CustomImageView customimageview, Rect refreshArea)
+    MainLayoutListener(MainActivity mainActivity, CustomImageView customImageView, Rect refreshArea)
     {
-        activity = mainactivity;
-        view = customimageview;
+        activity = mainActivity;
+        view = customImageView;
         rect = refreshArea;
     }
 

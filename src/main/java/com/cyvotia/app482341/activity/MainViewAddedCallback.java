@@ -14,10 +14,10 @@ final class MainViewAddedCallback
     final MainActivity activity;
     final LinearLayout layout;
     
-    MainViewAddedCallback(MainActivity mainactivity, LinearLayout linearlayout)
+    MainViewAddedCallback(MainActivity mainActivity, LinearLayout linearLayout)
     {
-        activity = mainactivity;
-        layout = linearlayout;
+        activity = mainActivity;
+        layout = linearLayout;
     }
 
     @Override

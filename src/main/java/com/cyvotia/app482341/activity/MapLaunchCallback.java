@@ -20,7 +20,7 @@ final class MapLaunchCallback implements UrlHandler
     }
 
     @Override
-    public final void handle(String s)
+    public final void handle(String url)
     {
         // Opens the map screen for the entity, passing its position under "lat" and "long" and its
         // title as "caption"; the argument is unused.

@@ -11,23 +11,23 @@ final class SliderTouchListener implements android.view.View.OnTouchListener
     final MainActivity activity;
     final Rect rect;
     
-    SliderTouchListener(MainActivity mainactivity, Rect refreshArea)
+    SliderTouchListener(MainActivity mainActivity, Rect refreshArea)
     {
-        activity = mainactivity;
+        activity = mainActivity;
         rect = refreshArea;
     }
 
     @Override
-    public final boolean onTouch(View view, MotionEvent motionevent)
+    public final boolean onTouch(View view, MotionEvent event)
     {
         // Only the first touch of a gesture is tested.
-        if(motionevent.getAction() == MotionEvent.ACTION_DOWN)
+        if(event.getAction() == MotionEvent.ACTION_DOWN)
         {
             if(ManagerModule.getLogger().isDebugEnabled())
-                ManagerModule.getLogger().debug("Slider touch at [" + (int)motionevent.getRawX() + "," + (int)motionevent.getRawY() + "]");
+                ManagerModule.getLogger().debug("Slider touch at [" + (int)event.getRawX() + "," + (int)event.getRawY() + "]");
             // Raw coordinates are screen-based, so the refresh area must be in screen coordinates.
             // Only a hit consumes the event.
-            if(rect.contains((int)motionevent.getRawX(), (int)motionevent.getRawY()))
+            if(rect.contains((int)event.getRawX(), (int)event.getRawY()))
             {
                 if(ManagerModule.getLogger().isDebugEnabled())
                     ManagerModule.getLogger().debug("Refresh touched");

@@ -20,23 +20,23 @@ final class SplashCallback
     }
 
     @Override
-    public final void onError(Exception exception, Integer integer)
+    public final void onError(Exception exception, Integer status)
     {
         ErrorLogger.log(exception);
     }
 
     @Override
-    public final void onMessage(String s)
+    public final void onMessage(String message)
     {
     }
 
     @Override
-    public final void onProgress(Object obj, Integer integer)
+    public final void onProgress(Object obj, Integer status)
     {
     }
 
     @Override
-    public final void onResult(Object obj, Integer integer)
+    public final void onResult(Object obj, Integer status)
     {
         // Message 10001 is sent to the activity's handler only if the timer has not already moved
         // on.

@@ -9,11 +9,11 @@ final class SplashTimerThread extends Thread
     final SplashActivity activity;
     int delayMillis;
     SplashCallback callback;
-    public SplashTimerThread(SplashActivity splashactivity, int delay, SplashCallback splashcallback)
+    public SplashTimerThread(SplashActivity splashActivity, int delay, SplashCallback splashCallback)
     {
-        activity = splashactivity;
+        activity = splashActivity;
         delayMillis = delay;
-        callback = splashcallback;
+        callback = splashCallback;
     }
 
     @Override

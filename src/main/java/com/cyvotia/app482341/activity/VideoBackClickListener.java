@@ -7,9 +7,9 @@ final class VideoBackClickListener
 {
     final VideoViewActivityNew videoActivity;
 
-    VideoBackClickListener(VideoViewActivityNew videoviewactivitynew)
+    VideoBackClickListener(VideoViewActivityNew videoViewActivity)
     {
-        videoActivity = videoviewactivitynew;
+        videoActivity = videoViewActivity;
     }
 
     @Override

@@ -7,13 +7,13 @@ final class VideoCancelListener
 {
     final VideoViewActivityNew videoActivity;
 
-    VideoCancelListener(VideoViewActivityNew videoviewactivitynew)
+    VideoCancelListener(VideoViewActivityNew videoViewActivity)
     {
-        videoActivity = videoviewactivitynew;
+        videoActivity = videoViewActivity;
     }
 
     @Override
-    public final void onCancel(DialogInterface dialoginterface)
+    public final void onCancel(DialogInterface dialog)
     {
         // Cancelling the dialog closes the whole video screen.
         videoActivity.finish();

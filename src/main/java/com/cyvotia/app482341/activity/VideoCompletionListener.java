@@ -9,13 +9,13 @@ final class VideoCompletionListener
 {
     final VideoViewActivityNew videoActivity;
 
-    VideoCompletionListener(VideoViewActivityNew videoviewactivitynew)
+    VideoCompletionListener(VideoViewActivityNew videoViewActivity)
     {
-        videoActivity = videoviewactivitynew;
+        videoActivity = videoViewActivity;
     }
 
     @Override
-    public final void onCompletion(MediaPlayer mediaplayer)
+    public final void onCompletion(MediaPlayer mediaPlayer)
     {
         // Rewinds to the start without replaying, and the play icon lets the user start it again.
         videoActivity.videoView.seekTo(0);

@@ -12,14 +12,14 @@ final class VideoErrorListener
     final VideoViewActivityNew videoActivity;
     final ProgressDialog dialog;
 
-    VideoErrorListener(VideoViewActivityNew videoviewactivitynew, ProgressDialog progressdialog)
+    VideoErrorListener(VideoViewActivityNew videoViewActivity, ProgressDialog progressDialog)
     {
-        videoActivity = videoviewactivitynew;
-        dialog = progressdialog;
+        videoActivity = videoViewActivity;
+        dialog = progressDialog;
     }
 
     @Override
-    public final boolean onError(MediaPlayer mediaplayer, int what, int extra)
+    public final boolean onError(MediaPlayer mediaPlayer, int what, int extra)
     {
         // The progress dialog is dismissed before the error dialog is shown.
         dialog.dismiss();

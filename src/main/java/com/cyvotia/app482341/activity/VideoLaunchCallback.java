@@ -20,7 +20,7 @@ final class VideoLaunchCallback implements UrlHandler
     }
 
     @Override
-    public final void handle(String s)
+    public final void handle(String url)
     {
         // Opens the video screen with the entity's playable video URL under "url"; the handler
         // argument is unused.

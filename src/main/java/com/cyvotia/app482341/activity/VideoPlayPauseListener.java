@@ -9,9 +9,9 @@ final class VideoPlayPauseListener
 {
     final VideoViewActivityNew videoActivity;
 
-    VideoPlayPauseListener(VideoViewActivityNew videoviewactivitynew)
+    VideoPlayPauseListener(VideoViewActivityNew videoViewActivity)
     {
-        videoActivity = videoviewactivitynew;
+        videoActivity = videoViewActivity;
     }
 
     @Override

@@ -11,15 +11,15 @@ final class VideoPreparedListener
     final SeekBar seekBar;
     final ProgressDialog dialog;
 
-    VideoPreparedListener(VideoViewActivityNew videoviewactivitynew, SeekBar seekbar, ProgressDialog progressdialog)
+    VideoPreparedListener(VideoViewActivityNew videoViewActivity, SeekBar seekBar, ProgressDialog progressDialog)
     {
-        videoActivity = videoviewactivitynew;
-        seekBar = seekbar;
-        dialog = progressdialog;
+        videoActivity = videoViewActivity;
+        this.seekBar = seekBar;
+        dialog = progressDialog;
     }
 
     @Override
-    public final void onPrepared(MediaPlayer mediaplayer)
+    public final void onPrepared(MediaPlayer mediaPlayer)
     {
         // Each prepare starts a new tracker, which holds this listener to reach the seek bar and
         // the dialog.

@@ -7,18 +7,18 @@ final class VideoSeekBarListener
 {
     final VideoViewActivityNew videoActivity;
 
-    VideoSeekBarListener(VideoViewActivityNew videoviewactivitynew)
+    VideoSeekBarListener(VideoViewActivityNew videoViewActivity)
     {
-        videoActivity = videoviewactivitynew;
+        videoActivity = videoViewActivity;
     }
 
     @Override
-    public final void onProgressChanged(SeekBar seekbar, int progress, boolean fromUser)
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
     {
     }
 
     @Override
-    public final void onStartTrackingTouch(SeekBar seekbar)
+    public final void onStartTrackingTouch(SeekBar seekBar)
     {
         // The hide timer is cancelled while dragging so the controls stay up.
         videoActivity.cancelHideTimer();
@@ -27,12 +27,12 @@ final class VideoSeekBarListener
     }
 
     @Override
-    public final void onStopTrackingTouch(SeekBar seekbar)
+    public final void onStopTrackingTouch(SeekBar seekBar)
     {
         if(videoActivity.controlsShown)
         {
             // Maps bar position to time; for example, 250 of 1000 over 80000 ms seeks to 20000 ms.
-            float fraction = (float)seekbar.getProgress() / (float)seekbar.getMax();
+            float fraction = (float)seekBar.getProgress() / (float)seekBar.getMax();
             float duration = videoActivity.videoView.getDuration();
             videoActivity.videoView.seekTo((int)(fraction * duration));
             // Tracking resumes only if playback is running after the seek.

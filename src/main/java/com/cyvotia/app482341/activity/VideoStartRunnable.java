@@ -7,9 +7,9 @@ final class VideoStartRunnable
 {
     final VideoProgressTask owner;
 
-    VideoStartRunnable(VideoProgressTask videoprogresstask)
+    VideoStartRunnable(VideoProgressTask videoProgressTask)
     {
-        owner = videoprogresstask;
+        owner = videoProgressTask;
     }
 
     @Override

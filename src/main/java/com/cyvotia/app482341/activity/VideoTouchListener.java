@@ -8,16 +8,16 @@ final class VideoTouchListener
 {
     final VideoViewActivityNew videoActivity;
 
-    VideoTouchListener(VideoViewActivityNew videoviewactivitynew)
+    VideoTouchListener(VideoViewActivityNew videoViewActivity)
     {
-        videoActivity = videoviewactivitynew;
+        videoActivity = videoViewActivity;
     }
 
     @Override
-    public final boolean onTouch(View view, MotionEvent motionevent)
+    public final boolean onTouch(View view, MotionEvent event)
     {
         // Only ACTION_DOWN (0) shows the controls and restarts the hide timer.
-        if(motionevent.getAction() == MotionEvent.ACTION_DOWN)
+        if(event.getAction() == MotionEvent.ACTION_DOWN)
         {
             videoActivity.showControls();
             videoActivity.scheduleHideControls();

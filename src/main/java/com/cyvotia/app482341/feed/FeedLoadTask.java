@@ -38,11 +38,11 @@ final class FeedLoadTask extends AsyncTask
         }
     }
 
-    public FeedLoadTask(FeedLoader feedloader, Context context1, ItemCallback itemcallback)
+    public FeedLoadTask(FeedLoader feedLoader, Context context, ItemCallback callback)
     {
         super();
-        loader = feedloader;
-        listener = itemcallback;
-        context = context1;
+        loader = feedLoader;
+        listener = callback;
+        this.context = context;
     }
 }

@@ -122,10 +122,10 @@ public final class FeedLoader
     /**
      * fetchFeed runs off the UI thread; onResult is delivered on the UI thread.
      */
-    public final void loadFeedAsync(Context context, String s, ItemCallback itemcallback)
+    public final void loadFeedAsync(Context context, String url, ItemCallback callback)
     {
-        (new FeedLoadTask(this, context, itemcallback)).execute(new String[] {
-            s
+        (new FeedLoadTask(this, context, callback)).execute(new String[] {
+            url
         });
     }
 
@@ -133,37 +133,37 @@ public final class FeedLoader
      * Runs on the calling thread, so it must not be called from the UI thread if the download
      * blocks.
      */
-    public final FeedParseResult loadFeed(Context context, String s, ItemCallback itemcallback)
+    public final FeedParseResult loadFeed(Context context, String url, ItemCallback callback)
     {
-        return fetchFeed(context, s, itemcallback);
+        return fetchFeed(context, url, callback);
     }
 
     /**
      * Always returns a non-null result; on failure its feed is the stored copy, if any.
      */
-    static FeedParseResult fetchFeed(Context context, String url, ItemCallback itemcallback)
+    static FeedParseResult fetchFeed(Context context, String url, ItemCallback callback)
     {
-        FeedParseResult feedparseresult = null;
+        FeedParseResult parseResult = null;
         Feed feed = null;
         try
         {
             // Looked up before downloading so an existing row is reused rather than duplicated.
             feed = findFeed(url);
-            feedparseresult = (FeedParseResult)ServiceRegistry.getInstance().getFeedModule().getFeedParser().load(new FixedUrlSource(url), itemcallback);
+            parseResult = (FeedParseResult)ServiceRegistry.getInstance().getFeedModule().getFeedParser().load(new FixedUrlSource(url), callback);
             // Within the 0x11000000 mask only 0x01000000 marks a successful download
-            if((feedparseresult.getFlags() & 0x11000000) != 0x1000000)
+            if((parseResult.getFlags() & 0x11000000) != 0x1000000)
             {
-                if(itemcallback != null)
+                if(callback != null)
                 {
-                    itemcallback.onError(new Exception((new StringBuilder()).append("Feed download failed with result [").append(ErrorMessages.describe(feedparseresult.getFlags())).append("]").toString()), Integer.valueOf(feedparseresult.getFlags()));
+                    callback.onError(new Exception((new StringBuilder()).append("Feed download failed with result [").append(ErrorMessages.describe(parseResult.getFlags())).append("]").toString()), Integer.valueOf(parseResult.getFlags()));
                 }
             } else
             {
-                if(itemcallback != null)
+                if(callback != null)
                 {
-                    itemcallback.onMessage("Saving...");
+                    callback.onMessage("Saving...");
                 }
-                Feed downloadedFeed = feedparseresult.getFeed();
+                Feed downloadedFeed = parseResult.getFeed();
                 if(downloadedFeed != null)
                 {
                     // Only a feed with no stored row is inserted; otherwise the downloaded entries
@@ -174,7 +174,7 @@ public final class FeedLoader
                         ServiceRegistry.getInstance().getDatabaseModule().getHelper().getDao(Feed.class).create(downloadedFeed);
                     }
                     List list = downloadedFeed.getEntries();
-                    (new OrmFeedStore(context, feed)).sync(list, itemcallback);
+                    (new OrmFeedStore(context, feed)).sync(list, callback);
                 }
                 // Entries are reloaded from the database, so the returned feed carries the stored,
                 // filtered and ordered list rather than the parsed one.
@@ -185,31 +185,31 @@ public final class FeedLoader
                     feed.setLastUpdated(new Date());
                     feedDao().update(feed);
                 }
-                if(itemcallback != null)
+                if(callback != null)
                 {
-                    itemcallback.onProgress(feed, Integer.valueOf(feedparseresult.getFlags()));
+                    callback.onProgress(feed, Integer.valueOf(parseResult.getFlags()));
                 }
             }
         }
-        catch(SQLException sqlexception)
+        catch(SQLException e)
         {
             // Only SQLException is caught here; other exceptions propagate to the caller.
-            ErrorLogger.log(sqlexception);
-            if(itemcallback != null)
+            ErrorLogger.log(e);
+            if(callback != null)
             {
-                itemcallback.onError(sqlexception, Integer.valueOf(0x10001011));
+                callback.onError(e, Integer.valueOf(0x10001011));
             }
         }
         // A failed download still returns the stored feed, so callers can show cached content.
-        if(feedparseresult != null)
+        if(parseResult != null)
         {
-            feedparseresult.setFeed(feed);
+            parseResult.setFeed(feed);
         } else
         {
             // This path is reached only when an SQLException came before the download returned.
-            feedparseresult = new FeedParseResult();
-            feedparseresult.setFlags(0x10000001);
+            parseResult = new FeedParseResult();
+            parseResult.setFlags(0x10000001);
         }
-        return feedparseresult;
+        return parseResult;
     }
 }

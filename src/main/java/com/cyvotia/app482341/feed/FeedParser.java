@@ -18,6 +18,6 @@ public abstract class FeedParser
     {
     }
 
-    public abstract Feed parse(String url, InputStream inputstream)
+    public abstract Feed parse(String url, InputStream inputStream)
         throws SAXException, ParserConfigurationException;
 }

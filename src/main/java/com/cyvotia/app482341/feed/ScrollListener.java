@@ -11,19 +11,19 @@ public final class ScrollListener
 
     private FeedAdapter adapter;
 
-    public ScrollListener(FeedAdapter feedadapter)
+    public ScrollListener(FeedAdapter feedAdapter)
     {
-        adapter = feedadapter;
+        adapter = feedAdapter;
     }
 
     /**
      * Only scroll state changes matter here.
      */
-    public final void onScroll(AbsListView abslistview, int i, int j, int k)
+    public final void onScroll(AbsListView listView, int firstVisibleItem, int visibleItemCount, int totalItemCount)
     {
     }
 
-    public final void onScrollStateChanged(AbsListView abslistview, int scrollState)
+    public final void onScrollStateChanged(AbsListView listView, int scrollState)
     {
         // Touch and fling states disable the adapter.
         if(scrollState != SCROLL_STATE_IDLE)

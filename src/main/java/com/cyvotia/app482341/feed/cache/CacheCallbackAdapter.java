@@ -9,10 +9,10 @@ final class CacheCallbackAdapter implements ItemCallback {
     final FeedCache owner;
     final ItemCallback callback;
 
-    CacheCallbackAdapter(FeedCache cache, ItemCallback itemcallback)
+    CacheCallbackAdapter(FeedCache cache, ItemCallback callback)
     {
         owner = cache;
-        callback = itemcallback;
+        this.callback = callback;
     }
 
     @Override
@@ -22,23 +22,23 @@ final class CacheCallbackAdapter implements ItemCallback {
     }
 
     @Override
-    public final void onMessage(String s)
+    public final void onMessage(String message)
     {
-        callback.onMessage(s);
+        callback.onMessage(message);
     }
 
     @Override
-    public final void onProgress(Object obj, Integer integer)
+    public final void onProgress(Object obj, Integer status)
     {
         // obj must be a CacheFeedRef. The Feed passed on is null if the entry is not loaded.
         CacheFeedRef ref = (CacheFeedRef)obj;
-        callback.onProgress(ref.getFeed(), integer);
+        callback.onProgress(ref.getFeed(), status);
     }
 
     @Override
-    public final void onResult(Object obj, Integer integer)
+    public final void onResult(Object obj, Integer status)
     {
         CacheFeedRef ref = (CacheFeedRef)obj;
-        callback.onResult(ref.getFeed(), integer);
+        callback.onResult(ref.getFeed(), status);
     }
 }

@@ -64,13 +64,13 @@ public class CacheFeedRef extends com.cyvotia.app482341.cache.remote.RemoteCache
         ManagerModule.getLogger().debug((new StringBuilder()).append("Loading feed from [").append(f.getAbsolutePath()).append("]").toString());
         if(f.exists())
         {
-            FileInputStream inputstream = null;
+            FileInputStream inputStream = null;
             // Starts as the same code an absent file returns, so a parse that gives no usable feed
             // reports like a missing file.
             int ret = 268435457;
             try {
-                inputstream = new FileInputStream(f);
-                feed = feedCache.getParser().getFeedFactory().parse(key, inputstream);
+                inputStream = new FileInputStream(f);
+                feed = feedCache.getParser().getFeedFactory().parse(key, inputStream);
                 // Only a feed with at least one entry changes the code. An empty parse still
                 // leaves the feed field set, so isLoaded is true.
                 if(feed != null && feed.getEntries() != null && feed.getEntries().size() > 0) {
@@ -122,9 +122,9 @@ public class CacheFeedRef extends com.cyvotia.app482341.cache.remote.RemoteCache
             finally {
                 // This runs after every return above. A failure to close is only logged and does
                 // not change the returned code.
-                if(inputstream != null) {
+                if(inputStream != null) {
                     try {
-                        inputstream.close();
+                        inputStream.close();
                     }
                     catch(IOException ioexp) {
                         ErrorLogger.log(ioexp);
@@ -141,12 +141,12 @@ public class CacheFeedRef extends com.cyvotia.app482341.cache.remote.RemoteCache
     }
 
     @Override
-    protected final int loadFromProvider(Context context, ItemCallback itemcallback)
+    protected final int loadFromProvider(Context context, ItemCallback callback)
     {
         // Without a parser nothing is fetched, and a separate code is returned.
         if(feedCache.getParser() != null)
         {
-            FeedParseResult result = (FeedParseResult)feedCache.getParser().load(this, itemcallback);
+            FeedParseResult result = (FeedParseResult)feedCache.getParser().load(this, callback);
             int flags = result.getFlags();
             // A parsed feed replaces the provider's flags with one code for a non-empty feed and
             // another for an empty one. Otherwise the provider's flags pass through.

@@ -27,12 +27,12 @@ public final class FeedFactory extends FeedParser {
 	private static final String MEDIA_NS = "http://search.yahoo.com/mrss/";
 
 	@Override
-	public final Feed parse(final String url, final InputStream inputstream) throws SAXException, ParserConfigurationException {
+	public final Feed parse(final String url, final InputStream inputStream) throws SAXException, ParserConfigurationException {
 		final SAXParserFactory factory = SAXParserFactory.newInstance();
 		factory.setNamespaceAware(true);
 		final FeedHandler handler = new FeedHandler(url);
 		try {
-			factory.newSAXParser().parse(new InputSource(inputstream), handler);
+			factory.newSAXParser().parse(new InputSource(inputStream), handler);
 		} catch (IOException e) {
 			throw new SAXException(e);
 		}

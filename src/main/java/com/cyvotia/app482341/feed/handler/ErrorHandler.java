@@ -21,19 +21,19 @@ public final class ErrorHandler
     {
     }
 
-    public final void handleMessage(BaseActivity baseactivity, Message message)
+    public final void handleMessage(BaseActivity activity, Message message)
     {
-        TextView sliderText = (TextView)baseactivity.findViewById(R.id.slider_text);
-        TextView errorText = (TextView)baseactivity.findViewById(R.id.error_text);
+        TextView sliderText = (TextView)activity.findViewById(R.id.slider_text);
+        TextView errorText = (TextView)activity.findViewById(R.id.error_text);
         // Messages from FeedLoadCallback.onError carry result but no view or section.
         int result = message.getData().getInt("result");
         // A missing key reads as 0 and the section as null.
         int viewId = message.getData().getInt("view");
         String section = message.getData().getString("section");
-        errorText.setText(ErrorMessages.getMessage(baseactivity, result));
+        errorText.setText(ErrorMessages.getMessage(activity, result));
         sliderText.setText("Aw Snap!");
-        View view = baseactivity.findViewById(R.id.slider_refresh);
-        baseactivity.findViewById(R.id.slider_progress).setVisibility(View.GONE);
+        View view = activity.findViewById(R.id.slider_refresh);
+        activity.findViewById(R.id.slider_progress).setVisibility(View.GONE);
         view.setVisibility(View.VISIBLE);
         ServiceRegistry.getInstance().getContentSwitcher().showViewWithTag(R.id.errorview, Integer.valueOf(viewId), section);
     }

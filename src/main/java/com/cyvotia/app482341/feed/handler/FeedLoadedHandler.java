@@ -37,15 +37,15 @@ public final class FeedLoadedHandler
         this.loaderId = loaderId;
     }
 
-    public final void handleMessage(BaseActivity baseactivity, Message message)
+    public final void handleMessage(BaseActivity activity, Message message)
     {
         Bundle bundle = message.getData();
         String url = bundle.getString("url");
         int viewId = bundle.getInt("view");
         int sectionViewId = bundle.getInt("section_view");
         ManagerModule.getLogger().info((new StringBuilder()).append("Feed [").append(url).append("] loaded").toString());
-        AbsListView abslistview = (AbsListView)baseactivity.findViewById(viewId);
-        View sectionView = baseactivity.findViewById(sectionViewId);
+        AbsListView listView = (AbsListView)activity.findViewById(viewId);
+        View sectionView = activity.findViewById(sectionViewId);
         View refreshView = sectionView.findViewById(R.id.slider_refresh);
         // The slider controls are looked up inside the section view and may be missing.
         if(refreshView != null)
@@ -61,7 +61,7 @@ public final class FeedLoadedHandler
         Feed feed = ServiceRegistry.getInstance().getFeedModule().getFeedStore().findFeed(url);
         // A fresh listener is attached on every load, replacing the previous one.
         scrollListener = new ScrollListener(adapter);
-        abslistview.setOnScrollListener(scrollListener);
+        listView.setOnScrollListener(scrollListener);
         if(feed != null)
         {
             adapter.setFeed(feed);
@@ -77,7 +77,7 @@ public final class FeedLoadedHandler
             adapter.setEntries(list);
             adapter.clearRequested();
             adapter.notifyDataSetChanged();
-            ((AdapterView)abslistview).setAdapter(adapter);
+            ((AdapterView)listView).setAdapter(adapter);
             // A negative loaderId leaves the visible view unchanged.
             if(loaderId >= 0)
             {

@@ -15,12 +15,12 @@ public final class FeedRefreshHandler
 
     private FeedAdapter adapter;
 
-    public FeedRefreshHandler(FeedAdapter feedadapter)
+    public FeedRefreshHandler(FeedAdapter feedAdapter)
     {
-        adapter = feedadapter;
+        adapter = feedAdapter;
     }
 
-    public final void handleMessage(BaseActivity baseactivity, Message message)
+    public final void handleMessage(BaseActivity activity, Message message)
     {
         // Disabled means a scroll is in progress; startLoading marks the refresh so ScrollListener
         // applies it once the list is idle.

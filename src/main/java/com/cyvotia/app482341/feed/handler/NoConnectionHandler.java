@@ -20,18 +20,18 @@ public final class NoConnectionHandler
     {
     }
 
-    public final void handleMessage(BaseActivity baseactivity, Message message)
+    public final void handleMessage(BaseActivity activity, Message message)
     {
-        TextView sliderText = (TextView)baseactivity.findViewById(R.id.slider_text);
-        TextView errorText = (TextView)baseactivity.findViewById(R.id.error_text);
+        TextView sliderText = (TextView)activity.findViewById(R.id.slider_text);
+        TextView errorText = (TextView)activity.findViewById(R.id.error_text);
         // Read from the message so the error view can be tied to the view and section that failed.
         int viewId = message.getData().getInt("view");
         String section = message.getData().getString("section");
         errorText.setText("No Internet Connection");
         sliderText.setText("No Internet Connection");
-        View view = baseactivity.findViewById(R.id.slider_refresh);
+        View view = activity.findViewById(R.id.slider_refresh);
         // Reverses the loading state set by FeedLoader: hides progress and shows refresh.
-        baseactivity.findViewById(R.id.slider_progress).setVisibility(View.GONE);
+        activity.findViewById(R.id.slider_progress).setVisibility(View.GONE);
         view.setVisibility(View.VISIBLE);
         ServiceRegistry.getInstance().getContentSwitcher().showViewWithTag(R.id.errorview, Integer.valueOf(viewId), section);
     }

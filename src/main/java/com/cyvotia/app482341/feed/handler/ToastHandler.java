@@ -19,12 +19,12 @@ public final class ToastHandler
     {
     }
 
-    public final void handleMessage(BaseActivity baseactivity, Message message)
+    public final void handleMessage(BaseActivity activity, Message message)
     {
         // Hides the progress and shows the refresh control, as the other error handlers do.
-        View view = baseactivity.findViewById(R.id.slider_refresh);
-        baseactivity.findViewById(R.id.slider_progress).setVisibility(View.GONE);
+        View view = activity.findViewById(R.id.slider_refresh);
+        activity.findViewById(R.id.slider_progress).setVisibility(View.GONE);
         view.setVisibility(View.VISIBLE);
-        DialogUtils.showErrorDialog(baseactivity, message.getData().getString("text"));
+        DialogUtils.showErrorDialog(activity, message.getData().getString("text"));
     }
 }

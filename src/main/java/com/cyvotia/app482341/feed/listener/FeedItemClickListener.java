@@ -20,18 +20,18 @@ public final class FeedItemClickListener implements android.widget.AdapterView.O
     }
 
     @Override
-    public final void onItemClick(AdapterView adapterview, View view, int position, long id)
+    public final void onItemClick(AdapterView parent, View view, int position, long id)
     {
         // The list must be backed by a DefaultFeedAdapter, or this cast throws ClassCastException.
-        DefaultFeedAdapter feedadapter = (DefaultFeedAdapter)adapterview.getAdapter();
+        DefaultFeedAdapter feedAdapter = (DefaultFeedAdapter)parent.getAdapter();
         Intent intent = new Intent(context, com.cyvotia.app482341.activity.WebViewActivity.class);
-        intent.putExtra("url", feedadapter.getLabel());
-        Entity feeditem = feedadapter.getFeed().get(position);
+        intent.putExtra("url", feedAdapter.getLabel());
+        Entity entry = feedAdapter.getFeed().get(position);
         // A null entry still opens the activity, just without the entry_url and caption extras.
-        if(feeditem != null)
+        if(entry != null)
         {
-            intent.putExtra("entry_url", feeditem.getUrl());
-            intent.putExtra("caption", feeditem.getTitle());
+            intent.putExtra("entry_url", entry.getUrl());
+            intent.putExtra("caption", entry.getTitle());
         }
         context.startActivity(intent);
     }

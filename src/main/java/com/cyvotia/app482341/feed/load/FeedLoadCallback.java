@@ -34,7 +34,7 @@ public final class FeedLoadCallback
      */
     private boolean cancelled;
 
-    public final void onResult(Object obj, Integer integer)
+    public final void onResult(Object obj, Integer status)
     {
     }
 

@@ -16,12 +16,12 @@ public abstract class AbstractFeedParser extends com.cyvotia.app482341.m.StreamL
 {
 
     @Override
-    public final void parse(Flagged f, UrlSource source, InputStream inputstream)
+    public final void parse(Flagged f, UrlSource source, InputStream inputStream)
         throws SAXException, ParserConfigurationException
     {
         // f must be a FeedParseResult, as made by createResult.
         FeedParseResult result = (FeedParseResult)f;
-        Feed feed = feedFactory.parse(source.getUrl(), inputstream);
+        Feed feed = feedFactory.parse(source.getUrl(), inputStream);
         result.setFeed(feed);
         // The same fixed code is set whenever parse returns, even when it returns a null feed.
         result.setFlags(16777217);
