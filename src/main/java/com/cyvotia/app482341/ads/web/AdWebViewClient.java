@@ -39,8 +39,6 @@ public final class AdWebViewClient extends WebViewClient {
 
     @Override
     public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-    	if (!loaded) {
-            loaded = true;
-        }
+        loaded = true;
     }
 }

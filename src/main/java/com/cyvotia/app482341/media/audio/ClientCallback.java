@@ -24,9 +24,7 @@ final class ClientCallback extends CallbackStub {
 
 	@Override
 	public final void onSeekComplete() {
-		if (client.listener != null) {
-			// the listener has no seek-complete callback
-		}
+		// the listener has no seek-complete callback
 
 	}
 
@@ -40,9 +38,7 @@ final class ClientCallback extends CallbackStub {
 
 	@Override
 	public final void onStopped() {
-		if (client.listener != null) {
-			// the listener has no stop callback
-		}
+		// the listener has no stop callback
 
 	}
 
